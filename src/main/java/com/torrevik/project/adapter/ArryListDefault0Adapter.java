@@ -1,0 +1,37 @@
+package com.torrevik.project.adapter;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+
+import java.lang.reflect.Type;
+
+/**
+ * Gson adapter for fields that arrive either as an array or as a flag.
+ */
+public class ArryListDefault0Adapter implements JsonSerializer<JsonArray>,
+		JsonDeserializer<JsonArray> {
+
+	@Override
+	public JsonElement serialize(JsonArray src, Type typeOfSrc,
+			JsonSerializationContext context) {
+		// Always writes an empty array, whatever src holds.
+		return new JsonArray();
+	}
+
+	@Override
+	public JsonArray deserialize(JsonElement json, Type typeOfT,
+			JsonDeserializationContext context) throws JsonParseException {
+		// A value that reads as true becomes null; anything else is returned as an array.
+		if (json.getAsBoolean()) {
+			return null;
+		} else {
+			return json.getAsJsonArray();
+		}
+	}
+
+};

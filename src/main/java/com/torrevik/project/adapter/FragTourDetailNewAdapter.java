@@ -1,0 +1,7 @@
+package com.torrevik.project.adapter;
+
+/**
+ * Declares no fields or methods.
+ */
+public class FragTourDetailNewAdapter {
+}
