@@ -1,0 +1,150 @@
+package com.torrevik.project.domain;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Item of the recommend feed. type is one of news, video, tournament, album, infoalbum,
+ * activity, lottery; addtime is the paging cursor.
+ */
+public class Recommend implements Parcelable {
+    private String id;
+    private String type;
+    private String title;
+    private String desc;
+    private String img;
+    private String type_img;
+    private String url;
+    private String link;
+    private String cate_img;
+    private String article_addtime;
+    private String article_title;
+    private String article_img;
+    private String share_link;
+    private String sid;
+    private String duration;
+    private String addtime;
+
+    /**
+     * Reads the fields in the order writeToParcel writes them.
+     */
+    protected Recommend(Parcel in) {
+        id = in.readString();
+        type = in.readString();
+        title = in.readString();
+        desc = in.readString();
+        img = in.readString();
+        type_img = in.readString();
+        url = in.readString();
+        link = in.readString();
+        cate_img = in.readString();
+        article_addtime = in.readString();
+        article_title = in.readString();
+        article_img = in.readString();
+        share_link = in.readString();
+        sid = in.readString();
+        duration = in.readString();
+        addtime = in.readString();
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public String getType_img() {
+        return type_img;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public String getCate_img() {
+        return cate_img;
+    }
+
+    public String getArticle_addtime() {
+        return article_addtime;
+    }
+
+    public String getArticle_title() {
+        return article_title;
+    }
+
+    public String getArticle_img() {
+        return article_img;
+    }
+
+    public String getShare_link() {
+        return share_link;
+    }
+
+    public String getSid() {
+        return sid;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+
+    public String getAddtime() {
+        return addtime;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(type);
+        dest.writeString(title);
+        dest.writeString(desc);
+        dest.writeString(img);
+        dest.writeString(type_img);
+        dest.writeString(url);
+        dest.writeString(link);
+        dest.writeString(cate_img);
+        dest.writeString(article_addtime);
+        dest.writeString(article_title);
+        dest.writeString(article_img);
+        dest.writeString(share_link);
+        dest.writeString(sid);
+        dest.writeString(duration);
+        dest.writeString(addtime);
+    }
+
+    public static final Creator<Recommend> CREATOR = new Creator<Recommend>() {
+        @Override
+        public Recommend createFromParcel(Parcel in) {
+            return new Recommend(in);
+        }
+
+        @Override
+        public Recommend[] newArray(int size) {
+            return new Recommend[size];
+        }
+    };
+}
