@@ -1,6 +1,6 @@
 package com.torrevik.project.inter;
 
-import com.torrevik.project.domain.Comment;
+import com.sohu.cyan.android.sdk.entity.Comment;
 
 /**
  * 评论删除接口
