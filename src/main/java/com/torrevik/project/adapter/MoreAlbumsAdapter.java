@@ -123,7 +123,7 @@ public class MoreAlbumsAdapter extends BaseAdapter
 			@Override
 			public void onClick(View v)
 			{
-				((FragmentRedirecter) context).redirect(new VideosFragment(album.getAlbum_id(), album.getAlbum_name()));
+				((FragmentRedirecter) context).redirect(VideosFragment.newInstance(album.getAlbum_id(), album.getAlbum_name(), false));
 			}
 		});
 	}

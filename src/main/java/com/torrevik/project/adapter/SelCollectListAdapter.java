@@ -19,12 +19,12 @@ import com.torrevik.project.ImbaConfig;
 import com.torrevik.project.NativeParameter;
 import com.torrevik.project.R;
 import com.torrevik.project.fragment.ArticleFragment;
-import com.torrevik.project.fragment.VideoFragment;
 import com.torrevik.project.inter.FragmentRedirecter;
 import com.torrevik.project.inter.OnNativeCollectDeleteListener;
 import com.torrevik.project.realm.bean.Collect;
 import com.torrevik.project.realm.bean.CollectArticle;
 import com.torrevik.project.realm.bean.CollectVideo;
+import com.torrevik.project.tools.RedirectTools;
 import com.torrevik.project.tools.Tools;
 import com.torrevik.project.widget.RoundImageViewByXfermode;
 import com.umeng.analytics.MobclickAgent;
@@ -180,8 +180,7 @@ public class SelCollectListAdapter extends BaseAdapter {
 						MobclickAgent.onEvent(context, "user_collection_name", collectVideo.getTitle());
 	                }
 					//进入视频详情界面
-					FragmentRedirecter fr = (FragmentRedirecter)context;
-					fr.redirect(VideoFragment.newInstance(collectVideo.getId(), collectVideo.getMatch_id()));
+					RedirectTools.redirectVideoActivity(context, collectVideo.getId());
 				}
 			});
 			if(position == todayPosition){
@@ -222,7 +221,7 @@ public class SelCollectListAdapter extends BaseAdapter {
 	                }
 					//进入文章详情界面
 					FragmentRedirecter fr = (FragmentRedirecter)context;
-					fr.redirect(ArticleFragment.newInstance(collectArticle.getId()));
+					fr.redirect(ArticleFragment.newInstance(collectArticle.getId(), null, null, null, collectArticle.getTitle(), collectArticle.getImg(), null, null));
 				}
 			});
 			if(position == todayPosition){

@@ -10,8 +10,7 @@ import android.widget.TextView;
 import com.torrevik.project.NativeParameter;
 import com.torrevik.project.R;
 import com.torrevik.project.domain.Video;
-import com.torrevik.project.fragment.VideoFragment;
-import com.torrevik.project.inter.FragmentRedirecter;
+import com.torrevik.project.tools.RedirectTools;
 import com.torrevik.project.widget.RoundImageViewByXfermode;
 
 import java.util.List;
@@ -75,13 +74,12 @@ public class VideoListAdapter2 extends BaseAdapter
 		vh.iv.setImageUrl(video.getImage());
 		vh.tv.setText(video.getTitle());
 		// The listener is replaced on each bind so a recycled row opens the video it now shows.
-		// The context must implement FragmentRedirecter.
 		vh.click_rl.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
-				((FragmentRedirecter) context).redirect(new VideoFragment(video.getVid(), "-1"));
+				RedirectTools.redirectVideoActivity(context, video.getVid());
 			}
 		});
 		return convertView;

@@ -17,9 +17,8 @@ import android.widget.TextView;
 import com.torrevik.project.NativeParameter;
 import com.torrevik.project.R;
 import com.torrevik.project.domain.Video;
-import com.torrevik.project.fragment.VideoFragment;
-import com.torrevik.project.inter.FragmentRedirecter;
 import com.torrevik.project.inter.OnNativeVideoDeleteListener;
+import com.torrevik.project.tools.RedirectTools;
 import com.torrevik.project.tools.Tools;
 import com.torrevik.project.widget.RoundImageViewByXfermode;
 
@@ -162,7 +161,7 @@ public class VideoSelListAdapter extends BaseAdapter
 			@Override
 			public void onClick(View v)
 			{
-				((FragmentRedirecter) context).redirect(new VideoFragment(video.getVid(), "-1"));
+				RedirectTools.redirectVideoActivity(context, video.getVid());
 			}
 		});
 		

@@ -45,7 +45,7 @@ public class AlbumCateFragment extends BaseFragment{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
-        mQueue = RequestManager.getRequestQueue(context);
+        RequestManager.getRequestQueue(context);
         loadMoreNum = 2;
         initNum = 4;
         startNum = 0;
@@ -53,13 +53,12 @@ public class AlbumCateFragment extends BaseFragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        fragmentView = View.inflate(context, R.layout.frag_albumcate, null);
         isInit = true;
         // A new list is made each time the view is created, so a recreated view starts empty until
         // the request returns.
         acs = new ArrayList<AlbumCate>();
 
-        baseInit(this);//基本初始化
+        baseInit(R.layout.frag_albumcate);//基本初始化
         initView();
         initData(false);
 
@@ -135,6 +134,6 @@ public class AlbumCateFragment extends BaseFragment{
                 }
             }
 
-        }, isRefresh);
+        }, isRefresh, null);
     }
 }

@@ -41,7 +41,7 @@ public class CollectFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 
 		context = getActivity();
-		mQueue = RequestManager.getRequestQueue(context);
+		RequestManager.getRequestQueue(context);
 		// 每页显示的记录数
 		loadMoreNum = 10;
 		initNum = 10;
@@ -53,13 +53,11 @@ public class CollectFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		fragmentView = View.inflate(context, R.layout.frag_collect, null);
-
 		isInit = true;
 
 		collects = new ArrayList<Collect>();
 
-		baseInit(this);
+		baseInit(R.layout.frag_collect);
 
 		initView();
 

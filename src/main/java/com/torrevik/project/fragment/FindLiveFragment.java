@@ -106,14 +106,14 @@ public class FindLiveFragment extends BaseFragment {
             super.onRestoreInstanceState(savedInstanceState);
             // Each key is checked on its own, so a missing key leaves that field at its current
             // value.
-            if (null != (ArrayList<Game>)savedInstanceState.getParcelableArrayList("games")) {
-                games.addAll((ArrayList<Game>)savedInstanceState.getParcelableArrayList("games"));
+            if (null != savedInstanceState.<Game>getParcelableArrayList("games")) {
+                games.addAll(savedInstanceState.<Game>getParcelableArrayList("games"));
             }
-            if (null != (ArrayList<Platform>)savedInstanceState.getParcelableArrayList("platforms")) {
-                platforms.addAll((ArrayList<Platform>)savedInstanceState.getParcelableArrayList("platforms"));
+            if (null != savedInstanceState.<Platform>getParcelableArrayList("platforms")) {
+                platforms.addAll(savedInstanceState.<Platform>getParcelableArrayList("platforms"));
             }
-            if (null != (ArrayList<Live>)savedInstanceState.getParcelableArrayList("lives")) {
-                lives.addAll((ArrayList<Live>)savedInstanceState.getParcelableArrayList("lives"));
+            if (null != savedInstanceState.<Live>getParcelableArrayList("lives")) {
+                lives.addAll(savedInstanceState.<Live>getParcelableArrayList("lives"));
             }
             if (null != savedInstanceState.getString("cate_img")) {
                 cate_img = savedInstanceState.getString("cate_img");

@@ -95,16 +95,16 @@ public class ImbaColumnFragment extends BaseFragment {
             // Each key is checked on its own, so a bundle that lacks one list still restores the
             // others.
             if (savedInstanceState.getParcelableArrayList("columns") != null) {
-                columns.addAll((ArrayList<Column>) savedInstanceState.getParcelableArrayList("columns"));
+                columns.addAll(savedInstanceState.<Column>getParcelableArrayList("columns"));
             }
             if (savedInstanceState.getParcelableArrayList("videoAlubms") != null) {
-                videoAlubms.addAll((ArrayList<VideoAlbum>) savedInstanceState.getParcelableArrayList("videoAlubms"));
+                videoAlubms.addAll(savedInstanceState.<VideoAlbum>getParcelableArrayList("videoAlubms"));
             }
             if (savedInstanceState.getParcelableArrayList("findVideoModels") != null) {
-                findVideoModels.addAll((ArrayList<FindVideoModel>) savedInstanceState.getParcelableArrayList("findVideoModels"));
+                findVideoModels.addAll(savedInstanceState.<FindVideoModel>getParcelableArrayList("findVideoModels"));
             }
             if (savedInstanceState.getParcelableArrayList("cates") != null) {
-                cates.addAll((ArrayList<Cate>) savedInstanceState.getParcelableArrayList("cates"));
+                cates.addAll(savedInstanceState.<Cate>getParcelableArrayList("cates"));
             }
 
             Tools.printLog("===" + columns.size() + "===" + videoAlubms.size() + "===" + cates.size());

@@ -69,8 +69,8 @@ public class ImbaLiveFragment extends BaseFragment{
             super.onRestoreInstanceState(savedInstanceState);
 
             // The key is absent if nothing was saved under it; skip the copy in that case.
-            if(((ArrayList<ImbaLive>)savedInstanceState.getParcelableArrayList("imbaLives"))!=null){
-                imbaLives.addAll((ArrayList<ImbaLive>)savedInstanceState.getParcelableArrayList("imbaLives"));
+            if((savedInstanceState.<ImbaLive>getParcelableArrayList("imbaLives"))!=null){
+                imbaLives.addAll(savedInstanceState.<ImbaLive>getParcelableArrayList("imbaLives"));
             }
         }
     }

@@ -57,8 +57,8 @@ public class ImbaNewLiveFragment extends BaseFragment{
             super.onRestoreInstanceState(savedInstanceState);
 
             // The key is absent if nothing was saved under it; skip the copy in that case.
-            if(((ArrayList<ImbaNewLive>)savedInstanceState.getParcelableArrayList("imbaNewLives"))!=null){
-                imbaNewLives.addAll((ArrayList<ImbaNewLive>)savedInstanceState.getParcelableArrayList("imbaNewLives"));
+            if((savedInstanceState.<ImbaNewLive>getParcelableArrayList("imbaNewLives"))!=null){
+                imbaNewLives.addAll(savedInstanceState.<ImbaNewLive>getParcelableArrayList("imbaNewLives"));
             }
         }
     }

@@ -86,11 +86,11 @@ public class ImbaRecommendFragment extends BaseFragment {
 		// A first launch has no saved state, so both lists stay empty.
 		if(savedInstanceState != null){
 			super.onRestoreInstanceState(savedInstanceState);
-			if((ArrayList<Carousel>)savedInstanceState.getParcelableArrayList("carousels") != null){
-				carousels.addAll((ArrayList<Carousel>)savedInstanceState.getParcelableArrayList("carousels"));
+			if(savedInstanceState.<Carousel>getParcelableArrayList("carousels") != null){
+				carousels.addAll(savedInstanceState.<Carousel>getParcelableArrayList("carousels"));
 			}
-			if((ArrayList<Recommend>)savedInstanceState.getParcelableArrayList("recommends") != null){
-				recommends.addAll((ArrayList<Recommend>)savedInstanceState.getParcelableArrayList("recommends"));
+			if(savedInstanceState.<Recommend>getParcelableArrayList("recommends") != null){
+				recommends.addAll(savedInstanceState.<Recommend>getParcelableArrayList("recommends"));
 			}
 		}
 	}

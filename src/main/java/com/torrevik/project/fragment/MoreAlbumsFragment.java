@@ -14,7 +14,7 @@ import com.torrevik.project.ImbaConfig;
 import com.torrevik.project.R;
 import com.torrevik.project.adapter.FragMoreAlbumsAdapter;
 import com.torrevik.project.conn.OnListResponseListener;
-import com.torrevik.project.conn.OnLoadMoreResponseListener;
+import com.torrevik.project.conn.OnLoadMoreListener;
 import com.torrevik.project.conn.OnRequestResponseListener;
 import com.torrevik.project.conn.RequestManager;
 import com.torrevik.project.domain.Album;
@@ -47,7 +47,7 @@ public class MoreAlbumsFragment extends BaseFragment {
         // every request URL, and its name becomes the title.
         ac = getArguments().getParcelable("albumCate");
         context = getActivity();
-        mQueue = RequestManager.getRequestQueue(context);
+        RequestManager.getRequestQueue(context);
 
         // Both pages hold 12 albums. startNum is the offset the next load-more request starts
         // from.
@@ -69,13 +69,12 @@ public class MoreAlbumsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        fragmentView = View.inflate(context, R.layout.frag_more_albums, null);
         isInit = true;
         // A new list is made each time the view is built, so the adapter always wraps this
         // fragment's current list.
         albums = new ArrayList<Album>();
 
-        baseInit(this);
+        baseInit(R.layout.frag_more_albums);
         initView();
         initData(false);
 
@@ -162,14 +161,14 @@ public class MoreAlbumsFragment extends BaseFragment {
                     }
                 }
             }
-        },isRefresh);
+        },isRefresh, null);
     }
 
     private void loadMoreData(){
         // startNum is read when load-more fires, so the URL uses the offset set by the last full
         // load.
         String url=ImbaConfig.serverAdd_v4+"getAlbumList?album_cate_id="+ac.getId()+"&start="+startNum+"&num="+loadMoreNum;
-        loadMoreData(new OnLoadMoreResponseListener() {
+        loadMoreData(new OnLoadMoreListener() {
             @Override
             public int onLoadMoreResponse(String response) throws JSONException {
                 JSONArray ja = new JSONArray(response);

@@ -1238,7 +1238,7 @@ public class TourDetailContentFragment extends BaseFragment{
 		public void redirectArticle(String article_id) {
 			// Fetches the article by id, then opens ArticleFragment with the fields from the
 			// response.
-			request("https://www.tourapp.example/api/v2_7_4/newsIndex?article_id="+article_id, null, new OnResponseListener() {
+			request(ImbaConfig.serverAdd + "newsIndex?article_id="+article_id, null, new OnResponseListener() {
 				@Override
 				public void onResponse(String response, String code) {
 					JsonObject jsonObject = new JsonParser().parse(response).getAsJsonObject();

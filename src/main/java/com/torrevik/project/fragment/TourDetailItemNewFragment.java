@@ -121,9 +121,9 @@ public class TourDetailItemNewFragment extends BaseFragment {
             super.onRestoreInstanceState(savedInstanceState);
             // The list is replaced only when the bundle holds one. Otherwise the empty list from
             // onCreate is kept.
-            if((ArrayList<TDLIIModel>)savedInstanceState.getParcelableArrayList("tdliiModels") != null) {
+            if(savedInstanceState.<TDLIIModel>getParcelableArrayList("tdliiModels") != null) {
                 tdliiModels =  new ArrayList();
-                tdliiModels.addAll((ArrayList<TDLIIModel>)savedInstanceState.getParcelableArrayList("tdliiModels"));
+                tdliiModels.addAll(savedInstanceState.<TDLIIModel>getParcelableArrayList("tdliiModels"));
             }
         }
     }

@@ -100,8 +100,8 @@ public class TourFragment extends BaseFragment {
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
 			super.onRestoreInstanceState(savedInstanceState);		
-			if ((ArrayList<? extends TFItem>)savedInstanceState.getParcelableArrayList("tfTFItems") != null) {
-				tfTFItems.addAll((ArrayList<? extends  TFItem>)savedInstanceState.getParcelableArrayList("tfTFItems"));
+			if (savedInstanceState.<TFItem>getParcelableArrayList("tfTFItems") != null) {
+				tfTFItems.addAll(savedInstanceState.<TFItem>getParcelableArrayList("tfTFItems"));
 			}
 			// A missing key falls back to -1, the same "not found" value used everywhere else.
 			firstTodayPosition = savedInstanceState.getInt("firstTodayPosition", -1);

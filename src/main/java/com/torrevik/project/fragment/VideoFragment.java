@@ -1602,6 +1602,25 @@ public class VideoFragment extends BaseFragment
         }
     }
 
+    /**
+     * After a login the comment box takes focus again, as in the article and photo pages.
+     */
+    public void setETFocusableIfLogin()
+    {
+        if(et_content != null)
+        {
+            if(ImbaApp.getInstance().isLogin())
+            {
+                et_content.setFocusable(true);
+                et_content.setFocusableInTouchMode(true);
+            }
+            else
+            {
+                et_content.setFocusable(false);
+            }
+        }
+    }
+
     private void writePw()
     {
         rl_write.setVisibility(View.VISIBLE);

@@ -12,9 +12,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.internal.LoadMoreListener;
 import com.torrevik.project.ImbaConfig;
 import com.torrevik.project.R;
-import com.torrevik.project.adapter.VideoListAdapter3;
+import com.torrevik.project.adapter.VideoListAdapter2;
 import com.torrevik.project.conn.OnListResponseListener;
-import com.torrevik.project.conn.OnLoadMoreResponseListener;
+import com.torrevik.project.conn.OnLoadMoreListener;
 import com.torrevik.project.conn.OnRequestResponseListener;
 import com.torrevik.project.conn.RequestManager;
 import com.torrevik.project.domain.Video;
@@ -36,7 +36,7 @@ import tv.danmaku.ijk.media.widget.MarqueeTextView;
 public class VideosFragment extends BaseFragment {
     private PullToRefreshListView listView;
     private List<Video> videos;
-    private VideoListAdapter3 adapter;
+    private VideoListAdapter2 adapter;
     private String album_name,album_id,tag;
     private boolean isFromAlbum,isHot;
 
@@ -56,7 +56,7 @@ public class VideosFragment extends BaseFragment {
         }
 
         context = getActivity();
-        mQueue = RequestManager.getRequestQueue(context);
+        RequestManager.getRequestQueue(context);
 
         // Both pages hold 10 videos. startNum is the offset the next load-more request starts
         // from.
@@ -105,11 +105,10 @@ public class VideosFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        fragmentView = View.inflate(context, R.layout.frag_videos, null);
         isInit = true;
         videos = new ArrayList<Video>();
 
-        baseInit(this);
+        baseInit(R.layout.frag_videos);
         initView();
         initData(false);
 
@@ -201,16 +200,16 @@ public class VideosFragment extends BaseFragment {
                 } else {
                     startNum = videos.size();
                     hasInitData = true;
-                    // album_name is null in tag mode. The adapter shares the videos list, so later
-                    // clears and appends reach it through notifyDataSetChanged.
-                    adapter = new VideoListAdapter3(VideosFragment.this, videos, 0,album_name);
+                    // The adapter shares the videos list, so later clears and appends reach it
+                    // through notifyDataSetChanged.
+                    adapter = new VideoListAdapter2(context, videos);
                     listView.setAdapter(adapter);
                     if (videos.size() == initNum) {
                         listView.startLoadMore();
                     }
                 }
             }
-        }, isRefresh);
+        }, isRefresh, null);
     }
 
     private void loadMoreData() {
@@ -227,7 +226,7 @@ public class VideosFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        loadMoreData(new OnLoadMoreResponseListener() {
+        loadMoreData(new OnLoadMoreListener() {
             @Override
             public int onLoadMoreResponse(String response) throws JSONException {
                 JSONArray ja = new JSONArray(response);

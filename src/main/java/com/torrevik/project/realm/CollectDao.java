@@ -60,6 +60,20 @@ public class CollectDao {
     }
 
     /**
+     * Every collect of any type, newest first, as a plain list of managed objects.
+     */
+    public List<Collect> getAllCollect() {
+        List<Collect> collects = new ArrayList<Collect>();
+        RealmResults<Collect> results = realm.where(Collect.class).findAll();
+        results.sort("date", Sort.DESCENDING);
+        for (int i = 0; i < results.size(); i++) {
+            collects.add(results.get(i));
+        }
+
+        return collects;
+    }
+
+    /**
      * Removes only the first row with this id, and opens no transaction when none matches.
      */
     public void deleteCollectById(String id) {

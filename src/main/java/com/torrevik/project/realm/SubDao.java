@@ -52,6 +52,13 @@ public class SubDao {
     }
 
     /**
+     * Stores the subscription without an order.
+     */
+    public void addSub(final String subID, final String subName, final String subYm) {
+        addSub(subID, subName, subYm, null);
+    }
+
+    /**
      * Gives the same result as getAllSubIgnoreN.
      */
     public List<com.torrevik.project.domain.Subscibe> getAllSub() {

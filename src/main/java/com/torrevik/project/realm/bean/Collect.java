@@ -15,6 +15,12 @@ public class Collect extends RealmObject {
     private HCArticle hcArticle;
     private HCAlbum hcAlbum;
     private String date;
+    /**
+     * Links of the older schema, read only by SelCollectListAdapter; rows written now leave them
+     * null.
+     */
+    private CollectArticle collectArticle;
+    private CollectVideo collectVideo;
 
     public String getId() {
         return id;
@@ -73,5 +79,13 @@ public class Collect extends RealmObject {
 
     public void setDate(String date) {
         this.date = date;
+    }
+
+    public CollectArticle getCollectArticle() {
+        return collectArticle;
+    }
+
+    public CollectVideo getCollectVideo() {
+        return collectVideo;
     }
 }
