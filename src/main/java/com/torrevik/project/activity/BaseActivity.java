@@ -263,7 +263,7 @@ public class BaseActivity extends FragmentActivity
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PushAgent.getInstance(context).onAppStart();
+        PushAgent.getInstance(this).onAppStart();
         fragmentManager = getSupportFragmentManager();
         fragmentNameStack = new Stack<>();
 

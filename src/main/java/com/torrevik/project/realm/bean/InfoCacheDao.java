@@ -2,7 +2,6 @@ package com.torrevik.project.realm.bean;
 
 import android.content.Context;
 
-import com.torrevik.project.domain.Img;
 import com.torrevik.project.domain.Info;
 import com.torrevik.project.domain.InfoAlbum;
 import com.torrevik.project.domain.MatchDetail;
@@ -170,25 +169,21 @@ public class InfoCacheDao {
             } else if (modelType.equals("11")) {
                 info.setTitle(infoCache.getTitle());
                 info.setArticle_id(infoCache.getArticle_id());
-                // Types 11 and 12 turn the image rows back into Img objects, keeping list
+                // Types 11 and 12 flatten the image rows back into plain URL strings, keeping list
                 // order.
                 RealmList<InfoCacheImg> icis = infoCache.getImgs();
-                ArrayList<Img> imgs = new ArrayList<>();
+                List<String> imgs = new ArrayList<>();
                 for (int j = 0; j < icis.size(); j++) {
-                    Img img = new Img();
-                    img.setImg(icis.get(j).getImg());
-                    imgs.add(img);
+                    imgs.add(icis.get(j).getImg());
                 }
                 info.setImgs(imgs);
             } else if (modelType.equals("12")) {
                 info.setTitle(infoCache.getTitle());
                 info.setArticle_id(infoCache.getArticle_id());
                 RealmList<InfoCacheImg> icis = infoCache.getImgs();
-                ArrayList<Img> imgs = new ArrayList<>();
+                List<String> imgs = new ArrayList<>();
                 for (int j = 0; j < icis.size(); j++) {
-                    Img img = new Img();
-                    img.setImg(icis.get(j).getImg());
-                    imgs.add(img);
+                    imgs.add(icis.get(j).getImg());
                 }
                 info.setImgs(imgs);
             } else if (modelType.equals("13")) {
@@ -324,9 +319,9 @@ public class InfoCacheDao {
                     RealmList<InfoCacheImg> realmList = new RealmList<>();
                     // A null image list throws here. Each string becomes its own InfoCacheImg row,
                     // in order.
-                    for (Img img : info.getImgs()) {
+                    for (String img : info.getImgs()) {
                         InfoCacheImg ici = new InfoCacheImg();
-                        ici.setImg(img.getImg());
+                        ici.setImg(img);
                         realmList.add(ici);
                     }
                     infoCache.setImgs(realmList);
@@ -334,9 +329,9 @@ public class InfoCacheDao {
                     infoCache.setTitle(info.getTitle());
                     infoCache.setArticle_id(info.getArticle_id());
                     RealmList<InfoCacheImg> realmList = new RealmList<>();
-                    for (Img img : info.getImgs()) {
+                    for (String img : info.getImgs()) {
                         InfoCacheImg ici = new InfoCacheImg();
-                        ici.setImg(img.getImg());
+                        ici.setImg(img);
                         realmList.add(ici);
                     }
                     infoCache.setImgs(realmList);
@@ -471,9 +466,9 @@ public class InfoCacheDao {
                     infoCache.setTitle(info.getTitle());
                     infoCache.setArticle_id(info.getArticle_id());
                     RealmList<InfoCacheImg> realmList = new RealmList<>();
-                    for (Img img : info.getImgs()) {
+                    for (String img : info.getImgs()) {
                         InfoCacheImg ici = new InfoCacheImg();
-                        ici.setImg(img.getImg());
+                        ici.setImg(img);
                         realmList.add(ici);
                     }
                     infoCache.setImgs(realmList);
@@ -481,9 +476,9 @@ public class InfoCacheDao {
                     infoCache.setTitle(info.getTitle());
                     infoCache.setArticle_id(info.getArticle_id());
                     RealmList<InfoCacheImg> realmList = new RealmList<>();
-                    for (Img img : info.getImgs()) {
+                    for (String img : info.getImgs()) {
                         InfoCacheImg ici = new InfoCacheImg();
-                        ici.setImg(img.getImg());
+                        ici.setImg(img);
                         realmList.add(ici);
                     }
                     infoCache.setImgs(realmList);

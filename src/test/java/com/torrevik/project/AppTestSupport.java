@@ -1,0 +1,154 @@
+package com.torrevik.project;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+
+import com.torrevik.project.activity.ContainerActivity;
+import com.torrevik.project.activity.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import backend.BackendServer;
+
+/**
+ * Runs the app as a user starts it, against the backend stand-in: the launcher activity, the
+ * splash's hand-over, and the main screen. The main looper runs on Robolectric's clock, Volley on
+ * real threads, so settle() lets both move on together.
+ */
+public final class AppTestSupport {
+
+	private AppTestSupport() {
+	}
+
+	public static void startBackend() {
+		BackendServer.start();
+	}
+
+	/** Lets about realMillis pass on both clocks, running what the main looper has due. */
+	public static void settle(long realMillis) {
+		long end = System.currentTimeMillis() + realMillis;
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Settles until the condition holds or maxMillis have passed; returns whether it holds. */
+	public static boolean settleUntil(long maxMillis, java.util.function.BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + maxMillis;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			settle(100);
+		}
+		return true;
+	}
+
+	/** Prints each activity and fragment of the app as it opens. */
+	public static void traceScreens() {
+		Application app = RuntimeEnvironment.getApplication();
+		app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+				System.out.println("activity opened: " + activity.getClass().getName());
+				if (activity instanceof FragmentActivity) {
+					((FragmentActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(
+							new FragmentManager.FragmentLifecycleCallbacks() {
+								@Override
+								public void onFragmentCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
+									System.out.println("fragment opened: " + f.getClass().getName());
+								}
+							}, true);
+				}
+			}
+
+			@Override
+			public void onActivityStarted(Activity activity) {
+			}
+
+			@Override
+			public void onActivityResumed(Activity activity) {
+			}
+
+			@Override
+			public void onActivityPaused(Activity activity) {
+			}
+
+			@Override
+			public void onActivityStopped(Activity activity) {
+			}
+
+			@Override
+			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+			}
+
+			@Override
+			public void onActivityDestroyed(Activity activity) {
+			}
+		});
+	}
+
+	/**
+	 * Launches the manifest's launcher activity, lets the splash do its work and hand over, and
+	 * returns the main screen it opened, with its first tab loaded.
+	 */
+	public static ContainerActivity startApp() {
+		startBackend();
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		settle(2000);
+		Intent next = shadowOf(splash.get()).getNextStartedActivity();
+		if (next == null || !ContainerActivity.class.getName().equals(next.getComponent().getClassName())) {
+			throw new AssertionError("the splash did not open the main screen: " + next);
+		}
+		splash.pause().stop().destroy();
+		ContainerActivity main = Robolectric.buildActivity(ContainerActivity.class, next).setup().get();
+		settle(1500);
+		return main;
+	}
+
+	/** Starts an activity with the intent the given one started, as the system would. */
+	public static <T extends Activity> T followStartedActivity(Activity from, Class<T> type) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
+			throw new AssertionError("expected " + type.getName() + " to be started, got " + next);
+		}
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** Saves what the activity's window shows as a PNG (needs @GraphicsMode(NATIVE)). */
+	public static File screenshot(Activity activity, String name) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File dir = new File(System.getProperty("screenshot.dir", "target/screens"));
+		dir.mkdirs();
+		File file = new File(dir, name + ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("screenshot: " + file.getPath());
+		return file;
+	}
+}
