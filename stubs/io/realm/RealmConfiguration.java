@@ -1,7 +1,8 @@
 /*
  * Stand-in for Realm's io.realm.RealmConfiguration (realm-android, pre-2.0 API with
- * Builder(Context)). A configuration only names the in-memory store Realm.getInstance opens;
- * the default name is "default.realm", as in Realm.
+ * Builder(Context)). A configuration names the in-memory store Realm.getInstance opens by the
+ * path the Realm file would have in the app's files folder ("default.realm" by default, as in
+ * Realm), so an app whose data is cleared starts with an empty store, as on a device.
  */
 package io.realm;
 
@@ -21,12 +22,13 @@ public class RealmConfiguration {
     }
 
     public static class Builder {
-        private String name = DEFAULT_REALM_NAME;
+        private String name;
 
         public Builder(Context context) {
             if (context == null) {
                 throw new IllegalArgumentException("A non-null Context must be provided");
             }
+            name = new java.io.File(context.getFilesDir(), DEFAULT_REALM_NAME).getPath();
         }
 
         /**

@@ -48,7 +48,7 @@ public class AdApter extends FragmentStatePagerAdapter {
 			this.share_link = share_link;
 			this.sid = sid;
 
-			// getItem reads tab1 to choose the page, and only this constructor sets it.
+			// getItem reads tab1 to choose the page; the other constructors set their own.
 			tab1 = tabId;
 		}
 
@@ -57,12 +57,14 @@ public class AdApter extends FragmentStatePagerAdapter {
 			super(fm);
 			this.vod = vod;
 			this.mContext = context;
+			tab1 = "1";
 		}
 
 	public AdApter(FragmentManager fm, String linkUrl, String linkImg) {
 		super(fm);
 		this.url = linkUrl;
 		this.aImg = linkImg;
+		tab1 = "11";
 	}
 
 	@Override
@@ -71,13 +73,14 @@ public class AdApter extends FragmentStatePagerAdapter {
 		switch (position) {
 		case 0:
 			// "10" gives an article page, "11" a link page from url and aImg, and "1" opens the
-			// video screen while the page itself stays null.
+			// video screen over an empty page.
 			if(tab1.equals("10")){
 				fragment = ArticleFragment.newInstance(article_id, link, cate_img, article_addtime, title, img, share_link, sid);
 			}
 			if(tab1.equals("1")){
 				// videos open in their own activity instead of a page fragment
-				RedirectTools.redirectVideoActivity(mContext,article_id);
+				RedirectTools.redirectVideoActivity(mContext,vod);
+				return new Fragment();
 			}
 			if(tab1.equals("11")){
 				fragment = AricleClickFragment.newInstance(url, aImg);

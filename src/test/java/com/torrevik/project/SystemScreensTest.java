@@ -1,0 +1,117 @@
+package com.torrevik.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.torrevik.project.activity.AdActivity;
+import com.torrevik.project.activity.AdvertActivity;
+import com.torrevik.project.activity.AdvertIntentActivity;
+import com.torrevik.project.activity.BaseActivity;
+import com.torrevik.project.activity.ContainerActivity;
+import com.torrevik.project.activity.VideoActivity;
+import com.torrevik.project.activity.WelcomeActivity;
+import com.torrevik.project.fragment.AricleClickFragment;
+import com.torrevik.project.fragment.ArticleFragment;
+import com.torrevik.project.wxapi.WXEntryActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import backend.BackendServer;
+
+/** Screens the system starts with extras (J2, J3, J5) and the WeChat callback activity. */
+@RunWith(RobolectricTestRunner.class)
+public class SystemScreensTest {
+
+	@Before
+	public void setUp() {
+		AppTestSupport.startBackend();
+	}
+
+	@Test
+	public void advertCountsDownThenOpensMainScreenAndTapOpensLandingPage() {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), AdvertActivity.class)
+				.putExtra("img", BackendServer.base() + "/img/ad.png").putExtra("second", 5)
+				.putExtra("linkurl", BackendServer.base() + "/page/ad");
+		AdvertActivity ad = Robolectric.buildActivity(AdvertActivity.class, in).setup().get();
+		AppTestSupport.settle(300);
+		String left = ((TextView) ad.findViewById(R.id.tv_second)).getText().toString();
+		assertTrue(left, left.equals("4") || left.equals("3"));
+		assertTrue(AppTestSupport.settleUntil(5000, ad::isFinishing));
+		assertEquals(ContainerActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
+
+		AdvertActivity tapped = Robolectric.buildActivity(AdvertActivity.class, in).setup().get();
+		tapped.findViewById(R.id.iv_advertising).performClick();
+		Intent landing = shadowOf(tapped).getNextStartedActivity();
+		assertEquals(AdvertIntentActivity.class.getName(), landing.getComponent().getClassName());
+		assertEquals(BackendServer.base() + "/page/ad", landing.getStringExtra("url"));
+		assertEquals(ContainerActivity.class.getName(), shadowOf(tapped).getNextStartedActivity().getComponent().getClassName());
+		Robolectric.buildActivity(AdvertIntentActivity.class, landing).setup();
+	}
+
+	@Test
+	public void guideShowsThreePagesAndTheLastOpensMainScreen() {
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		ViewPager pager = (ViewPager) welcome.findViewById(R.id.act_welcome_vp);
+		assertEquals(3, pager.getAdapter().getCount());
+		pager.setCurrentItem(2, false);
+		AppTestSupport.settle(100);
+		assertTrue(welcome.findViewById(R.id.act_welcome_point_ll).isShown());
+		pager.getChildAt(2).performClick();
+		assertEquals(ContainerActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void pushLandingOpensArticleVideoOrWebPageByCate() {
+		String info = "{\"link\":\"" + BackendServer.base() + "/page/article/1\",\"share_link\":\"s\",\"title\":\"t\","
+				+ "\"addtime\":\"1\",\"article_img\":\"i\",\"cate_img\":\"c\",\"sid\":\"a|b\"}";
+		AdActivity article = push("10", "1", info);
+		assertNotNull(article.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof ArticleFragment).findFirst().orElse(null));
+
+		AdActivity video = push("1", "7", null);
+		Intent player = shadowOf(video).getNextStartedActivity();
+		assertEquals(VideoActivity.class.getName(), player.getComponent().getClassName());
+		assertEquals("7", player.getStringExtra("vid"));
+
+		AdActivity web = push("11", BackendServer.base() + "/page/ad", "img");
+		assertTrue(web.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AricleClickFragment));
+	}
+
+	private AdActivity push(String cate, String relateId, String info) {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), AdActivity.class)
+				.putExtra("notify_cate", cate).putExtra("relate_id", relateId).putExtra("info", info);
+		AdActivity activity = Robolectric.buildActivity(AdActivity.class, in).setup().get();
+		AppTestSupport.settle(300);
+		return activity;
+	}
+
+	@Test
+	public void weChatAnswerReachesTheLoginReceiverAsItExpects() {
+		ContainerActivity main = Robolectric.buildActivity(ContainerActivity.class).setup().get();
+		SendAuth.Req req = new SendAuth.Req();
+		req.scope = "snsapi_userinfo";
+		req.state = "login";
+		ImbaApp.getInstance().mIwapi.sendReq(req);
+		WXEntryActivity entry = AppTestSupport.followStartedActivity(main, WXEntryActivity.class);
+		assertTrue(entry.isFinishing());
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		Intent answer = sent.get(sent.size() - 1);
+		assertEquals(BaseActivity.WX_LOGIN_NOTIFY, answer.getAction());
+		assertEquals(0, answer.getIntExtra("errcode", -2));
+		assertTrue(answer.getStringExtra("code").length() > 0);
+	}
+}
