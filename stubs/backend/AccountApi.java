@@ -22,8 +22,6 @@ import static backend.Store.s;
 
 final class AccountApi {
 
-	private static final String[] THIRD = {"qq", "wx", "wb"};
-
 	private final Store st;
 	private final Shapes sh;
 	private final Accounts acc;
@@ -108,6 +106,8 @@ final class AccountApi {
 			if (u == null) {
 				u = acc.create(nickname.isEmpty() ? platformName(how) + "用户" + tail(id) : nickname);
 				u.addProperty(how, id);
+				// the account's name until a phone is bound (the app signs comments in with it)
+				u.addProperty("username", id);
 			}
 			if (!nickname.isEmpty()) {
 				u.addProperty(how + "_nickname", nickname);
@@ -188,13 +188,7 @@ final class AccountApi {
 			if (id.isEmpty() || !s(u, what).equals(id)) {
 				throw new ApiException(BAD_REQUEST, "not bound");
 			}
-			int ways = s(u, "phone").isEmpty() ? 0 : 1;
-			for (String t : THIRD) {
-				ways += s(u, t).isEmpty() ? 0 : 1;
-			}
-			if (ways < 2) {
-				throw new ApiException(UNPROCESSABLE, "last way to log in");
-			}
+			// the app asks first and logs out when this was the account's last way to log in
 			u.addProperty(what, "");
 			u.addProperty(what + "_nickname", "");
 			return acc.model(u);

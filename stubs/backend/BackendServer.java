@@ -168,6 +168,10 @@ public class BackendServer {
 			first = 0;
 		}
 		call.setSegments(parts, first);
+		if (key.equals("v2/mall")) {
+			StaticFiles.mall(call);
+			return;
+		}
 		Route route = routes.get(key);
 		if (route == null) {
 			reply(call, 404, "{\"code\":\"404\",\"msg\":\"no such route\"}");

@@ -203,7 +203,7 @@ final class ContentApi {
 			return null;
 		}
 		return obj("imgs", sh.photoImgs(a, true), "titleHtml", "<h3>" + s(a, "title") + "</h3>",
-				"sid", "article|" + id, "title", s(a, "title"));
+				"sid", Shapes.sid("show" + id, "show/" + id), "title", s(a, "title"));
 	}
 
 	// ---- albums and videos ----
@@ -548,7 +548,7 @@ final class ContentApi {
 				"link", article == null ? "" : sh.articleLink(ref), "cate_img", cate.isEmpty() ? st.img("cate-imba") : st.cateImg(cate),
 				"article_addtime", article == null ? "" : s(article, "addtime"), "article_title", article == null ? "" : title,
 				"article_img", article == null ? "" : img, "share_link", article == null ? "" : sh.articleShare(ref),
-				"sid", article == null ? "" : "article|" + aid, "desc", desc, "type_img", st.img("type-" + type),
+				"sid", article == null ? "" : Shapes.sid("article" + aid, "article/" + aid), "desc", desc, "type_img", st.img("type-" + type),
 				"duration", duration, "addtime", s(r, "addtime"));
 	}
 

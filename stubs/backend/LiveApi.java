@@ -141,13 +141,13 @@ final class LiveApi {
 		return o;
 	}
 
-	/** DyLive for one rate ("0" smooth, "1" standard, "2" high; none = standard). */
+	/** DyLive for one rate ("0" standard, "1" high, "2" super; none = "0", which the app then highlights). */
 	private JsonElement streamByRate(String roomId, String rate) {
 		JsonObject room = st.get("room", roomId);
 		if (room == null) {
 			return null;
 		}
-		String quality = rate.equals("0") ? "ld" : rate.equals("2") ? "hd" : "sd";
+		String quality = rate.equals("1") ? "sd" : rate.equals("2") ? "hd" : "ld";
 		boolean live = onAir(room);
 		JsonObject o = obj("room_name", s(room, "room_title"), "live_url", live ? streamUrl(roomId, quality) : "",
 				"hls_url", live ? streamUrl(roomId, quality) : "", "mix_url", live ? streamUrl(roomId, "mix") : "");

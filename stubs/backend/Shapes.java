@@ -84,12 +84,20 @@ final class Shapes {
 		return st.img("article-" + id);
 	}
 
+	/**
+	 * A Changyan sid: the topic's own id, then after '|' its page on the site, whose
+	 * "torrevik.cn/<type>/<id>" My comments reads to open the content again.
+	 */
+	static String sid(String topic, String page) {
+		return topic + "|http://www.torrevik.cn/" + page;
+	}
+
 	/** newsIndex's "article". */
 	JsonObject articleDetail(JsonObject a) {
 		String id = s(a, "article_id");
 		return obj("article_id", id, "link", articleLink(id), "cate_img", st.cateImg(s(a, "game_id")),
 				"addtime", s(a, "addtime"), "title", s(a, "title"), "article_img", articleImg(id),
-				"share_link", articleShare(id), "sid", "article|" + id);
+				"share_link", articleShare(id), "sid", sid("article" + id, "article/" + id));
 	}
 
 	/** The photo-set images of an article ("imgs": at least three). */
@@ -111,7 +119,7 @@ final class Shapes {
 		String id = s(a, "article_id");
 		return obj("article_id", id, "article_title", s(a, "title"), "article_img", articleImg(id),
 				"link", articleLink(id), "article_addtime", s(a, "addtime"), "share_link", articleShare(id),
-				"cate_img", st.cateImg(s(a, "game_id")), "sid", "article|" + id);
+				"cate_img", st.cateImg(s(a, "game_id")), "sid", sid("article" + id, "article/" + id));
 	}
 
 	JsonObject newsBean(JsonObject a) {
@@ -133,21 +141,23 @@ final class Shapes {
 				"date", s(v, "addtime"), "match_id", s(v, "match_id"), "cate_img", st.cateImg(s(v, "game_id")));
 	}
 
-	/** VideoDetail, playIndex's "videoDetail". */
+	/** VideoDetail, playIndex's "videoDetail"; a video with a "youku" id is a web-player (Youku) clip. */
 	JsonObject videoDetail(JsonObject v) {
 		String vid = s(v, "vid");
+		boolean youku = !s(v, "youku").isEmpty();
 		return obj("vid", vid, "match_id", s(v, "match_id"), "title", s(v, "title"), "image", videoImg(vid),
 				"desc", s(v, "desc"), "addtime", s(v, "addtime"), "vkey", "v" + vid,
-				"vurl", st.media("video-" + vid + ".mp4"), "vurl1", st.media("video-" + vid + "-hd.mp4"),
+				"vurl", youku ? st.base + "/yk.php?vid=" + s(v, "youku") : st.media("video-" + vid + ".mp4"),
+				"vurl1", st.media("video-" + vid + "-hd.mp4"),
 				"furl", st.media("video-" + vid + ".mp4"), "cookie", "", "share_url", st.page("share/video/" + vid + ".html"),
-				"player_url", st.page("player/" + vid + ".html"), "is_Webplayer", "0", "duration", s(v, "duration"),
-				"cate_img", st.cateImg(s(v, "game_id")), "sid", "video|" + vid);
+				"player_url", st.page("player/" + vid + ".html"), "is_Webplayer", youku ? "1" : "0", "duration", s(v, "duration"),
+				"cate_img", st.cateImg(s(v, "game_id")), "sid", sid("video" + vid, "play/vd" + vid));
 	}
 
-	/** Discover / live-page list row (FindVideosFragment.AlbumVideo). */
+	/** Discover / live-page list row (FindVideosFragment.AlbumVideo); type "1" is a video row ("2" an album). */
 	JsonObject albumVideo(JsonObject v) {
 		String vid = s(v, "vid");
-		return obj("id", vid, "title", s(v, "title"), "type", s(v, "type"), "addtime", s(v, "addtime"),
+		return obj("id", vid, "title", s(v, "title"), "type", "1", "addtime", s(v, "addtime"),
 				"cate_img", st.cateImg(s(v, "game_id")), "img", videoImg(vid), "duration", s(v, "duration"));
 	}
 
@@ -160,7 +170,7 @@ final class Shapes {
 	/** Match-page video (MatchVideo / VideoListBean / moments share these keys). */
 	JsonObject matchVideo(JsonObject v, String simpleTitle) {
 		String vid = s(v, "vid");
-		return obj("vid", vid, "sid", "video|" + vid, "title", s(v, "title"), "simple_title", simpleTitle,
+		return obj("vid", vid, "sid", sid("video" + vid, "play/vd" + vid), "title", s(v, "title"), "simple_title", simpleTitle,
 				"duration", s(v, "duration"), "vkey", "v" + vid, "vurl", st.media("video-" + vid + ".mp4"),
 				"vurl1", st.media("video-" + vid + "-hd.mp4"), "img", videoImg(vid), "is_Webplayer", "0",
 				"player_url", st.page("player/" + vid + ".html"));
@@ -216,7 +226,7 @@ final class Shapes {
 		o.addProperty("article_id", id);
 		o.addProperty("link", articleLink(id));
 		o.addProperty("share_link", articleShare(id));
-		o.addProperty("sid", "article|" + id);
+		o.addProperty("sid", sid("article" + id, "article/" + id));
 		o.addProperty("article_title", s(a, "title"));
 		o.addProperty("article_img", articleImg(id));
 		o.addProperty("img", articleImg(id));
@@ -278,7 +288,7 @@ final class Shapes {
 	JsonObject tour(JsonObject t) {
 		String id = s(t, "tournament_id");
 		return obj("tournament_id", id, "tournament_name", s(t, "tournament_name"), "tournament_image", tournamentImg(id),
-				"start_time", s(t, "start"), "end_time", s(t, "end"));
+				"start_time", day(t, "start"), "end_time", day(t, "end"));
 	}
 
 	/** TDTour, at the top level of tournamentIndex / tournamentMatchStage. */
@@ -340,8 +350,8 @@ final class Shapes {
 				"web_tournament_image", st.img("tournament-" + id + "-web"), "match_stage_list", stages.toString(),
 				"game_cate_id", g == null ? "" : s(g, "game_cate_id"), "racing_chart", st.img("chart-" + id),
 				"racing_chart_1", st.img("chart-" + id + "-1"), "is_show", "1", "live_room_id", s(t, "live_room_id"),
-				"tournament_desc", s(t, "desc"), "relate_tournaments", relatedIds(t), "start_time", s(t, "start"),
-				"end_time", s(t, "end"), "is_show_in_event", "1", "is_show_in_game_event", "1",
+				"tournament_desc", s(t, "desc"), "relate_tournaments", relatedIds(t), "start_time", day(t, "start"),
+				"end_time", day(t, "end"), "is_show_in_event", "1", "is_show_in_game_event", "1",
 				"link", st.page("tournament/" + id + "/index.html"), "link_name", "赛事官网",
 				"long_image", st.img("tournament-" + id + "-long"), "left_image", st.img("tournament-" + id + "-left"),
 				"desc_article_id", "", "tag_id", "", "full_name", s(t, "full_name"), "place", s(t, "place"),
@@ -382,13 +392,18 @@ final class Shapes {
 				"game_image", st.img("game-" + gameId), "matchtime", s(m, "time"),
 				"remind_str", s(t, "tournament_name") + " " + title, "remind_me", "0",
 				"live_room_id", room, "channel_name", r == null ? "" : s(r, "channel_name"), "cate", room,
-				"match_title", title, "bo", s(m, "bo"), "group_id_66", "", "sid", "match|" + id,
+				"match_title", title, "bo", s(m, "bo"), "group_id_66", "", "sid", sid("match" + id, "match/" + id),
 				"app_tournament_image", st.img("tournament-" + s(m, "tournament_id") + "-app"));
 		o.add("pubg_field", pubgField(m));
 		return o;
 	}
 
 	// ---- helpers ----
+
+	/** A tournament's start or end as the app reads it: yyyy-MM-dd, in the local time zone. */
+	static String day(JsonObject t, String key) {
+		return java.time.Instant.ofEpochSecond(num(t, key)).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString();
+	}
 
 	static String join(JsonArray a, String sep) {
 		StringBuilder b = new StringBuilder();

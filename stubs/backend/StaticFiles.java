@@ -96,6 +96,11 @@ final class StaticFiles {
 		html(call, title, body);
 	}
 
+	/** The mall (serverAdd + "mall"): a web page, not JSON, that the app shows in a WebView. */
+	static void mall(Call call) throws IOException {
+		html(call, "Imba商城", "<p>TORREVIK电竞周边：战队队服、限定贴纸、鼠标垫。</p>");
+	}
+
 	private static void html(Call call, String title, String body) throws IOException {
 		String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
 				+ "<title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";

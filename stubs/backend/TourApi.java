@@ -178,7 +178,10 @@ final class TourApi {
 		return arr(out);
 	}
 
-	/** Whole months of days; first load: last, this and next month; "up" newest month first. */
+	/**
+	 * Whole months of days; first load: the two months before this one and this month (the app
+	 * scrolls to the third month it gets); "up" newest month first.
+	 */
 	private JsonElement calendarIndex(Call c) {
 		Set<LocalDate> matchDays = byDay(matchesOfGames(ContentApi.ids(c.p("sub_list")))).keySet();
 		String way = c.p("way");
@@ -191,9 +194,9 @@ final class TourApi {
 			}
 		} else {
 			YearMonth now = YearMonth.from(today());
+			months.add(now.minusMonths(2));
 			months.add(now.minusMonths(1));
 			months.add(now);
-			months.add(now.plusMonths(1));
 		}
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (YearMonth ym : months) {

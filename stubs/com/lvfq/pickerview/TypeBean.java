@@ -16,10 +16,4 @@ public class TypeBean {
 	public String getName() {
 		return name;
 	}
-
-	/** The name, shown as the option's text. */
-	@Override
-	public String toString() {
-		return name;
-	}
 }

@@ -2,7 +2,9 @@
  * Stand-in for com.yhao.floatwindow.IFloatWindow of the customised FloatWindow library the app was
  * built with, which no registry serves. Written from the app's calls only: the app's view in a
  * frame added to the WindowManager on the first show(), shown and hidden by the app and by the
- * activity filter, dragged by touch within the top and bottom bars, and moved from code.
+ * activity filter, dragged by touch within the top and bottom bars, and moved from code. Once
+ * shown, the view's layout params hold the window's size (the builder's width and height): the
+ * app reads them and resizes the window by changing them and calling requestLayout().
  */
 package com.yhao.floatwindow;
 
@@ -55,8 +57,9 @@ public class IFloatWindow {
 		mParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
 		mParams.gravity = Gravity.TOP | Gravity.START;
-		mParams.width = builder.width > 0 ? builder.width : WindowManager.LayoutParams.WRAP_CONTENT;
-		mParams.height = builder.height > 0 ? builder.height : WindowManager.LayoutParams.WRAP_CONTENT;
+		// The window wraps the view, whose own layout params carry the size.
+		mParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+		mParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		mParams.x = builder.x;
 		mParams.y = builder.y;
 
@@ -110,8 +113,9 @@ public class IFloatWindow {
 			if (mB.view.getParent() instanceof ViewGroup) {
 				((ViewGroup) mB.view.getParent()).removeView(mB.view);
 			}
-			mFrame.addView(mB.view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.MATCH_PARENT));
+			mFrame.addView(mB.view, new FrameLayout.LayoutParams(
+					mB.width > 0 ? mB.width : ViewGroup.LayoutParams.WRAP_CONTENT,
+					mB.height > 0 ? mB.height : ViewGroup.LayoutParams.WRAP_CONTENT));
 			mWindowManager.addView(mFrame, mParams);
 		}
 		if (mShown) {
@@ -234,14 +238,14 @@ public class IFloatWindow {
 	/** Keeps a dragged window between the top bar and the bottom bar. */
 	private int clampY(int y) {
 		DisplayMetrics dm = mB.context.getResources().getDisplayMetrics();
-		int height = mFrame != null && mFrame.getHeight() > 0 ? mFrame.getHeight() : Math.max(0, mParams.height);
+		int height = mFrame != null && mFrame.getHeight() > 0 ? mFrame.getHeight() : Math.max(0, mB.view.getLayoutParams().height);
 		int max = dm.heightPixels - mB.bottomBar - height;
 		return Math.max(mB.toolBar, Math.min(y, Math.max(mB.toolBar, max)));
 	}
 
 	private void slideToSide() {
 		DisplayMetrics dm = mB.context.getResources().getDisplayMetrics();
-		int width = mFrame.getWidth() > 0 ? mFrame.getWidth() : Math.max(0, mParams.width);
+		int width = mFrame.getWidth() > 0 ? mFrame.getWidth() : Math.max(0, mB.view.getLayoutParams().width);
 		int target = mParams.x + width / 2 < dm.widthPixels / 2 ? mB.slideLeftMargin
 				: dm.widthPixels - width - mB.slideRightMargin;
 		if (target == mParams.x) {

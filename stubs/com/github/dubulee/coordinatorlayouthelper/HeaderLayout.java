@@ -2,7 +2,7 @@
  * Stand-in for com.github.dubulee.coordinatorlayouthelper.HeaderLayout of the customised
  * CoordinatorLayoutHelper library the app was built with, which no registry serves. Written from
  * the app's calls only: the collapsing header of a CoordinatorLayout, whose behavior (the app's
- * HeaderLayoutBehavior) reads how far it may scroll.
+ * HeaderLayoutBehavior) collapses it down to its minimum height.
  */
 package com.github.dubulee.coordinatorlayouthelper;
 
@@ -12,8 +12,6 @@ import android.widget.LinearLayout;
 
 public class HeaderLayout extends LinearLayout {
 
-	private int mFixedScrollRange;
-
 	public HeaderLayout(Context context) {
 		super(context);
 	}
@@ -22,13 +20,11 @@ public class HeaderLayout extends LinearLayout {
 		super(context, attrs);
 	}
 
-	/** Height in pixels at the bottom of the header that stays on screen when it is collapsed. */
+	/**
+	 * Height in pixels at the bottom of the header that stays on screen when it is collapsed; the
+	 * behavior collapses the header down to its minimum height.
+	 */
 	public void setFixedScrollRange(int fixedScrollRange) {
-		mFixedScrollRange = fixedScrollRange;
-	}
-
-	/** How far the header scrolls up: its height less the part that stays on screen. */
-	public int getScrollRange() {
-		return Math.max(0, getHeight() - mFixedScrollRange);
+		setMinimumHeight(fixedScrollRange);
 	}
 }

@@ -5,7 +5,8 @@
  * buttons shown as the app asks. playYoukuVideo remembers the id and, posted on the main looper,
  * reports onLoaded, onVideoSizeChanged (frame of the preferred definition) and position 0; a video
  * then plays for 60 s of playing time and reports onComplete. An id ValidateUtil
- * rejects gets onError instead. onPause/onResume pause and resume, release stops. goFullScreen
+ * rejects gets onError instead. The quality button switches between 720P and 1080P and reports
+ * the new frame of a loaded video. onPause/onResume pause and resume, release stops. goFullScreen
  * sets the full-screen flag and, unless setUseOrientation(false), asks the activity for landscape;
  * with orientation in use the flag then follows the configuration.
  */
@@ -119,6 +120,16 @@ public class YoukuPlayerView extends FrameLayout {
         });
         qualityBtn = button(context, "", Gravity.BOTTOM | Gravity.START);
         qualityBtn.setVisibility(GONE);
+        qualityBtn.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                definition = definition == VideoDefinition.VIDEO_HD ? VideoDefinition.VIDEO_HD3 : VideoDefinition.VIDEO_HD;
+                updateLabel();
+                if ((state == STATE_PLAYING || state == STATE_PAUSED) && playerListener != null) {
+                    playerListener.onVideoSizeChanged(definition.width, definition.height);
+                }
+            }
+        });
         updateLabel();
     }
 

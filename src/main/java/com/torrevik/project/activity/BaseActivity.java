@@ -100,7 +100,7 @@ public class BaseActivity extends FragmentActivity
     TourDetailFragment.TourDetailFragmentCallback, RefreshNewArticleLinkInterface ,
     MatchFragment.MatchFragmentCallback{
 
-    public static final String WX_LOGIN_NOTIFY = "com.torrevik.project.MATCH_REMIND_NOTIFY";
+    public static final String WX_LOGIN_NOTIFY = "com.torrevik.project.WX_LOGIN_NOTIFY";
 
     public static final int ANIM_TYPE_DEFAULT = 0;
     public static final int ANIM_TYPE_NO = 1;

@@ -1,6 +1,9 @@
 package com.torrevik.project.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -16,6 +19,7 @@ import com.torrevik.project.adapter.FragAdapter;
 import com.torrevik.project.domain.MatchDetail;
 import com.torrevik.project.domain.User;
 import com.torrevik.project.fragment.UserInfoFragment;
+import com.torrevik.project.service.NotifyService;
 import com.torrevik.project.tools.RedirectTools;
 
 import java.io.File;
@@ -34,6 +38,20 @@ public class ContainerActivity extends BaseActivity {
 
 	private ViewPager act_cont_vp;
 	private LinearLayout act_tab_ll;
+	/**
+	 * Set when refreshInfoMineData (subscriptions or login changed) ran while another tab showed:
+	 * FragAdapter only reaches the current tab, so the news tabs and the schedule catch up when
+	 * selected.
+	 */
+	private boolean infoStale;
+	private boolean tourStale;
+	/** A reminder was set, cancelled or fired (NotifyService): the lists redraw their marks. */
+	private final BroadcastReceiver matchRemindReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context c, Intent intent) {
+			matchRemindNotifyDataSetChanged();
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +75,14 @@ public class ContainerActivity extends BaseActivity {
 			});
 		}
 		selectTab(0);
+		registerReceiver(matchRemindReceiver, new IntentFilter(NotifyService.MATCH_REMIND_NOTIFY));
 		handlePass(getIntent());
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(matchRemindReceiver);
+		super.onDestroy();
 	}
 
 	@Override
@@ -69,11 +94,28 @@ public class ContainerActivity extends BaseActivity {
 
 	private void selectTab(int position) {
 		act_cont_vp.setCurrentItem(position, false);
+		// Reminders changed while another tab showed: the shown tab redraws its marks.
+		fragAdapter.infoMatchRemindNotifyDataSetChanged();
+		fragAdapter.tourBaseMatchRemindNotifyDataSetChanged();
 		for (int i = 0; i < act_tab_ll.getChildCount(); i++) {
 			TextView tab = (TextView) act_tab_ll.getChildAt(i);
 			tab.setSelected(i == position);
 			tab.setTextColor(ContextCompat.getColor(context, i == position ? R.color.act_tab_selected : R.color.act_tab_normal));
 		}
+		if (position == 0 && infoStale) {
+			infoStale = false;
+			fragAdapter.infoRefreshData();
+		} else if (position == 1 && tourStale) {
+			tourStale = false;
+			fragAdapter.tourSubBackInit();
+		}
+	}
+
+	@Override
+	public void refreshInfoMineData() {
+		super.refreshInfoMineData();
+		infoStale = act_cont_vp.getCurrentItem() != 0;
+		tourStale = act_cont_vp.getCurrentItem() != 1;
 	}
 
 	/**

@@ -218,7 +218,7 @@ public class VideoActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode==268){
 			if (Build.VERSION.SDK_INT > 23 && Settings.canDrawOverlays(this)) {
-				MatchFragment fragment= (MatchFragment) fragmentManager.findFragmentByTag(VideoFragment.class.getName());
+				MatchFragment fragment= (MatchFragment) fragmentManager.findFragmentByTag(MatchFragment.class.getName());
 				if(fragment!=null){
 					fragment.onActivityResult(requestCode,resultCode,data);
 				}

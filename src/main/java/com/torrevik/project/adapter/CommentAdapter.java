@@ -115,6 +115,7 @@ public class CommentAdapter extends BaseAdapter{
 			holder.click_rl.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					showMoreDialog(comment);
 				}
 			});
 			// Falls back to the default icon when the author has no avatar url.
@@ -142,7 +143,7 @@ public class CommentAdapter extends BaseAdapter{
 				// setOnClickListener below makes the view clickable again. The empty listener is
 				// what stops a second tap from sending another like.
 				holder.ding_rl.setClickable(false);
-				holder.ding_num_tv.setText(String.valueOf(comment.support_count+1));
+				holder.ding_num_tv.setText(String.valueOf(spportMap.get(comment.comment_id)+1));
 				holder.ding_rl.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -194,6 +195,7 @@ public class CommentAdapter extends BaseAdapter{
 			holder.click_rl.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					showMoreDialog(comment);
 				}
 			});
 			String city = "";
@@ -212,7 +214,7 @@ public class CommentAdapter extends BaseAdapter{
 			if(spportMap.containsKey(comment.comment_id)){
 				holder.ding_iv.setSelected(true);
 				holder.ding_rl.setClickable(false);
-				holder.ding_num_tv.setText(String.valueOf(comment.support_count+1));
+				holder.ding_num_tv.setText(String.valueOf(spportMap.get(comment.comment_id)+1));
 				holder.ding_rl.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -258,6 +260,7 @@ public class CommentAdapter extends BaseAdapter{
 			holder.click_ll.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					showMoreDialog(comment);
 				}
 			});
 		}

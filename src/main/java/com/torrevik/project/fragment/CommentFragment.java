@@ -153,7 +153,7 @@ public class CommentFragment extends BaseFragment {
         // fetch page 1. Each step needs the result of the one before it.
         String[] sidSplit = sid.split("\\|");
         Tools.printLog(sidSplit[0] + "================" + sidSplit[1]);
-        CyanSdk.getInstance(context).loadTopic(sidSplit[0], null, title, null,
+        CyanSdk.getInstance(context).loadTopic(sidSplit[0], sidSplit[1], title, null,
                 0, 0, null, null, 0, 0,
                 new CyanRequestListener<TopicLoadResp>() {
 

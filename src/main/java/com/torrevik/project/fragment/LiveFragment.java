@@ -98,7 +98,7 @@ public class LiveFragment extends BaseFragment {
         // the window before this fragment builds its own player. initWindows places the video view
         // inside the itemview container.
         if (FloatWindow.get("video") != null && ImbaApp.getInstance().isFloatWindow()) {
-            LinearLayout ll = (LinearLayout) FloatWindow.get("video").getView().findViewById(R.id.itemview);
+            RelativeLayout ll = (RelativeLayout) FloatWindow.get("video").getView().findViewById(R.id.itemview);
             IjkVideoView ijkVideoView = (IjkVideoView) ll.getChildAt(0);
             ijkVideoView.stopPlayback();
             FloatWindow.destroy("video");
@@ -267,7 +267,7 @@ public class LiveFragment extends BaseFragment {
     private void initWindows() {
         int density = Tools.getScreenDensity_ByWindowManager(getActivity());
         View view = View.inflate(context, R.layout.float_windowview, null);
-        LinearLayout ll = (LinearLayout) view.findViewById(R.id.itemview);
+        RelativeLayout ll = (RelativeLayout) view.findViewById(R.id.itemview);
         ll.addView(player.videoView);
 
         getActivity().getWindowManager();

@@ -27,6 +27,18 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.media.BaseShareContent;
+import com.umeng.socialize.media.MailShareContent;
+import com.umeng.socialize.media.QQShareContent;
+import com.umeng.socialize.media.QZoneShareContent;
+import com.umeng.socialize.media.SinaShareContent;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.sso.EmailHandler;
+import com.umeng.socialize.sso.QZoneSsoHandler;
+import com.umeng.socialize.sso.UMQQSsoHandler;
+import com.umeng.socialize.weixin.controller.UMWXHandler;
+import com.umeng.socialize.weixin.media.CircleShareContent;
+import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
 import java.util.ArrayList;
 
@@ -100,10 +112,13 @@ public class News2Fragment extends BaseFragment {
 						+ "for(var i=0;i<o.length;i++){window.imagelistener.addImg(o[i].src);"
 						+ "o[i].onclick=function(){window.imagelistener.openImage(this.src);}}})()");
 				setPbVisibility(false);
+				// The comment page shows the article's title above its list, and sharing waits for it.
+				((ArticleFragment.ArticleFragmentCallback) context).setCommentHeader("<h3>" + title + "</h3>");
 			}
 		});
 		initData(false);
 		addHistory();
+		initSocialSDK();
 		return fragmentView;
 	}
 
@@ -133,17 +148,41 @@ public class News2Fragment extends BaseFragment {
 	}
 
 	/**
-	 * Scrolls the article to the image the gallery was left on.
+	 * Scrolls the article to the image the gallery was left on; position counts the images from 1.
 	 */
 	public void imgs(int position) {
 		if (webView != null) {
 			webView.loadUrl("javascript:(function(){var o=document.getElementsByTagName('img');"
-					+ "if(o.length>" + position + ")o[" + position + "].scrollIntoView();})()");
+					+ "if(o.length>=" + position + ")o[" + (position - 1) + "].scrollIntoView();})()");
 		}
+	}
+
+	/**
+	 * Adds the platforms the share panel offers, as the other share screens do.
+	 */
+	private void initSocialSDK() {
+		new UMQQSsoHandler(getActivity(), "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY").addToSocialSDK();
+		new QZoneSsoHandler(getActivity(), "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY").addToSocialSDK();
+		new UMWXHandler(getActivity(), "YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET").addToSocialSDK();
+		UMWXHandler wxCircleHandler = new UMWXHandler(getActivity(), "YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET");
+		wxCircleHandler.setToCircle(true);
+		wxCircleHandler.addToSocialSDK();
+		new EmailHandler().addToSocialSDK();
 	}
 
 	public void showSharePw() {
 		mController.setShareContent(title + " " + share_link);
+		// The share service is shared by every screen, so each platform gets this article's content.
+		UMImage image = new UMImage(context, img);
+		BaseShareContent[] contents = {new CircleShareContent(), new WeiXinShareContent(), new QQShareContent(),
+				new QZoneShareContent(), new MailShareContent(image), new SinaShareContent()};
+		for (BaseShareContent content : contents) {
+			content.setTitle(title);
+			content.setShareContent(title + " " + share_link);
+			content.setShareImage(image);
+			content.setTargetUrl(share_link);
+			mController.setShareMedia(content);
+		}
 		dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View view = View.inflate(context, R.layout.custom_shareclick, null);

@@ -1363,6 +1363,10 @@ public class VideoFragment extends BaseFragment
                                                     initHeaderView();
                                                     addHeaderView();
                                                     app_video_box.setVisibility(View.VISIBLE);
+                                                    if(!videoDetail.getIs_Webplayer().equals("1"))
+                                                    {
+                                                        player = new GiraffePlayer(getActivity(), app_video_box, ImbaApp.getInstance().getResources(), (int) (screenWidth * 0.5625), false);
+                                                    }
                                                     video_img_rl.setVisibility(View.VISIBLE);
                                                     video_img_iv.setImageUrlFragment(videoDetail.getImage(), VideoFragment.this);
 

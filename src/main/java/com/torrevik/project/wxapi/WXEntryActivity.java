@@ -34,7 +34,7 @@ public class WXEntryActivity extends WXCallbackActivity implements
     public void onResp(BaseResp baseResp) {
         Tools.printLog("onResponResponResp");
         Intent intent = new Intent();
-        intent.setAction("com.torrevik.project.MATCH_REMIND_NOTIFY");
+        intent.setAction("com.torrevik.project.WX_LOGIN_NOTIFY");
         // Restricts the broadcast to receivers in this app's own package, so the auth code stays
         // inside the app.
         intent.setPackage(getPackageName());
