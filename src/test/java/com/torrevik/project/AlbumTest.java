@@ -6,12 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -51,7 +47,7 @@ public class AlbumTest {
 	@Test
 	public void photoSetSwipesAndSavesAPhoto() throws Exception {
 		main = AppTestSupport.startApp();
-		rowWith(newsList(), R.id.frag_info_li_m15_click_rl).performClick();
+		AppTestSupport.rowWith(newsList(), R.id.frag_info_li_m15_click_rl).performClick();
 		AppTestSupport.settle(2000);
 		View page = shown(PhotosFragment.class).getView();
 		TextView desc = (TextView) page.findViewById(R.id.frag_photos_desc_tv);
@@ -60,7 +56,7 @@ public class AlbumTest {
 		AppTestSupport.screenshot(main, "photos");
 
 		ViewPager photos = (ViewPager) page.findViewById(R.id.frag_photos_detail_imgvp);
-		swipeLeft(photos);
+		AppTestSupport.swipeLeft(photos);
 		assertTrue(desc.getText().toString(), desc.getText().toString().matches("2/(\\d+).+（2/\\1）"));
 
 		ZoomImageView photo = ((FragPhotosDetailPagerAdapter) photos.getAdapter()).getZIV();
@@ -79,7 +75,7 @@ public class AlbumTest {
 	@Test
 	public void infoAlbumListsArticlesBySubtitle() throws Exception {
 		main = AppTestSupport.startApp();
-		rowWith(newsList(), R.id.frag_info_li_m13_click_ll).performClick();
+		AppTestSupport.rowWith(newsList(), R.id.frag_info_li_m13_click_ll).performClick();
 		AppTestSupport.settle(2000);
 		InfoAlbumFragment album = (InfoAlbumFragment) shown(InfoAlbumFragment.class);
 		String id = album.getArguments().getString("info_album_id");
@@ -97,7 +93,7 @@ public class AlbumTest {
 		assertTrue(secondTab, !secondTab.isEmpty());
 		assertNotEquals(firstTab, secondTab);
 
-		rowWith(list, R.id.frag_info_li_m14_click_rl).performClick();
+		AppTestSupport.rowWith(list, R.id.frag_info_li_m14_click_rl).performClick();
 		AppTestSupport.settle(1000);
 		assertNotNull(shown(ArticleFragment.class));
 	}
@@ -106,7 +102,7 @@ public class AlbumTest {
 	@Test
 	public void videoAlbumListsVideosBySubAlbum() throws Exception {
 		main = AppTestSupport.startApp();
-		rowWith(newsList(), R.id.frag_info_li_m7_click_ll).performClick();
+		AppTestSupport.rowWith(newsList(), R.id.frag_info_li_m7_click_ll).performClick();
 		AppTestSupport.settle(2000);
 		VideoAlbumFragment album = (VideoAlbumFragment) shown(VideoAlbumFragment.class);
 		String id = album.getArguments().getString("album_id");
@@ -124,7 +120,7 @@ public class AlbumTest {
 		assertTrue(secondTab, !secondTab.isEmpty());
 		assertNotEquals(firstTab, secondTab);
 
-		rowWith(list, R.id.video_li2_click_rl).performClick();
+		AppTestSupport.rowWith(list, R.id.video_li2_click_rl).performClick();
 		VideoActivity video = AppTestSupport.followStartedActivity(main, VideoActivity.class);
 		assertNotNull(video.getIntent().getStringExtra("vid"));
 	}
@@ -161,38 +157,5 @@ public class AlbumTest {
 			}
 		}
 		return String.join("\n", seen.values());
-	}
-
-	/** The first row's view with the given id, scrolled into sight. */
-	private static View rowWith(ListView rows, int clickId) {
-		for (int i = 0; i < rows.getCount(); i++) {
-			rows.setSelection(i);
-			AppTestSupport.settle(50);
-			for (int c = 0; c < rows.getChildCount(); c++) {
-				View v = rows.getChildAt(c).findViewById(clickId);
-				if (v != null && v.isShown()) {
-					return v;
-				}
-			}
-		}
-		throw new AssertionError("no row with " + clickId);
-	}
-
-	/** A finger sliding across the view from its right side to its left, and the frames that follow. */
-	private static void swipeLeft(View v) {
-		long t = SystemClock.uptimeMillis();
-		float y = v.getHeight() / 2f;
-		float from = v.getWidth() * 0.9f;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
-		for (int i = 1; i <= 8; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from - i * v.getWidth() * 0.1f, y, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, v.getWidth() * 0.1f, y, 0));
-		View root = v.getRootView();
-		Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-		for (int i = 0; i < 30; i++) {
-			root.draw(canvas);
-			AppTestSupport.settle(20);
-		}
 	}
 }

@@ -9,10 +9,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.torrevik.project.activity.ContainerActivity;
 import com.torrevik.project.activity.SplashActivity;
@@ -150,5 +153,39 @@ public final class AppTestSupport {
 		}
 		System.out.println("screenshot: " + file.getPath());
 		return file;
+	}
+
+	/** The first row's view with the given id, scrolled into sight. */
+	public static View rowWith(ListView rows, int clickId) {
+		for (int i = 0; i < rows.getCount(); i++) {
+			rows.setSelection(i);
+			settle(50);
+			for (int c = 0; c < rows.getChildCount(); c++) {
+				View v = rows.getChildAt(c).findViewById(clickId);
+				if (v != null && v.isShown()) {
+					return v;
+				}
+			}
+		}
+		throw new AssertionError("no row with " + clickId);
+	}
+
+	/** A finger sliding across the view from its right side to its left, and the frames that follow. */
+	public static void swipeLeft(View v) {
+		long t = SystemClock.uptimeMillis();
+		float y = v.getHeight() / 2f;
+		float from = v.getWidth() * 0.9f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+		for (int i = 1; i <= 8; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from - i * v.getWidth() * 0.1f, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, v.getWidth() * 0.1f, y, 0));
+		// Frames drawn, as the screen would, let a pager's settling scroll run to its end.
+		View root = v.getRootView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 30; i++) {
+			root.draw(canvas);
+			settle(20);
+		}
 	}
 }

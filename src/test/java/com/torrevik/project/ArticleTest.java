@@ -7,13 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
@@ -99,7 +95,7 @@ public class ArticleTest {
 		TextView counter = (TextView) gallery.getView().findViewById(R.id.frag_news_img_num_tv);
 		assertEquals("2/3", counter.getText().toString());
 
-		swipeLeft(gallery.getView().findViewById(R.id.frag_news_img_vp));
+		AppTestSupport.swipeLeft(gallery.getView().findViewById(R.id.frag_news_img_vp));
 		assertEquals("3/3", counter.getText().toString());
 		File saved = new File(ImbaApp.getInstance().getTorreVikDir(), srcs[2].hashCode() + ".jpeg");
 		saved.delete();
@@ -202,35 +198,6 @@ public class ArticleTest {
 	private View rowWith(int clickId) {
 		ListView rows = ((PullToRefreshListView) main.findViewById(R.id.frag_info_detail_lv)).getRefreshableView();
 		assertTrue(AppTestSupport.settleUntil(5000, () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 10));
-		for (int i = 0; i < rows.getCount(); i++) {
-			rows.setSelection(i);
-			AppTestSupport.settle(50);
-			for (int c = 0; c < rows.getChildCount(); c++) {
-				View v = rows.getChildAt(c).findViewById(clickId);
-				if (v != null && v.isShown()) {
-					return v;
-				}
-			}
-		}
-		throw new AssertionError("no row with " + clickId);
-	}
-
-	/** A finger sliding across the view from its right side to its left. */
-	private static void swipeLeft(View v) {
-		long t = SystemClock.uptimeMillis();
-		float y = v.getHeight() / 2f;
-		float from = v.getWidth() * 0.9f;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
-		for (int i = 1; i <= 8; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from - i * v.getWidth() * 0.1f, y, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, v.getWidth() * 0.1f, y, 0));
-		// Frames drawn, as the screen would, let the pager's settling scroll run to its end.
-		View root = v.getRootView();
-		Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-		for (int i = 0; i < 30; i++) {
-			root.draw(canvas);
-			AppTestSupport.settle(20);
-		}
+		return AppTestSupport.rowWith(rows, clickId);
 	}
 }

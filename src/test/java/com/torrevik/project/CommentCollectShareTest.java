@@ -111,7 +111,7 @@ public class CommentCollectShareTest {
 	public void photoSetAndMatchComments() throws Exception {
 		main = AppTestSupport.startApp();
 		logIn();
-		rowWith(newsList(), R.id.frag_info_li_m15_click_rl).performClick();
+		AppTestSupport.rowWith(newsList(), R.id.frag_info_li_m15_click_rl).performClick();
 		AppTestSupport.settle(2000);
 		View photos = shown(PhotosFragment.class).getView();
 		TextView count = (TextView) photos.findViewById(R.id.frag_photos_gocomment_tv);
@@ -171,7 +171,7 @@ public class CommentCollectShareTest {
 		main.onBackPressed();
 		AppTestSupport.settle(500);
 
-		rowWith(newsList(), R.id.frag_info_li_m13_click_ll).performClick();
+		AppTestSupport.rowWith(newsList(), R.id.frag_info_li_m13_click_ll).performClick();
 		AppTestSupport.settle(1500);
 		InfoAlbumFragment infoAlbum = (InfoAlbumFragment) shown(InfoAlbumFragment.class);
 		infoAlbum.getView().findViewById(R.id.frag_info_album_header_coll_ll).performClick();
@@ -180,7 +180,7 @@ public class CommentCollectShareTest {
 		main.onBackPressed();
 		AppTestSupport.settle(500);
 
-		rowWith(newsList(), R.id.frag_info_li_m7_click_ll).performClick();
+		AppTestSupport.rowWith(newsList(), R.id.frag_info_li_m7_click_ll).performClick();
 		AppTestSupport.settle(1500);
 		VideoAlbumFragment videoAlbum = (VideoAlbumFragment) shown(VideoAlbumFragment.class);
 		videoAlbum.getView().findViewById(R.id.frag_video_album_header_coll_ll).performClick();
@@ -223,7 +223,7 @@ public class CommentCollectShareTest {
 		main.onBackPressed();
 		AppTestSupport.settle(500);
 
-		rowWith(newsList(), R.id.frag_info_li_m16_click_ll).performClick();
+		AppTestSupport.rowWith(newsList(), R.id.frag_info_li_m16_click_ll).performClick();
 		AppTestSupport.settle(1000);
 		View web = shown(AricleClickFragment.class).getView();
 		WebView wv = (WebView) web.findViewById(R.id.frag_news_wv);
@@ -237,7 +237,7 @@ public class CommentCollectShareTest {
 		main.onBackPressed();
 		AppTestSupport.settle(500);
 
-		View row = rowWith(newsList(), R.id.frag_info_li_m1_click_rl);
+		View row = AppTestSupport.rowWith(newsList(), R.id.frag_info_li_m1_click_rl);
 		String title = ((TextView) row.findViewById(R.id.frag_info_li_m1_tv)).getText().toString();
 		row.performClick();
 		VideoActivity video = AppTestSupport.followStartedActivity(main, VideoActivity.class);
@@ -253,7 +253,7 @@ public class CommentCollectShareTest {
 	// ---- helpers ----
 
 	private ArticleFragment openArticle(int rowClickId) {
-		rowWith(newsList(), rowClickId).performClick();
+		AppTestSupport.rowWith(newsList(), rowClickId).performClick();
 		AppTestSupport.settle(1500);
 		ArticleFragment article = (ArticleFragment) shown(ArticleFragment.class);
 		WebView body = (WebView) article.getView().findViewById(R.id.frag_news_wv);
@@ -383,20 +383,5 @@ public class CommentCollectShareTest {
 			}
 		}
 		return false;
-	}
-
-	/** The first row's view with the given id, scrolled into sight. */
-	private static View rowWith(ListView rows, int clickId) {
-		for (int i = 0; i < rows.getCount(); i++) {
-			rows.setSelection(i);
-			AppTestSupport.settle(50);
-			for (int c = 0; c < rows.getChildCount(); c++) {
-				View v = rows.getChildAt(c).findViewById(clickId);
-				if (v != null && v.isShown()) {
-					return v;
-				}
-			}
-		}
-		throw new AssertionError("no row with " + clickId);
 	}
 }
