@@ -13,12 +13,14 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.torrevik.project.activity.ContainerActivity;
 import com.torrevik.project.activity.SplashActivity;
+import com.torrevik.project.activity.WelcomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -114,19 +116,30 @@ public final class AppTestSupport {
 	}
 
 	/**
-	 * Launches the manifest's launcher activity, lets the splash do its work and hand over, and
-	 * returns the main screen it opened, with its first tab loaded.
+	 * Launches the manifest's launcher activity on a first run: the splash hands over to the
+	 * guide, whose last page opens the main screen, which is returned with its first tab loaded.
 	 */
 	public static ContainerActivity startApp() {
 		startBackend();
+		WelcomeActivity guide = followStartedActivity(launch(), WelcomeActivity.class);
+		ViewPager pages = (ViewPager) guide.findViewById(R.id.act_welcome_vp);
+		pages.setCurrentItem(2, false);
+		settle(100);
+		pages.getChildAt(2).performClick();
+		return openMain(guide);
+	}
+
+	/** Launches the manifest's launcher activity and returns the splash once it has handed over. */
+	public static Activity launch() {
 		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
 		settle(2000);
-		Intent next = shadowOf(splash.get()).getNextStartedActivity();
-		if (next == null || !ContainerActivity.class.getName().equals(next.getComponent().getClassName())) {
-			throw new AssertionError("the splash did not open the main screen: " + next);
-		}
 		splash.pause().stop().destroy();
-		ContainerActivity main = Robolectric.buildActivity(ContainerActivity.class, next).setup().get();
+		return splash.get();
+	}
+
+	/** The main screen the given activity started, with its first tab loaded. */
+	public static ContainerActivity openMain(Activity from) {
+		ContainerActivity main = followStartedActivity(from, ContainerActivity.class);
 		settle(1500);
 		return main;
 	}

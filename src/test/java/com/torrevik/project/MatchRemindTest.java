@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -89,7 +88,7 @@ public class MatchRemindTest {
 	/**
 	 * J6: after a restart the service schedules the stored reminders again; at matchtime minus 5
 	 * minutes it notifies and drops the reminder (one already within 5 minutes is dropped at once),
-	 * and the notification opens the match.
+	 * and each of two notifications opens its own match.
 	 */
 	@Test
 	public void restartSchedulesReminderThatNotifiesAndOpensTheMatch() {
@@ -98,10 +97,13 @@ public class MatchRemindTest {
 		ListView schedule = ((PullToRefreshListView) main.findViewById(R.id.frag_tour_lv)).getRefreshableView();
 		assertTrue(AppTestSupport.settleUntil(8000, () -> schedule.getAdapter() != null && schedule.getAdapter().getCount() > 5));
 		long now = System.currentTimeMillis() / 1000;
-		// What J23 stores, for a match starting in 5 min 2 s and one starting in 1 min.
+		// What J23 stores, for matches starting in 5 min 2 s and 5 min 3 s and one starting in 1 min.
 		MatchDetail soon = ((TFItem) schedule.getAdapter().getItem(position(schedule, "6007"))).getMatchDetail();
 		soon.setMatchtime(String.valueOf(now + 302));
 		MatchRemindDao.getInstance().addMatchRemind(soon);
+		MatchDetail next = ((TFItem) schedule.getAdapter().getItem(position(schedule, "6009"))).getMatchDetail();
+		next.setMatchtime(String.valueOf(now + 303));
+		MatchRemindDao.getInstance().addMatchRemind(next);
 		MatchDetail tooSoon = ((TFItem) schedule.getAdapter().getItem(position(schedule, "6010"))).getMatchDetail();
 		tooSoon.setMatchtime(String.valueOf(now + 60));
 		MatchRemindDao.getInstance().addMatchRemind(tooSoon);
@@ -117,9 +119,7 @@ public class MatchRemindTest {
 		assertNotNull(MatchRemindDao.getInstance().getMatchDetailById("6007"));
 
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertTrue(AppTestSupport.settleUntil(6000, () -> shadowOf(nm).getAllNotifications().size() > 0));
-		AppTestSupport.settle(300);
-		assertEquals(1, shadowOf(nm).getAllNotifications().size());
+		assertTrue(AppTestSupport.settleUntil(8000, () -> shadowOf(nm).getAllNotifications().size() == 2));
 		Notification n = shadowOf(nm).getNotification(6007);
 		assertEquals("您提醒的比赛将在5分钟后开始", shadowOf(n).getContentText().toString());
 		assertNull(MatchRemindDao.getInstance().getMatchDetailById("6007"));
@@ -128,9 +128,9 @@ public class MatchRemindTest {
 		ContainerActivity opened = Robolectric.buildActivity(ContainerActivity.class, tap).setup().get();
 		VideoActivity match = AppTestSupport.followStartedActivity(opened, VideoActivity.class);
 		assertEquals("6007", match.getIntent().getStringExtra("match_id"));
-		AppTestSupport.settle(2500);
-		Fragment page = match.getSupportFragmentManager().findFragmentByTag(MatchNewFragment.class.getName());
-		assertEquals("灰烬战队", ((TextView) page.getView().findViewById(R.id.frag_match_team_name_a_tv)).getText().toString());
+		View page = match.getSupportFragmentManager().findFragmentByTag(MatchNewFragment.class.getName()).getView();
+		assertTrue(AppTestSupport.settleUntil(8000, () -> page.findViewById(R.id.frag_match_team_name_a_tv) != null));
+		assertEquals("灰烬战队", ((TextView) page.findViewById(R.id.frag_match_team_name_a_tv)).getText().toString());
 	}
 
 	/** §6: a reminder broadcast while the WeChat login waits for its answer leaves the login waiting. */

@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The app's start command (README): mvn -B test -Dtest=StartApp
  * Starts the backend stand-in, launches the launcher activity with the manifest's application,
- * waits for the splash to hand over to the main screen, then shows each of the five tabs in turn,
+ * goes through the first run's guide to the main screen, then shows each of the five tabs in turn,
  * printing every activity and fragment that opens and saving a PNG of each tab under
  * target/screens/. Not a test (its name keeps it out of the default test run).
  */

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.torrevik.project.activity.AdActivity;
@@ -16,7 +14,6 @@ import com.torrevik.project.activity.AdvertIntentActivity;
 import com.torrevik.project.activity.BaseActivity;
 import com.torrevik.project.activity.ContainerActivity;
 import com.torrevik.project.activity.VideoActivity;
-import com.torrevik.project.activity.WelcomeActivity;
 import com.torrevik.project.fragment.AricleClickFragment;
 import com.torrevik.project.fragment.ArticleFragment;
 import com.torrevik.project.wxapi.WXEntryActivity;
@@ -32,7 +29,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Screens the system starts with extras (J2, J3, J5) and the WeChat callback activity. */
+/** Screens the system starts with extras (J3, J5) and the WeChat callback activity. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemScreensTest {
 
@@ -41,18 +38,12 @@ public class SystemScreensTest {
 		AppTestSupport.startBackend();
 	}
 
+	/** The ad's tap (the countdown runs in AppStartTest) opens its page over the main screen. */
 	@Test
-	public void advertCountsDownThenOpensMainScreenAndTapOpensLandingPage() {
+	public void advertTapOpensLandingPageOverMainScreen() {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), AdvertActivity.class)
 				.putExtra("img", BackendServer.base() + "/img/ad.png").putExtra("second", 5)
 				.putExtra("linkurl", BackendServer.base() + "/page/ad");
-		AdvertActivity ad = Robolectric.buildActivity(AdvertActivity.class, in).setup().get();
-		AppTestSupport.settle(300);
-		String left = ((TextView) ad.findViewById(R.id.tv_second)).getText().toString();
-		assertTrue(left, left.equals("4") || left.equals("3"));
-		assertTrue(AppTestSupport.settleUntil(5000, ad::isFinishing));
-		assertEquals(ContainerActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
-
 		AdvertActivity tapped = Robolectric.buildActivity(AdvertActivity.class, in).setup().get();
 		tapped.findViewById(R.id.iv_advertising).performClick();
 		Intent landing = shadowOf(tapped).getNextStartedActivity();
@@ -60,18 +51,6 @@ public class SystemScreensTest {
 		assertEquals(BackendServer.base() + "/page/ad", landing.getStringExtra("url"));
 		assertEquals(ContainerActivity.class.getName(), shadowOf(tapped).getNextStartedActivity().getComponent().getClassName());
 		Robolectric.buildActivity(AdvertIntentActivity.class, landing).setup();
-	}
-
-	@Test
-	public void guideShowsThreePagesAndTheLastOpensMainScreen() {
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		ViewPager pager = (ViewPager) welcome.findViewById(R.id.act_welcome_vp);
-		assertEquals(3, pager.getAdapter().getCount());
-		pager.setCurrentItem(2, false);
-		AppTestSupport.settle(100);
-		assertTrue(welcome.findViewById(R.id.act_welcome_point_ll).isShown());
-		pager.getChildAt(2).performClick();
-		assertEquals(ContainerActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.torrevik.project.ImbaApp;
 import com.torrevik.project.ImbaConfig;
@@ -45,6 +46,8 @@ public class ContainerActivity extends BaseActivity {
 	 */
 	private boolean infoStale;
 	private boolean tourStale;
+	/** When Back on the main screen last asked for a second press. */
+	private long exitHintTime;
 	/** A reminder was set, cancelled or fired (NotifyService): the lists redraw their marks. */
 	private final BroadcastReceiver matchRemindReceiver = new BroadcastReceiver() {
 		@Override
@@ -77,6 +80,22 @@ public class ContainerActivity extends BaseActivity {
 		selectTab(0);
 		registerReceiver(matchRemindReceiver, new IntentFilter(NotifyService.MATCH_REMIND_NOTIFY));
 		handlePass(getIntent());
+	}
+
+	/**
+	 * Back with no page open over the tabs asks for a second press, as AdvertActivity does, and a
+	 * second press within 1800 ms leaves the app.
+	 */
+	@Override
+	public void onBackPressed() {
+		if (!fragmentNameStack.isEmpty()) {
+			super.onBackPressed();
+		} else if (System.currentTimeMillis() - exitHintTime > 1800) {
+			exitHintTime = System.currentTimeMillis();
+			Toast.makeText(this, R.string.act_main_doubleclick_exit, Toast.LENGTH_LONG).show();
+		} else {
+			finish();
+		}
 	}
 
 	@Override

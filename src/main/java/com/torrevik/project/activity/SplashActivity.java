@@ -205,15 +205,23 @@ public class SplashActivity extends BaseActivity {
 				if (isFinishing()) { 
 					return;
 				}
-				// Both branches open ContainerActivity; the first branch also clears the
-				// first-time flag.
+				// The first run shows the guide and clears the first-time flag; a later run shows
+				// the cached start-up ad when its image is downloaded, else the main screen.
 				if (ImbaApp.getInstance().isFirstTime(SplashActivity.this)) {
 					ImbaApp.getInstance().setFirstTime(false, SplashActivity.this);
-					Intent intent = new Intent(SplashActivity.this,ContainerActivity.class);
+					Intent intent = new Intent(SplashActivity.this,WelcomeActivity.class);
 					startActivity(intent);
 					finish();
 				} else {
 					Intent intent = new Intent(SplashActivity.this,ContainerActivity.class);
+					BnfStartupAdPageDto ad = AdPreference.getInstance().getStartupAdPage();
+					File adFile = new File(AD_PATH + Utils.getImgName(ad == null ? null : ad.getImg_android()));
+					if (ad != null && adFile.isFile()) {
+						intent = new Intent(SplashActivity.this, AdvertActivity.class);
+						intent.putExtra("img", adFile.getPath());
+						intent.putExtra("second", ad.getDisplaySecond());
+						intent.putExtra("linkurl", ad.getRelatedUrl());
+					}
 					startActivity(intent);
 					finish();
 				}

@@ -141,9 +141,9 @@ public class NotifyService extends Service {
                 Intent pIntent = new Intent(NotifyService.this, ContainerActivity.class);
                 pIntent.putExtra("pass_type", 0);
                 pIntent.putExtra("matchDetailBundle", b);
-                // Request code 0 and the same target make every reminder share one PendingIntent.
-                // FLAG_UPDATE_CURRENT replaces its extras with this match's bundle.
-                PendingIntent pendingIntent = PendingIntent.getActivity(NotifyService.this, 0, pIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                // The match id as request code gives each reminder its own PendingIntent, so a tap
+                // opens that match; FLAG_UPDATE_CURRENT refreshes the extras of a repeat.
+                PendingIntent pendingIntent = PendingIntent.getActivity(NotifyService.this, Integer.valueOf(matchDetail.getId()), pIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 notification = new Notification.Builder(getApplicationContext())
                         .setSmallIcon(R.drawable.app_icon)
                         .setAutoCancel(true)
