@@ -153,14 +153,19 @@ public class CommentCollectShareTest {
 		assertEquals("(" + (matchBefore + 1) + ")", ((TextView) match.findViewById(R.id.new_match_comment_sum)).getText().toString());
 	}
 
-	/** J50: an article, an info album and a video album are collected (the article un-collected once) and listed in Mine. */
+	/**
+	 * J50: an article (after the login its 收藏 asks for), an info album and a video album are
+	 * collected (the article un-collected once) and listed in Mine; the news list stays in place.
+	 */
 	@Test
 	public void collectEachKindShowsInMine() throws Exception {
 		main = AppTestSupport.startApp();
-		logIn();
 		ArticleFragment article = openArticle(R.id.frag_info_li_m3_click_ll);
 		String articleKey = "0" + article.getArguments().getString("article_id");
 		View collect = article.getView().findViewById(R.id.inc_top_bar_collect_rl);
+		collect.performClick();
+		AppTestSupport.settle(500);
+		logIn();
 		collect.performClick();
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(CollectDao.getInstance().isCollectExist(articleKey));
