@@ -1,7 +1,8 @@
 // Stand-in for the app's own backend (the server behind ImbaConfig.serverAdd, serverAdd_v4,
 // scoreboard and upDateAdd), which cannot be reached. It answers every route the app calls from
 // its own store (seed.json next to this file plus accounts and feedback kept while it runs),
-// and serves the images, pages, streams and update package its data points at.
+// answers WeChat's two sign-in routes for ImbaConfig.wxApi (WeChatApi), and serves the images,
+// pages, streams and update package its data points at.
 package backend;
 
 import com.google.gson.Gson;
@@ -141,6 +142,8 @@ public class BackendServer {
 				api(call);
 			} else if (path.startsWith("/admin/")) {
 				admin(call);
+			} else if (path.startsWith("/sns/")) {
+				WeChatApi.answer(this, call);
 			} else {
 				StaticFiles.serve(this, call);
 			}

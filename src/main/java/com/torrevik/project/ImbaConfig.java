@@ -2,7 +2,8 @@ package com.torrevik.project;
 
 /**
  * App-wide settings. Every server address comes from one setting, the Java system property
- * "torrevik.server" (default "http://127.0.0.1:8731", where the backend stand-in listens).
+ * "torrevik.server" (default "http://127.0.0.1:8731", where the backend stand-in listens); WeChat's
+ * web API from "torrevik.wechat" (default: that same server, whose stand-in answers WeChat's routes).
  */
 public class ImbaConfig {
 
@@ -17,6 +18,8 @@ public class ImbaConfig {
 	public static final String scoreboard = server + "/api/scoreboard/";
 	/** Complete URL of the version check. */
 	public static final String upDateAdd = server + "/api/update";
+	/** WeChat's web API (https://api.weixin.qq.com in use); callers append e.g. "oauth2/access_token?...". */
+	public static final String wxApi = trimSlash(System.getProperty("torrevik.wechat", server)) + "/sns/";
 
 	/** Delay (ms) before a page's first request, so the page's enter animation runs smoothly. */
 	public static final int initDelay = 300;

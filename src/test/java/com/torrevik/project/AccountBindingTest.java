@@ -44,8 +44,8 @@ public class AccountBindingTest {
 	private UserSettFragment sett;
 
 	/**
-	 * J37: on a QQ account, bind Weibo, unbind and bind QQ again; WeChat binding ends in the app's
-	 * error path; unbinding the last way to log in logs out, and Weibo then opens a new account.
+	 * J37: on a QQ account, bind Weibo, unbind and bind QQ again, bind and unbind WeChat; unbinding
+	 * the last way to log in logs out, and Weibo then opens a new account.
 	 */
 	@Test
 	public void bindAndUnbindQqWeiboWeChat() {
@@ -66,7 +66,9 @@ public class AccountBindingTest {
 
 		click(R.id.frag_usersett_wx_rl);
 		AppTestSupport.followStartedActivity(main, WXEntryActivity.class);
-		assertTrue(AppTestSupport.settleUntil(15000, () -> "无网络连接".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(AppTestSupport.settleUntil(5000, () -> "已绑定".equals(text(R.id.frag_usersett_wx_bind_tv))));
+		assertEquals("WeChat stand-in user", text(R.id.frag_usersett_wx_tv));
+		assertEquals("确定解绑?", unbind(R.id.frag_usersett_wx_rl));
 		assertEquals("尚未绑定", text(R.id.frag_usersett_wx_bind_tv));
 
 		assertEquals("确定解绑?", unbind(R.id.frag_usersett_wb_rl));

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.sohu.cyan.android.sdk.api.CyanSdk;
 import com.torrevik.project.activity.ContainerActivity;
+import com.torrevik.project.domain.User;
 import com.torrevik.project.fragment.FindPwdFragment;
 import com.torrevik.project.fragment.LoginFragment;
 import com.torrevik.project.fragment.RegistFragment;
@@ -77,10 +78,7 @@ public class AccountTest {
 	@Test
 	public void logInByQq() {
 		openMine();
-		click(R.id.frag_mine_login_bt);
-		click(shown(LoginFragment.class), R.id.frag_login_qq_iv);
-		assertTrue(AppTestSupport.settleUntil(5000, () -> ImbaApp.getInstance().isLogin()));
-		AppTestSupport.settle(500);
+		logInByQqFromMine();
 
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(ImbaApp.getInstance().getUser_2().getQq().isEmpty());
@@ -88,19 +86,24 @@ public class AccountTest {
 		assertEquals("cy_isv_refer_id=" + ImbaApp.getInstance().getUser_2().getUsername(), CyanSdk.getCookie());
 	}
 
-	/** J33: WeChat answers with a code, the app's call to api.weixin.qq.com fails, and nobody is logged in. */
+	/** J33: WeChat's code is traded at its web API for the stand-in WeChat user, whose account Mine shows. */
 	@Test
-	public void logInByWeChatEndsInTheAppsErrorPath() {
+	public void logInByWeChat() throws Exception {
 		openMine();
 		click(R.id.frag_mine_login_bt);
 		click(shown(LoginFragment.class), R.id.frag_login_wx_iv);
 		WXEntryActivity entry = AppTestSupport.followStartedActivity(main, WXEntryActivity.class);
 		assertTrue(entry.isFinishing());
-		// api.weixin.qq.com cannot be reached here: the app's own error toast
-		assertTrue(AppTestSupport.settleUntil(15000, () -> "无网络连接".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(AppTestSupport.settleUntil(5000, () -> ImbaApp.getInstance().isLogin()));
+		AppTestSupport.settle(500);
 
-		assertFalse(ImbaApp.getInstance().isLogin());
-		assertTrue(shown(LoginFragment.class).isVisible());
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		User user = ImbaApp.getInstance().getUser_2();
+		assertFalse(user.getWx().isEmpty());
+		assertEquals("WeChat stand-in user", mineNick());
+		// frees the stand-in WeChat id on the server for AccountBindingTest, which binds it
+		assertEquals(200, status(api("multipleUnBinding/wx"), "multipleId=" + user.getWx() + "&uid=" + user.getUid()
+				+ "&checkKey=" + user.getCheck_key()));
 	}
 
 	/** J34: a code by SMS, then the account; its done panel leads to login, which accepts it. */
@@ -259,12 +262,11 @@ public class AccountTest {
 		assertEquals("改过的名字", ImbaApp.getInstance().getUser_2().getNickname());
 	}
 
-	/** J40: after the confirmation the comment account and the push alias go and Mine shows a guest. */
+	/** J40: after the confirmation the comment account, the push alias and QQ's session go and Mine shows a guest. */
 	@Test
 	public void logOut() {
 		openMine();
-		click(R.id.frag_mine_login_bt);
-		logIn("13800000000", "123456");
+		logInByQqFromMine();
 		click(R.id.frag_mine_safe_rl);
 		click(shown(UserSettFragment.class), R.id.frag_usersett_logout_bt);
 		View ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -280,6 +282,7 @@ public class AccountTest {
 		assertTrue(main.findViewById(R.id.frag_mine_login_bt_ll).isShown());
 		assertFalse(main.findViewById(R.id.frag_mine_user_nick_tv).isShown());
 		assertEquals("收藏  0", ((TextView) main.findViewById(R.id.frag_mine_coll_tv)).getText().toString());
+		logInByQqFromMine();
 	}
 
 	// ---- helpers ----
@@ -288,6 +291,14 @@ public class AccountTest {
 		main = AppTestSupport.startApp();
 		((LinearLayout) main.findViewById(R.id.act_tab_ll)).getChildAt(4).performClick();
 		AppTestSupport.settle(300);
+	}
+
+	/** From Mine: logs in with QQ and waits until Mine is back. */
+	private void logInByQqFromMine() {
+		click(R.id.frag_mine_login_bt);
+		click(shown(LoginFragment.class), R.id.frag_login_qq_iv);
+		assertTrue(AppTestSupport.settleUntil(5000, () -> ImbaApp.getInstance().isLogin()));
+		AppTestSupport.settle(500);
 	}
 
 	/** On the open LoginFragment: logs in by phone and waits until Mine is back. */

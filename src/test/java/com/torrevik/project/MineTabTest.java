@@ -213,7 +213,9 @@ public class MineTabTest {
 		openMine(false);
 		AboutFragment about = open(R.id.frag_mine_aboutus_rl, AboutFragment.class);
 		assertEquals("V1.0", ((TextView) about.getView().findViewById(R.id.about_varname)).getText().toString());
-		about.getView().findViewById(R.id.frag_about_imba_rl).performClick();
+		View site = about.getView().findViewById(R.id.frag_about_imba_rl);
+		assertTrue(site.isShown() && site.getHeight() > 0);
+		site.performClick();
 		Intent web = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertEquals("http://www.videosite.example", web.getDataString());

@@ -7,16 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.torrevik.project.activity.AdActivity;
 import com.torrevik.project.activity.AdvertActivity;
 import com.torrevik.project.activity.AdvertIntentActivity;
-import com.torrevik.project.activity.BaseActivity;
 import com.torrevik.project.activity.ContainerActivity;
 import com.torrevik.project.activity.VideoActivity;
 import com.torrevik.project.fragment.AricleClickFragment;
 import com.torrevik.project.fragment.ArticleFragment;
-import com.torrevik.project.wxapi.WXEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,11 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-
 import backend.BackendServer;
 
-/** Screens the system starts with extras (J3, J5) and the WeChat callback activity. */
+/** Screens the system starts with extras (J3, J5). */
 @RunWith(RobolectricTestRunner.class)
 public class SystemScreensTest {
 
@@ -76,21 +71,5 @@ public class SystemScreensTest {
 		AdActivity activity = Robolectric.buildActivity(AdActivity.class, in).setup().get();
 		AppTestSupport.settle(300);
 		return activity;
-	}
-
-	@Test
-	public void weChatAnswerReachesTheLoginReceiverAsItExpects() {
-		ContainerActivity main = Robolectric.buildActivity(ContainerActivity.class).setup().get();
-		SendAuth.Req req = new SendAuth.Req();
-		req.scope = "snsapi_userinfo";
-		req.state = "login";
-		ImbaApp.getInstance().mIwapi.sendReq(req);
-		WXEntryActivity entry = AppTestSupport.followStartedActivity(main, WXEntryActivity.class);
-		assertTrue(entry.isFinishing());
-		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-		Intent answer = sent.get(sent.size() - 1);
-		assertEquals(BaseActivity.WX_LOGIN_NOTIFY, answer.getAction());
-		assertEquals(0, answer.getIntExtra("errcode", -2));
-		assertTrue(answer.getStringExtra("code").length() > 0);
 	}
 }

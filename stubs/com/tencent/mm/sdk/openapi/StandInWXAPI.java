@@ -4,7 +4,8 @@
  * once and, as WeChat does, starts the app's <package>.wxapi.WXEntryActivity with the answer in
  * the intent (result code 0, a fresh auth code, the request's state and transaction).
  * handleIntent reads that answer back into a SendAuth.Resp and calls the handler's onResp.
- * Whatever the app then does with the code against WeChat's own web API is not answered here.
+ * The app then trades the code at WeChat's web API (ImbaConfig.wxApi), which the backend
+ * stand-in answers for the stand-in WeChat user (stubs/backend/WeChatApi.java).
  */
 package com.tencent.mm.sdk.openapi;
 

@@ -327,7 +327,7 @@ public class LoginFragment extends BaseFragment{
     public void onReceiveWXCode(String code) {
         RequestQueue mQueue = RequestManager.getRequestQueue(context);
         // 第一步 获取 access_token/unionid
-        String url= "https://api.weixin.qq.com/sns/oauth2/access_token?appid="
+        String url= ImbaConfig.wxApi + "oauth2/access_token?appid="
                 +ImbaConfig.WXAppID+
                 "&secret="+ImbaConfig.WXAppSecret+ "&code="+code+"&grant_type=authorization_code";
         StringRequest wxRequestAT = new StringRequest(url,new Response.Listener<String>(){
@@ -335,9 +335,9 @@ public class LoginFragment extends BaseFragment{
             public void onResponse(String s) {
                 Type WXInfoType = new TypeToken<WXInfo>(){}.getType();
                 final WXInfo wxInfo = GsonManager.getGson().fromJson(new JsonParser().parse(s), WXInfoType);
-                Tools.printLog("https://api.weixin.qq.com/sns/userinfo?openid="+wxInfo.getOpenid());
+                Tools.printLog(ImbaConfig.wxApi + "userinfo?openid="+wxInfo.getOpenid());
                 if (!Tools.stringIsEmpty(wxInfo.getAccess_token()) && !Tools.stringIsEmpty(wxInfo.getOpenid())){
-                    StringRequest wxRequestUM = new StringRequest("https://api.weixin.qq.com/sns/userinfo?access_token="+wxInfo.getAccess_token()+"&openid="+wxInfo.getOpenid(),
+                    StringRequest wxRequestUM = new StringRequest(ImbaConfig.wxApi + "userinfo?access_token="+wxInfo.getAccess_token()+"&openid="+wxInfo.getOpenid(),
                             new Response.Listener<String>(){
                                 @Override
                                 public void onResponse(String s) {

@@ -491,14 +491,14 @@ public class UserSettFragment extends BaseFragment{
 	 */
 	public void onReceiveWXCode(String code){
 		final RequestQueue mQueue = RequestManager.getRequestQueue(context);
-		StringRequest request = new StringRequest("https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + ImbaConfig.WXAppID + "&secret=" + ImbaConfig.WXAppSecret + "&code=" + code + "&grant_type=authorization_code",new Response.Listener<String>() {
+		StringRequest request = new StringRequest(ImbaConfig.wxApi + "oauth2/access_token?appid=" + ImbaConfig.WXAppID + "&secret=" + ImbaConfig.WXAppSecret + "&code=" + code + "&grant_type=authorization_code",new Response.Listener<String>() {
 			@Override
 			public void onResponse(String s) {
 				Type WXInfoType = new com.google.gson.reflect.TypeToken<WXInfo>() {
 				}.getType();
 				final WXInfo wxInfo = GsonManager.getGson().fromJson(new JsonParser().parse(s), WXInfoType);
 				if (!Tools.stringIsEmpty(wxInfo.getAccess_token())&&!Tools.stringIsEmpty(wxInfo.getOpenid())) {
-					StringRequest request2 = new StringRequest("https://api.weixin.qq.com/sns/userinfo?access_token=" + wxInfo.getAccess_token() + "&openid=" + wxInfo.getOpenid(), new Response.Listener<String>() {
+					StringRequest request2 = new StringRequest(ImbaConfig.wxApi + "userinfo?access_token=" + wxInfo.getAccess_token() + "&openid=" + wxInfo.getOpenid(), new Response.Listener<String>() {
 						@Override
 						public void onResponse(String s) {
 							Map<String, String> params = new HashMap<>();
@@ -593,6 +593,7 @@ public class UserSettFragment extends BaseFragment{
 					Toast.makeText(getActivity(), e.error_msg, Toast.LENGTH_SHORT).show();
 				}
 				ImbaApp.getInstance().setLogin(false);
+				ImbaApp.getInstance().mTencent.logout(context);
 				Tools.showShortToast(context, "登出成功");
 				logout_pw.dismiss();
 				popBack(null);
