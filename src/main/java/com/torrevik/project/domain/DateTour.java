@@ -23,11 +23,6 @@ public class DateTour {
     private String tournament_name;
     private String game_id;
     private String game_name;
-    private String cate;
-
-    public String getCate() {
-        return cate;
-    }
 
     public String getGame_name() {
         return game_name;

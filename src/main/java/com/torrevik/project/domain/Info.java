@@ -45,7 +45,6 @@ public class Info implements Parcelable {
     private String link_url;
     private String outlink_id;
     private List<Video> videos;
-    private InfoAlbum infoAlbum;
 
     public Info() {
     }
@@ -87,7 +86,6 @@ public class Info implements Parcelable {
         link_url = in.readString();
         outlink_id = in.readString();
         videos = in.createTypedArrayList(Video.CREATOR);
-        infoAlbum = in.readParcelable(InfoAlbum.class.getClassLoader());
     }
 
     public String getInfo_id() {
@@ -354,14 +352,6 @@ public class Info implements Parcelable {
         this.videos = videos;
     }
 
-    public InfoAlbum getInfoAlbum() {
-        return infoAlbum;
-    }
-
-    public void setInfoAlbum(InfoAlbum infoAlbum) {
-        this.infoAlbum = infoAlbum;
-    }
-
     @Override
     public int describeContents() {
         return 0;
@@ -402,7 +392,6 @@ public class Info implements Parcelable {
         dest.writeString(link_url);
         dest.writeString(outlink_id);
         dest.writeTypedList(videos);
-        dest.writeParcelable(infoAlbum, flags);
     }
 
     public static final Creator<Info> CREATOR = new Creator<Info>() {

@@ -28,7 +28,6 @@ public class MatchDetail implements Parcelable {
     private String remind_me;
     private String live_room_id;
     private String channel_name;
-    private String cate;
     private Pubg_field pubg_field;
 
     public MatchDetail() {
@@ -57,7 +56,6 @@ public class MatchDetail implements Parcelable {
         remind_me = in.readString();
         live_room_id = in.readString();
         channel_name = in.readString();
-        cate = in.readString();
         pubg_field = in.readParcelable(Pubg_field.class.getClassLoader());
     }
 
@@ -213,14 +211,6 @@ public class MatchDetail implements Parcelable {
         this.channel_name = channel_name;
     }
 
-    public String getCate() {
-        return cate;
-    }
-
-    public void setCate(String cate) {
-        this.cate = cate;
-    }
-
     public Pubg_field getPubg_field() {
         return pubg_field;
     }
@@ -255,7 +245,6 @@ public class MatchDetail implements Parcelable {
         dest.writeString(remind_me);
         dest.writeString(live_room_id);
         dest.writeString(channel_name);
-        dest.writeString(cate);
         dest.writeParcelable(pubg_field, flags);
     }
 

@@ -25,12 +25,11 @@ import com.bumptech.glide.request.target.Target;
 
 /**
  * ImageView drawn with rounded corners: the image is drawn into its own layer and everything
- * outside a rounded rectangle is cut away with a PorterDuff (Xfermode) mask. setOnlyTopRound
- * rounds the two top corners only.
+ * outside a rounded rectangle is cut away with a PorterDuff (Xfermode) mask.
  *
  * The setImageUrl* methods load network images with Glide into this view:
  * setImageUrlFragment shows a loading image (a grey block, or the drawable given) until the
- * picture arrives, tied to the fragment's lifecycle; setImageUrlNoLoadingImgFragment shows none;
+ * picture arrives, tied to the fragment's lifecycle;
  * setMatchFragmentImg loads a team logo whole (fit centre, no loading image, no fade) for the
  * match header; setImageFragmentResoute loads a drawable resource (animated GIFs play);
  * setImageUrl ties the load to the view's context; setImageUrlActivitySetIsNetworkImgDone
@@ -49,7 +48,6 @@ public class RoundImageViewByXfermode extends ImageView {
 	private final RectF maskRect = new RectF();
 	private float cornerRadius;
 
-	private boolean onlyTopRound = false;
 	private boolean istouch = false;
 	private boolean isNetworkImgDone = false;
 
@@ -80,12 +78,6 @@ public class RoundImageViewByXfermode extends ImageView {
 
 	// ======================================= shape =======================================
 
-	/** true: only the two top corners are rounded (cards whose bottom joins other content). */
-	public void setOnlyTopRound(boolean onlyTopRound) {
-		this.onlyTopRound = onlyTopRound;
-		invalidate();
-	}
-
 	/** true: the view is drawn faded while pressed. */
 	public void setIstouch(boolean istouch) {
 		this.istouch = istouch;
@@ -115,11 +107,7 @@ public class RoundImageViewByXfermode extends ImageView {
 		maskPath.reset();
 		maskRect.set(0, 0, width, height);
 		float r = Math.min(cornerRadius, Math.min(width, height) / 2f);
-		if (onlyTopRound) {
-			maskPath.addRoundRect(maskRect, new float[] { r, r, r, r, 0, 0, 0, 0 }, Path.Direction.CW);
-		} else {
-			maskPath.addRoundRect(maskRect, r, r, Path.Direction.CW);
-		}
+		maskPath.addRoundRect(maskRect, r, r, Path.Direction.CW);
 		canvas.drawPath(maskPath, maskPaint);
 		canvas.restoreToCount(saveCount);
 	}
@@ -139,11 +127,6 @@ public class RoundImageViewByXfermode extends ImageView {
 	/** Loads url for fragment, showing the drawable loadingResId until it arrives (and if it fails). */
 	public void setImageUrlFragment(String url, Fragment fragment, int loadingResId) {
 		glide(fragment).load(url).placeholder(loadingResId).into(this);
-	}
-
-	/** Loads url for fragment without any loading image. */
-	public void setImageUrlNoLoadingImgFragment(String url, Fragment fragment) {
-		glide(fragment).load(url).into(this);
 	}
 
 	/** Loads a team logo for the match header: the whole logo, no loading image, no fade. */

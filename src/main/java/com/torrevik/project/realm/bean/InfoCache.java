@@ -51,7 +51,6 @@ public class InfoCache extends RealmObject {
     private RealmList<InfoCacheImg> imgs;
     private RealmList<InfoCacheVideo> videos;
     private InfoCacheMatchDetail infoCacheMatchDetail;
-    private InfoCacheInfoAlbum infoCacheInfoAlbum;
 
 
     public String getId() {
@@ -332,14 +331,6 @@ public class InfoCache extends RealmObject {
 
     public void setInfoCacheMatchDetail(InfoCacheMatchDetail infoCacheMatchDetail) {
         this.infoCacheMatchDetail = infoCacheMatchDetail;
-    }
-
-    public InfoCacheInfoAlbum getInfoCacheInfoAlbum() {
-        return this.infoCacheInfoAlbum;
-    }
-
-    public void setInfoCacheInfoAlbum(InfoCacheInfoAlbum infoCacheInfoAlbum) {
-        this.infoCacheInfoAlbum = infoCacheInfoAlbum;
     }
 
 

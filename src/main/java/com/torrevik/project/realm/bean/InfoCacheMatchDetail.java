@@ -41,7 +41,6 @@ public class InfoCacheMatchDetail extends RealmObject {
     private String live_room_id;
     private String game_name;
     private String game_image;
-    private String cate;
 
 
     public String getId() {
@@ -197,14 +196,6 @@ public class InfoCacheMatchDetail extends RealmObject {
         this.game_image = game_image;
     }
 
-    public String getCate() {
-        return this.cate;
-    }
-
-    public void setCate(String cate) {
-        this.cate = cate;
-    }
-
 
     /**
      * Builds an unmanaged object with new, so nothing is stored until the caller copies it into an
@@ -237,7 +228,6 @@ public class InfoCacheMatchDetail extends RealmObject {
             detail.setRemind_me(matchDetail.getRemind_me());
             detail.setGame_image(matchDetail.getGame_image());
             detail.setGame_name(matchDetail.getGame_name());
-            detail.setCate(matchDetail.getCate());
         }
         return detail;
     }
@@ -272,7 +262,6 @@ public class InfoCacheMatchDetail extends RealmObject {
             matchDetail.setRemind_me(infoCacheMatchDetail.getRemind_me());
             matchDetail.setGame_image(infoCacheMatchDetail.getGame_image());
             matchDetail.setGame_name(infoCacheMatchDetail.getGame_name());
-            matchDetail.setCate(infoCacheMatchDetail.getCate());
         }
         return matchDetail;
     }
