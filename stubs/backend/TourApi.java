@@ -49,11 +49,6 @@ final class TourApi {
 		r.put("v2/getScheduleList", c -> scheduleList(c.p("tournament_id"), c.p("match_stage")));
 		r.put("v2/getTournamentMoreArticle", c -> moreArticles(c.seg(0)));
 		r.put("scoreboard", c -> scoreboard(c.seg(0), c.seg(1), c.seg(2)));
-		r.put("v4/getMatchStageList", c -> v4Stages(c.p("tournament_id")));
-		r.put("v4/getLiveMatch", c -> v4LiveMatches(c.p("tournament_id"), c.p("match_stage")));
-		r.put("v4/getRelatedNews", c -> v4News(c));
-		r.put("v4/getMatchList", c -> v4Matches(c));
-		r.put("v4/getTournamentImg", c -> v4Images(c.p("tournament_id"), c.p("match_stage")));
 		r.put("v2/matchIndex", c -> matchIndex(c.p("id")));
 		r.put("v2/getMatchInfo", c -> matchInfo(c.seg(0)));
 		r.put("v2/getMatchLive", c -> matchLive(c.p("id")));
@@ -545,83 +540,6 @@ final class TourApi {
 			o.add(s(row, "rank"), scoreBoard(row));
 		}
 		return o;
-	}
-
-	// ---- v4 tournament particulars ----
-
-	private JsonElement v4Stages(String id) {
-		JsonObject t = st.get("tournament", id);
-		if (t == null) {
-			return null;
-		}
-		String current = st.currentStage(t);
-		List<JsonObject> out = new ArrayList<JsonObject>();
-		for (String stage : st.stages(t)) {
-			out.add(obj("match_stage", stage, "is_live", stage.equals(current) ? "1" : "0"));
-		}
-		return ContentApi.nonEmpty(arr(out));
-	}
-
-	private JsonElement v4LiveMatches(String id, String stage) {
-		JsonObject t = st.get("tournament", id);
-		if (t == null) {
-			return null;
-		}
-		List<JsonObject> out = new ArrayList<JsonObject>();
-		for (JsonObject m : stageMatches(t, stage)) {
-			String state = st.matchState(m);
-			if (state.equals("2") || state.equals("3")) {
-				out.add(obj("match_id", s(m, "match_id"), "team_logo_A", sh.teamLogo(s(m, "team_A")), "team_name_A", s(m, "team_A"),
-						"team_logo_B", sh.teamLogo(s(m, "team_B")), "team_name_B", s(m, "team_B"), "match_state", state,
-						"match_stage", s(m, "stage"), "game_id", s(t, "game_id"), "cate", st.roomOf(m), "matchtime", s(m, "time")));
-			}
-		}
-		return ContentApi.nonEmpty(arr(out));
-	}
-
-	private JsonElement v4News(Call c) {
-		List<JsonObject> out = new ArrayList<JsonObject>();
-		for (JsonObject a : Store.page(articlesOf(c.p("tournament_id")), c.num("start", 0), c.num("num", 10))) {
-			out.add(obj("article_title", s(a, "title"), "article_img", sh.articleImg(s(a, "article_id")), "article_id", s(a, "article_id")));
-		}
-		return ContentApi.nonEmpty(arr(out));
-	}
-
-	private JsonElement v4Matches(Call c) {
-		JsonObject t = st.get("tournament", c.p("tournament_id"));
-		if (t == null) {
-			return null;
-		}
-		List<JsonObject> ms = Store.page(stageMatches(t, c.p("match_stage")), c.num("start", 0), c.num("num", 65535));
-		if (ms.isEmpty()) {
-			return null;
-		}
-		List<JsonObject> rows = new ArrayList<JsonObject>();
-		for (JsonObject m : ms) {
-			rows.add(obj("match_id", s(m, "match_id"), "matchtime", s(m, "time"), "team_logo_A", sh.teamLogo(s(m, "team_A")),
-					"team_name_A", s(m, "team_A"), "team_logo_B", sh.teamLogo(s(m, "team_B")), "team_name_B", s(m, "team_B"),
-					"match_state", st.matchState(m), "score", st.score(m), "vid", s(m, "vid"),
-					"remind_str", s(t, "tournament_name") + " " + s(m, "team_A") + " VS " + s(m, "team_B"), "remind_me", "0"));
-		}
-		List<JsonObject> sum = new ArrayList<JsonObject>();
-		List<JsonObject> articles = articlesOf(s(t, "tournament_id"));
-		if (!articles.isEmpty()) {
-			sum.add(obj("article_id", s(articles.get(0), "article_id"), "title", s(articles.get(0), "title")));
-		}
-		JsonObject o = new JsonObject();
-		o.add("tournamentsum", arr(sum));
-		o.add("match", arr(rows));
-		return o;
-	}
-
-	/** Parsed without a code check by the app, so it always answers (empty for unknown ids). */
-	private JsonElement v4Images(String id, String stage) {
-		JsonObject t = st.get("tournament", id);
-		if (t == null) {
-			return obj("app_tournament_image", "", "racing_chart", "");
-		}
-		String suffix = stage.isEmpty() || stage.equals("imbaall") ? "" : "-" + stage.hashCode();
-		return obj("app_tournament_image", st.img("tournament-" + id + "-app"), "racing_chart", st.img("chart-" + id + suffix));
 	}
 
 	// ---- matches ----
