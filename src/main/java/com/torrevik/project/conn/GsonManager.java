@@ -8,12 +8,12 @@ import com.torrevik.project.mygson.MGson;
  */
 public class GsonManager {
 
-	private static Gson gson;
+    private static Gson gson;
 
-	public static synchronized Gson getGson() {
-		if (gson == null) {
-			gson = MGson.newGson();
-		}
-		return gson;
-	}
+    public static synchronized Gson getGson() {
+        if (gson == null) {
+            gson = MGson.newGson();
+        }
+        return gson;
+    }
 }

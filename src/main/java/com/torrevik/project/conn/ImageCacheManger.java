@@ -13,17 +13,17 @@ import com.torrevik.project.widget.ZoomImageView;
  */
 public class ImageCacheManger {
 
-	/**
-	 * Shows loadingImage in view until url has loaded, errorImage if it fails. No fade-in, so the
-	 * zoomable view gets the picture at once.
-	 */
-	public static void loadImage(String url, ZoomImageView view, Bitmap loadingImage, Bitmap errorImage) {
-		Glide.with(view.getContext())
-				.load(url)
-				.placeholder(new BitmapDrawable(view.getResources(), loadingImage))
-				.error(new BitmapDrawable(view.getResources(), errorImage))
-				.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-				.dontAnimate()
-				.into(view);
-	}
+    /**
+     * Shows loadingImage in view until url has loaded, errorImage if it fails. No fade-in, so the
+     * zoomable view gets the picture at once.
+     */
+    public static void loadImage(String url, ZoomImageView view, Bitmap loadingImage, Bitmap errorImage) {
+        Glide.with(view.getContext())
+                .load(url)
+                .placeholder(new BitmapDrawable(view.getResources(), loadingImage))
+                .error(new BitmapDrawable(view.getResources(), errorImage))
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .dontAnimate()
+                .into(view);
+    }
 }

@@ -7,9 +7,9 @@ package com.torrevik.project.conn;
  */
 public class NoDataException extends Exception {
 
-	private static final long serialVersionUID = 1L;
+    private static final long serialVersionUID = 1L;
 
-	public NoDataException() {
-		super("no data");
-	}
+    public NoDataException() {
+        super("no data");
+    }
 }

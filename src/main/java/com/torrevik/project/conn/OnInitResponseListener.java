@@ -5,5 +5,5 @@ package com.torrevik.project.conn;
  * started with.
  */
 public interface OnInitResponseListener {
-	public void onInitResponse(boolean isRefresh);
+    public void onInitResponse(boolean isRefresh);
 }

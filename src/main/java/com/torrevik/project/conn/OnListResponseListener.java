@@ -7,5 +7,5 @@ import org.json.JSONException;
  * OnRequestResponseListener.
  */
 public interface OnListResponseListener {
-	public void onListResponse(boolean isRefresh) throws JSONException;
+    public void onListResponse(boolean isRefresh) throws JSONException;
 }

@@ -6,5 +6,5 @@ import org.json.JSONException;
  * Parses one load-more page and returns the total number of items now held.
  */
 public interface OnLoadMoreListener {
-	public int onLoadMoreResponse(String response) throws JSONException;
+    public int onLoadMoreResponse(String response) throws JSONException;
 }

@@ -5,5 +5,5 @@ package com.torrevik.project.conn;
  * JSONException when the reply cannot be parsed, or a NoDataException.
  */
 public interface OnNetWorkErrorListener {
-	public void onNetWorkErrorListener(Exception e);
+    public void onNetWorkErrorListener(Exception e);
 }

@@ -10,12 +10,12 @@ import com.android.volley.toolbox.Volley;
  */
 public class RequestManager {
 
-	private static RequestQueue requestQueue;
+    private static RequestQueue requestQueue;
 
-	public static synchronized RequestQueue getRequestQueue(Context context) {
-		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
-		return requestQueue;
-	}
+    public static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 }

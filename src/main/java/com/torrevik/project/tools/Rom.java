@@ -5,8 +5,8 @@ package com.torrevik.project.tools;
  */
 public class Rom {
 
-	/** Huawei's EMUI (it sets ro.build.version.emui). */
-	public static boolean isEmui() {
-		return !Tools.stringIsEmpty(Tools.getSystemProperty("ro.build.version.emui"));
-	}
+    /** Huawei's EMUI (it sets ro.build.version.emui). */
+    public static boolean isEmui() {
+        return !Tools.stringIsEmpty(Tools.getSystemProperty("ro.build.version.emui"));
+    }
 }

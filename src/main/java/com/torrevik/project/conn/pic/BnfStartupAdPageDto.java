@@ -7,85 +7,85 @@ package com.torrevik.project.conn.pic;
  */
 public class BnfStartupAdPageDto {
 
-	private String id;
-	private String title;
-	private String picUrl;
-	private String img_android;
-	private String relatedUrl;
-	private String publisher;
-	private String publishTime;
-	private String addTime;
-	private int displaySecond;
+    private String id;
+    private String title;
+    private String picUrl;
+    private String img_android;
+    private String relatedUrl;
+    private String publisher;
+    private String publishTime;
+    private String addTime;
+    private int displaySecond;
 
-	public String getId() {
-		return id;
-	}
+    public String getId() {
+        return id;
+    }
 
-	public void setId(String id) {
-		this.id = id;
-	}
+    public void setId(String id) {
+        this.id = id;
+    }
 
-	public String getTitle() {
-		return title;
-	}
+    public String getTitle() {
+        return title;
+    }
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
+    public void setTitle(String title) {
+        this.title = title;
+    }
 
-	public String getPicUrl() {
-		return picUrl;
-	}
+    public String getPicUrl() {
+        return picUrl;
+    }
 
-	public void setPicUrl(String picUrl) {
-		this.picUrl = picUrl;
-	}
+    public void setPicUrl(String picUrl) {
+        this.picUrl = picUrl;
+    }
 
-	public String getImg_android() {
-		return img_android;
-	}
+    public String getImg_android() {
+        return img_android;
+    }
 
-	public void setImg_android(String img_android) {
-		this.img_android = img_android;
-	}
+    public void setImg_android(String img_android) {
+        this.img_android = img_android;
+    }
 
-	public String getRelatedUrl() {
-		return relatedUrl;
-	}
+    public String getRelatedUrl() {
+        return relatedUrl;
+    }
 
-	public void setRelatedUrl(String relatedUrl) {
-		this.relatedUrl = relatedUrl;
-	}
+    public void setRelatedUrl(String relatedUrl) {
+        this.relatedUrl = relatedUrl;
+    }
 
-	public String getPublisher() {
-		return publisher;
-	}
+    public String getPublisher() {
+        return publisher;
+    }
 
-	public void setPublisher(String publisher) {
-		this.publisher = publisher;
-	}
+    public void setPublisher(String publisher) {
+        this.publisher = publisher;
+    }
 
-	public String getPublishTime() {
-		return publishTime;
-	}
+    public String getPublishTime() {
+        return publishTime;
+    }
 
-	public void setPublishTime(String publishTime) {
-		this.publishTime = publishTime;
-	}
+    public void setPublishTime(String publishTime) {
+        this.publishTime = publishTime;
+    }
 
-	public String getAddTime() {
-		return addTime;
-	}
+    public String getAddTime() {
+        return addTime;
+    }
 
-	public void setAddTime(String addTime) {
-		this.addTime = addTime;
-	}
+    public void setAddTime(String addTime) {
+        this.addTime = addTime;
+    }
 
-	public int getDisplaySecond() {
-		return displaySecond;
-	}
+    public int getDisplaySecond() {
+        return displaySecond;
+    }
 
-	public void setDisplaySecond(int displaySecond) {
-		this.displaySecond = displaySecond;
-	}
+    public void setDisplaySecond(int displaySecond) {
+        this.displaySecond = displaySecond;
+    }
 }
