@@ -5,9 +5,9 @@
  * IjkVideoView found there (one is made and put first in the player box when there is none) and
  * the R.id.rl_content overlay of the giraffe_player layout (the box is the overlay's parent). Its
  * controls are plain views made in code and put into that overlay, or into the box when there is
- * no overlay: back icon, title, full-screen button, the CD/BD/HD definition buttons, the
- * SwitchButton, a message line and, in landscape, the list of collection videos
- * (MatchCollListAdapter). A later player over the same root takes over the same views.
+ * no overlay: back icon, title, full-screen button, the CD/BD/HD definition buttons and the
+ * SwitchButton (hidden until setShowSetting(true), which only the live rooms call), a message
+ * line and, in landscape, the list of collection videos (MatchCollListAdapter). A later player over the same root takes over the same views.
  * play/SwithDefinition hand the URL to the video view and track the status (idle, loading,
  * playing, pause, completed, error) from its callbacks; an on-demand video (live == false) ends
  * after 60 s of playing time and then calls the collection completion listener.
@@ -67,7 +67,7 @@ public class GiraffePlayer {
     private String url;
     private String rate;
     private String scaleType;
-    private boolean showSetting = true;
+    private boolean showSetting;
     private boolean severPlaying;
     private IMediaPlayer.OnCompletionListener collCompletionListener;
     private AdapterView.OnItemClickListener collItemClickListener;
@@ -416,6 +416,7 @@ public class GiraffePlayer {
 
             settingBar = new LinearLayout(context);
             settingBar.setGravity(Gravity.CENTER_VERTICAL);
+            settingBar.setVisibility(GONE);
             cd = text(context, "标清", pad);
             bd = text(context, "高清", pad);
             hd = text(context, "超清", pad);

@@ -147,6 +147,7 @@ public class CommentCollectShareTest {
 		int matchBefore = Integer.parseInt(sum.getText().toString().replaceAll("[()]", ""));
 		match.findViewById(R.id.new_match_comment_bt).performClick();
 		((EditText) match.findViewById(R.id.match_comment_write_et)).setText("加油");
+		assertTrue(match.findViewById(R.id.new_match_comment_write_bt).isShown());
 		match.findViewById(R.id.new_match_comment_write_bt).performClick();
 		AppTestSupport.settle(800);
 		assertEquals("评论发送成功", ShadowToast.getTextOfLatestToast());

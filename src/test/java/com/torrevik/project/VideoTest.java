@@ -129,7 +129,10 @@ public class VideoTest {
 		assertTrue(CollectDao.getInstance().isCollectExist("1" + vid));
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 
-		video.findViewById(R.id.comment_send_comment).performClick();
+		video.findViewById(R.id.inc_top_bar_comment_rl).performClick();
+		View write = video.findViewById(R.id.comment_send_comment);
+		assertTrue(write.isShown());
+		write.performClick();
 		((EditText) video.findViewById(R.id.et_content)).setText("好看");
 		video.findViewById(R.id.send_comment).performClick();
 		assertTrue(AppTestSupport.settleUntil(5000, () -> text(video, R.id.frag_video_header_comment_num_tv).equals("评论（共1条）")));
