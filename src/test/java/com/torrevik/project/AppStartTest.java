@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -44,6 +45,9 @@ public class AppStartTest {
 		AdvertActivity ad = AppTestSupport.followStartedActivity(AppTestSupport.launch(), AdvertActivity.class);
 		assertTrue(ad.getIntent().getStringExtra("img").endsWith("/MFAd/ad-1-android.png"));
 		assertEquals(3, ad.getIntent().getIntExtra("second", 0));
+		ImageView picture = (ImageView) ad.findViewById(R.id.iv_advertising);
+		assertTrue(AppTestSupport.settleUntil(2500, () -> picture.getDrawable() != null));
+		assertFalse(ad.isFinishing());
 		assertTrue(AppTestSupport.settleUntil(5000, ad::isFinishing));
 		assertNewsShown(AppTestSupport.openMain(ad));
 	}
