@@ -145,13 +145,9 @@ public class Tools {
         if (millis < 0) {
             return "";
         }
-        long diff = System.currentTimeMillis() - millis;
-        if (diff < 60 * 1000L) {
-            return "刚刚";
-        } else if (diff < 60 * 60 * 1000L) {
-            return diff / (60 * 1000L) + "分钟前";
-        } else if (millis >= get0TimeInMillis()) {
-            return diff / (60 * 60 * 1000L) + "小时前";
+        String recent = sinceToday(millis);
+        if (recent != null) {
+            return recent;
         } else if (millis >= get0TimeInMillis() - 24 * 60 * 60 * 1000L) {
             return "昨天";
         }
@@ -167,6 +163,15 @@ public class Tools {
         if (millis < 0) {
             return "";
         }
+        String recent = sinceToday(millis);
+        if (recent != null) {
+            return recent;
+        }
+        return isThisYear(millis) ? monthDayTimeSdf.format(new Date(millis)) : yearMonthDaySdf.format(new Date(millis));
+    }
+
+    /** "刚刚" within a minute, "5分钟前" within the hour, "3小时前" since midnight; null before. */
+    private static String sinceToday(long millis) {
         long diff = System.currentTimeMillis() - millis;
         if (diff < 60 * 1000L) {
             return "刚刚";
@@ -175,7 +180,7 @@ public class Tools {
         } else if (millis >= get0TimeInMillis()) {
             return diff / (60 * 60 * 1000L) + "小时前";
         }
-        return isThisYear(millis) ? monthDayTimeSdf.format(new Date(millis)) : yearMonthDaySdf.format(new Date(millis));
+        return null;
     }
 
     /** Seconds or ms as text to ms; -1 when the text is no number. */
