@@ -1,5 +1,9 @@
 package com.torrevik.project;
 
+import static com.torrevik.project.AppTestSupport.click;
+import static com.torrevik.project.AppTestSupport.shown;
+import static com.torrevik.project.AppTestSupport.smsCode;
+import static com.torrevik.project.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -7,9 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,18 +22,11 @@ import com.torrevik.project.fragment.LoginFragment;
 import com.torrevik.project.fragment.UserSettFragment;
 import com.torrevik.project.wxapi.WXEntryActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import backend.BackendServer;
 
 /**
  * Account settings: third-party bindings (J37) and the phone (J38), on the accounts the QQ and
@@ -52,7 +47,7 @@ public class AccountBindingTest {
 		openSettingsAfterQqLogin();
 		String uid = ImbaApp.getInstance().getUser_2().getUid();
 		assertEquals("已绑定", text(R.id.frag_usersett_qq_bind_tv));
-		click(R.id.frag_usersett_wb_rl);
+		click(sett, R.id.frag_usersett_wb_rl);
 		assertTrue(AppTestSupport.settleUntil(5000, () -> "绑定成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("已绑定", text(R.id.frag_usersett_wb_bind_tv));
 		assertEquals("Weibo stand-in user", text(R.id.frag_usersett_wb_tv));
@@ -60,11 +55,11 @@ public class AccountBindingTest {
 		assertEquals("确定解绑?", unbind(R.id.frag_usersett_qq_rl));
 		assertEquals("尚未绑定", text(R.id.frag_usersett_qq_bind_tv));
 		assertTrue(ImbaApp.getInstance().isLogin());
-		click(R.id.frag_usersett_qq_rl);
+		click(sett, R.id.frag_usersett_qq_rl);
 		assertTrue(AppTestSupport.settleUntil(5000, () -> "已绑定".equals(text(R.id.frag_usersett_qq_bind_tv))));
 		assertEquals("QQ stand-in user", text(R.id.frag_usersett_qq_tv));
 
-		click(R.id.frag_usersett_wx_rl);
+		click(sett, R.id.frag_usersett_wx_rl);
 		AppTestSupport.followStartedActivity(main, WXEntryActivity.class);
 		assertTrue(AppTestSupport.settleUntil(5000, () -> "已绑定".equals(text(R.id.frag_usersett_wx_bind_tv))));
 		assertEquals("WeChat stand-in user", text(R.id.frag_usersett_wx_tv));
@@ -79,7 +74,7 @@ public class AccountBindingTest {
 
 		main.findViewById(R.id.frag_mine_login_bt).performClick();
 		AppTestSupport.settle(300);
-		shown(LoginFragment.class).getView().findViewById(R.id.frag_login_wb_iv).performClick();
+		shown(main, LoginFragment.class).getView().findViewById(R.id.frag_login_wb_iv).performClick();
 		assertTrue(AppTestSupport.settleUntil(5000, () -> ImbaApp.getInstance().isLogin()));
 		assertNotEquals(uid, ImbaApp.getInstance().getUser_2().getUid());
 		assertEquals("Weibo stand-in user", ImbaApp.getInstance().getUser_2().getWb_nickname());
@@ -93,8 +88,8 @@ public class AccountBindingTest {
 	public void bindPhoneThenChangeIt() throws Exception {
 		openSettingsAfterQqLogin();
 		assertEquals("尚未绑定", text(R.id.frag_usersett_phone_tv));
-		click(R.id.frag_usersett_phone_rl);
-		BindPhoneFragment bind = shown(BindPhoneFragment.class);
+		click(sett, R.id.frag_usersett_phone_rl);
+		BindPhoneFragment bind = shown(main, BindPhoneFragment.class);
 		type(bind, R.id.frag_bindphone_phone_et, "13800000000");
 		click(bind, R.id.frag_bindphone_next_bt);
 		View taken = bind.getView().findViewById(R.id.frag_bindphone_ll3);
@@ -105,9 +100,9 @@ public class AccountBindingTest {
 		assertTrue(main.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof UserSettFragment));
 
 		main.findViewById(R.id.frag_mine_safe_rl).performClick();
-		sett = shown(UserSettFragment.class);
-		click(R.id.frag_usersett_phone_rl);
-		bind = shown(BindPhoneFragment.class);
+		sett = shown(main, UserSettFragment.class);
+		click(sett, R.id.frag_usersett_phone_rl);
+		bind = shown(main, BindPhoneFragment.class);
 		String phone = freshPhone();
 		type(bind, R.id.frag_bindphone_phone_et, phone);
 		click(bind, R.id.frag_bindphone_next_bt);
@@ -123,8 +118,8 @@ public class AccountBindingTest {
 		AppTestSupport.settle(300);
 		assertEquals(masked(phone), text(R.id.frag_usersett_phone_tv));
 
-		click(R.id.frag_usersett_phone_rl);
-		ChangePhoneFragment change = shown(ChangePhoneFragment.class);
+		click(sett, R.id.frag_usersett_phone_rl);
+		ChangePhoneFragment change = shown(main, ChangePhoneFragment.class);
 		String phone2 = freshPhone();
 		type(change, R.id.frag_changephone_phone_et, phone2);
 		click(change, R.id.frag_changephone_send_bt);
@@ -148,16 +143,16 @@ public class AccountBindingTest {
 		AppTestSupport.settle(300);
 		main.findViewById(R.id.frag_mine_login_bt).performClick();
 		AppTestSupport.settle(300);
-		shown(LoginFragment.class).getView().findViewById(R.id.frag_login_qq_iv).performClick();
+		shown(main, LoginFragment.class).getView().findViewById(R.id.frag_login_qq_iv).performClick();
 		assertTrue(AppTestSupport.settleUntil(5000, () -> ImbaApp.getInstance().isLogin()));
 		AppTestSupport.settle(500);
 		main.findViewById(R.id.frag_mine_safe_rl).performClick();
-		sett = shown(UserSettFragment.class);
+		sett = shown(main, UserSettFragment.class);
 	}
 
 	/** Taps a bound row, confirms the popup and waits for the answer; returns the popup's question. */
 	private String unbind(int row) {
-		click(row);
+		click(sett, row);
 		View ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		String question = ((TextView) ask.findViewById(R.id.two_button_pw_title_tv)).getText().toString();
 		ShadowToast.reset();
@@ -171,41 +166,11 @@ public class AccountBindingTest {
 		return ((TextView) sett.getView().findViewById(id)).getText().toString();
 	}
 
-	private void click(int id) {
-		sett.getView().findViewById(id).performClick();
-		AppTestSupport.settle(200);
-	}
-
-	private <T extends Fragment> T shown(Class<T> type) {
-		AppTestSupport.settle(300);
-		Fragment f = main.getSupportFragmentManager().findFragmentByTag(type.getName());
-		if (f == null) {
-			throw new AssertionError(type.getSimpleName() + " is not open");
-		}
-		return type.cast(f);
-	}
-
-	private static void click(Fragment f, int id) {
-		f.getView().findViewById(id).performClick();
-		AppTestSupport.settle(200);
-	}
-
-	private static void type(Fragment f, int id, String s) {
-		((EditText) f.getView().findViewById(id)).setText(s);
-	}
-
 	private static String masked(String phone) {
 		return phone.substring(0, 3) + "****" + phone.substring(7);
 	}
 
 	private static String freshPhone() {
 		return "137" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
-	}
-
-	/** The SMS code the backend stand-in last sent to the phone. */
-	private static String smsCode(String phone) throws Exception {
-		try (InputStream in = new URL(BackendServer.base() + "/admin/yzm?username=" + phone).openStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("data");
-		}
 	}
 }

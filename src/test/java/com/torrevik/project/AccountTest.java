@@ -1,5 +1,9 @@
 package com.torrevik.project;
 
+import static com.torrevik.project.AppTestSupport.click;
+import static com.torrevik.project.AppTestSupport.shown;
+import static com.torrevik.project.AppTestSupport.smsCode;
+import static com.torrevik.project.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -26,7 +29,6 @@ import com.torrevik.project.fragment.UserInfoFragment;
 import com.torrevik.project.fragment.UserSettFragment;
 import com.torrevik.project.wxapi.WXEntryActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,8 +57,8 @@ public class AccountTest {
 	@Test
 	public void logInByPhoneShowsTheUserOnMine() {
 		openMine();
-		click(R.id.frag_mine_login_bt);
-		LoginFragment login = shown(LoginFragment.class);
+		click(main, R.id.frag_mine_login_bt);
+		LoginFragment login = shown(main, LoginFragment.class);
 		type(login, R.id.frag_login_username_et, "13800000000");
 		type(login, R.id.frag_login_pwd_et, "654321");
 		click(login, R.id.frag_login_login_bt);
@@ -90,8 +92,8 @@ public class AccountTest {
 	@Test
 	public void logInByWeChat() throws Exception {
 		openMine();
-		click(R.id.frag_mine_login_bt);
-		click(shown(LoginFragment.class), R.id.frag_login_wx_iv);
+		click(main, R.id.frag_mine_login_bt);
+		click(shown(main, LoginFragment.class), R.id.frag_login_wx_iv);
 		WXEntryActivity entry = AppTestSupport.followStartedActivity(main, WXEntryActivity.class);
 		assertTrue(entry.isFinishing());
 		assertTrue(AppTestSupport.settleUntil(5000, () -> ImbaApp.getInstance().isLogin()));
@@ -111,8 +113,8 @@ public class AccountTest {
 	public void registerThenLogIn() throws Exception {
 		String phone = freshPhone();
 		openMine();
-		click(R.id.frag_mine_regist_bt);
-		RegistFragment regist = shown(RegistFragment.class);
+		click(main, R.id.frag_mine_regist_bt);
+		RegistFragment regist = shown(main, RegistFragment.class);
 		type(regist, R.id.frag_regist_phone_et, phone);
 		click(regist, R.id.frag_regist_next_bt);
 		assertEquals(phone, ((TextView) regist.getView().findViewById(R.id.frag_regist_phone_tv)).getText().toString());
@@ -136,8 +138,8 @@ public class AccountTest {
 	@Test
 	public void registrationRefusesEmptyOrWrongFields() throws Exception {
 		openMine();
-		click(R.id.frag_mine_regist_bt);
-		RegistFragment regist = shown(RegistFragment.class);
+		click(main, R.id.frag_mine_regist_bt);
+		RegistFragment regist = shown(main, RegistFragment.class);
 		click(regist, R.id.frag_regist_next_bt);
 		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
 		type(regist, R.id.frag_regist_phone_et, "1234567");
@@ -172,8 +174,8 @@ public class AccountTest {
 		assertTrue(AppTestSupport.settleUntil(5000, () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
 
 		click(regist, R.id.inc_top_bar_back_rl);
-		click(R.id.frag_mine_regist_bt);
-		regist = shown(RegistFragment.class);
+		click(main, R.id.frag_mine_regist_bt);
+		regist = shown(main, RegistFragment.class);
 		type(regist, R.id.frag_regist_phone_et, "13800000000");
 		click(regist, R.id.frag_regist_next_bt);
 		type(regist, R.id.frag_regist_nick_et, "新玩家");
@@ -190,9 +192,9 @@ public class AccountTest {
 	public void resetForgottenPassword() throws Exception {
 		String phone = registered("secret1");
 		openMine();
-		click(R.id.frag_mine_login_bt);
-		click(shown(LoginFragment.class), R.id.frag_login_forget_tv);
-		FindPwdFragment find = shown(FindPwdFragment.class);
+		click(main, R.id.frag_mine_login_bt);
+		click(shown(main, LoginFragment.class), R.id.frag_login_forget_tv);
+		FindPwdFragment find = shown(main, FindPwdFragment.class);
 		type(find, R.id.frag_findpwd_username_et, phone);
 		click(find, R.id.frag_findpwd_send_bt);
 		assertTrue(AppTestSupport.settleUntil(5000, () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
@@ -212,11 +214,11 @@ public class AccountTest {
 	public void changePassword() throws Exception {
 		String phone = registered("secret1");
 		openMine();
-		click(R.id.frag_mine_login_bt);
+		click(main, R.id.frag_mine_login_bt);
 		logIn(phone, "secret1");
-		click(R.id.frag_mine_safe_rl);
-		click(shown(UserSettFragment.class), R.id.frag_usersett_change_pwd_rl);
-		SafeFragment safe = shown(SafeFragment.class);
+		click(main, R.id.frag_mine_safe_rl);
+		click(shown(main, UserSettFragment.class), R.id.frag_usersett_change_pwd_rl);
+		SafeFragment safe = shown(main, SafeFragment.class);
 		type(safe, R.id.frag_safe_old_pwd_et, "secret9");
 		type(safe, R.id.frag_safe_pwd_et, "secret3");
 		type(safe, R.id.frag_safe_pwd_et2, "secret3");
@@ -237,10 +239,10 @@ public class AccountTest {
 	public void editProfileAndUploadAvatar() throws Exception {
 		String phone = registered("secret1");
 		openMine();
-		click(R.id.frag_mine_login_bt);
+		click(main, R.id.frag_mine_login_bt);
 		logIn(phone, "secret1");
-		click(R.id.frag_mine_user_img_iv);
-		UserInfoFragment info = shown(UserInfoFragment.class);
+		click(main, R.id.frag_mine_user_img_iv);
+		UserInfoFragment info = shown(main, UserInfoFragment.class);
 		click(info, R.id.frag_userinfo_user_img_iv);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.frag_mine_upload_pw_gallary_tv).performClick();
@@ -267,8 +269,8 @@ public class AccountTest {
 	public void logOut() {
 		openMine();
 		logInByQqFromMine();
-		click(R.id.frag_mine_safe_rl);
-		click(shown(UserSettFragment.class), R.id.frag_usersett_logout_bt);
+		click(main, R.id.frag_mine_safe_rl);
+		click(shown(main, UserSettFragment.class), R.id.frag_usersett_logout_bt);
 		View ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		assertEquals("确定登出？", ((TextView) ask.findViewById(R.id.two_button_pw_title_tv)).getText().toString());
 		ask.findViewById(R.id.two_button_pw_positive_bt).performClick();
@@ -295,15 +297,15 @@ public class AccountTest {
 
 	/** From Mine: logs in with QQ and waits until Mine is back. */
 	private void logInByQqFromMine() {
-		click(R.id.frag_mine_login_bt);
-		click(shown(LoginFragment.class), R.id.frag_login_qq_iv);
+		click(main, R.id.frag_mine_login_bt);
+		click(shown(main, LoginFragment.class), R.id.frag_login_qq_iv);
 		assertTrue(AppTestSupport.settleUntil(5000, () -> ImbaApp.getInstance().isLogin()));
 		AppTestSupport.settle(500);
 	}
 
 	/** On the open LoginFragment: logs in by phone and waits until Mine is back. */
 	private void logIn(String phone, String pwd) {
-		LoginFragment login = shown(LoginFragment.class);
+		LoginFragment login = shown(main, LoginFragment.class);
 		type(login, R.id.frag_login_username_et, phone);
 		type(login, R.id.frag_login_pwd_et, pwd);
 		click(login, R.id.frag_login_login_bt);
@@ -317,29 +319,6 @@ public class AccountTest {
 		return nick.getText().toString();
 	}
 
-	private <T extends Fragment> T shown(Class<T> type) {
-		AppTestSupport.settle(300);
-		Fragment f = main.getSupportFragmentManager().findFragmentByTag(type.getName());
-		if (f == null) {
-			throw new AssertionError(type.getSimpleName() + " is not open");
-		}
-		return type.cast(f);
-	}
-
-	private void click(int id) {
-		main.findViewById(id).performClick();
-		AppTestSupport.settle(200);
-	}
-
-	private static void click(Fragment f, int id) {
-		f.getView().findViewById(id).performClick();
-		AppTestSupport.settle(200);
-	}
-
-	private static void type(Fragment f, int id, String s) {
-		((EditText) f.getView().findViewById(id)).setText(s);
-	}
-
 	private static boolean logged(String message) {
 		return ShadowLog.getLogs().stream().anyMatch(l -> message.equals(l.msg));
 	}
@@ -350,12 +329,6 @@ public class AccountTest {
 
 	private static String wrong(String code) {
 		return code.equals("000000") ? "000001" : "000000";
-	}
-
-	/** The SMS code the backend stand-in last sent to the phone. */
-	private static String smsCode(String phone) throws Exception {
-		return new JSONObject(new String(get(BackendServer.base() + "/admin/yzm?username=" + phone), StandardCharsets.UTF_8))
-				.getString("data");
 	}
 
 	/** A fresh account made on the server (as J34 makes one), for the jobs that change it. */

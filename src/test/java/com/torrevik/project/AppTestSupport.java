@@ -16,18 +16,23 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.torrevik.project.activity.ContainerActivity;
 import com.torrevik.project.activity.SplashActivity;
 import com.torrevik.project.activity.WelcomeActivity;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import backend.BackendServer;
@@ -166,6 +171,49 @@ public final class AppTestSupport {
 		}
 		System.out.println("screenshot: " + file.getPath());
 		return file;
+	}
+
+	/** The fragment of that class the activity shows, once settled; fails when none is open. */
+	public static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+		settle(300);
+		Fragment f = activity.getSupportFragmentManager().findFragmentByTag(type.getName());
+		if (f == null) {
+			throw new AssertionError(type.getSimpleName() + " is not open");
+		}
+		return type.cast(f);
+	}
+
+	public static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		settle(200);
+	}
+
+	public static void click(Fragment f, int id) {
+		f.getView().findViewById(id).performClick();
+		settle(200);
+	}
+
+	public static void type(Fragment f, int id, String s) {
+		((EditText) f.getView().findViewById(id)).setText(s);
+	}
+
+	/** The SMS code the backend stand-in last sent to the phone. */
+	public static String smsCode(String phone) throws Exception {
+		try (InputStream in = new URL(BackendServer.base() + "/admin/yzm?username=" + phone).openStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("data");
+		}
+	}
+
+	/** The rows the adapter holds beside the list's headers and footers; -1 before it has one. */
+	public static int dataRows(ListView rows) {
+		return rows.getAdapter() == null ? -1 : rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount();
+	}
+
+	/** Scrolls the list to the given position and returns its row view. */
+	public static View row(ListView rows, int pos) {
+		rows.setSelection(pos);
+		settle(150);
+		return rows.getChildAt(pos - rows.getFirstVisiblePosition());
 	}
 
 	/** The first row's view with the given id, scrolled into sight. */

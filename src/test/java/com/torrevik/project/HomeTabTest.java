@@ -1,5 +1,7 @@
 package com.torrevik.project;
 
+import static com.torrevik.project.AppTestSupport.dataRows;
+import static com.torrevik.project.AppTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -192,17 +194,6 @@ public class HomeTabTest {
 
 	private static ListView list(ContainerActivity main, int id) {
 		return ((PullToRefreshListView) main.findViewById(id)).getRefreshableView();
-	}
-
-	private static int dataRows(ListView rows) {
-		return rows.getAdapter() == null ? -1 : rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount();
-	}
-
-	/** Scrolls the list to the given position and returns its row view. */
-	private static View row(ListView rows, int pos) {
-		rows.setSelection(pos);
-		AppTestSupport.settle(150);
-		return rows.getChildAt(pos - rows.getFirstVisiblePosition());
 	}
 
 	private static View categoryRow(ListView rows, String name) {

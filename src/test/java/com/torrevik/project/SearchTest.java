@@ -1,5 +1,7 @@
 package com.torrevik.project;
 
+import static com.torrevik.project.AppTestSupport.dataRows;
+import static com.torrevik.project.AppTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,16 +146,6 @@ public class SearchTest {
 
 	private static String label(ViewGroup labels, int i) {
 		return ((TextView) labels.getChildAt(i).findViewById(R.id.frag_search_label_tv)).getText().toString();
-	}
-
-	private static int dataRows(ListView rows) {
-		return rows.getAdapter() == null ? -1 : rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount();
-	}
-
-	private static View row(ListView rows, int pos) {
-		rows.setSelection(pos);
-		AppTestSupport.settle(150);
-		return rows.getChildAt(pos - rows.getFirstVisiblePosition());
 	}
 
 	/** The started activity's class, else the screen put on top (then closed with Back). */
