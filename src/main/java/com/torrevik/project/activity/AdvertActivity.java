@@ -118,6 +118,16 @@ public class AdvertActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        tExit.cancel();
+        isExit = false;
+        super.onDestroy();
+    }
+
     public void initCountDownTimer(long millisInFuture) {
         mCountDownTimer = new CountDownTimer(millisInFuture, 1000) {
 
