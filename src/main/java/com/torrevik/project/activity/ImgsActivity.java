@@ -107,9 +107,9 @@ public class ImgsActivity extends BaseActivity {
 					@Override
 					public boolean onLongClick(View v) {
 						createWifiAutoPlayPw(position,holder.iv);
-						// Returning false leaves the press unconsumed, so on release the click
-						// listener also runs and toggles the top bar.
-						return false;
+						// Returning true consumes the press, so the click listener does not
+						// also run on release.
+						return true;
 					}
 				});
 				return convertView;
