@@ -126,8 +126,8 @@ public class SplashActivity extends BaseActivity {
 						String title = jsonObject.getString("title");
 						String img_android = jsonObject.getString("img_android");
 						// The results are discarded; these calls only check the values are
-						// numeric. A NumberFormatException is not caught by the JSONException
-						// handler below.
+						// numeric. A NumberFormatException clears the stored ad, as a
+						// JSONException does.
 						Integer.parseInt(addTime);
 						Integer.parseInt(interva);
 						int second = Integer.parseInt(secon);
@@ -158,6 +158,9 @@ public class SplashActivity extends BaseActivity {
 
 					} catch (JSONException e) {
 						// getString throws on any missing key, and then the stored ad is cleared.
+						AdPreference.getInstance().clear();
+						e.printStackTrace();
+					} catch (NumberFormatException e) {
 						AdPreference.getInstance().clear();
 						e.printStackTrace();
 					}
