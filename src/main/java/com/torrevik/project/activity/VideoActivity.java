@@ -217,7 +217,7 @@ public class VideoActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode==268){
-			if (Build.VERSION.SDK_INT > 23 && Settings.canDrawOverlays(this)) {
+			if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(this)) {
 				MatchFragment fragment= (MatchFragment) fragmentManager.findFragmentByTag(MatchFragment.class.getName());
 				if(fragment!=null){
 					fragment.onActivityResult(requestCode,resultCode,data);
