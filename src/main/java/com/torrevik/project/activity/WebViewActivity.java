@@ -80,8 +80,8 @@ public class WebViewActivity extends AppCompatActivity {
         super.onDestroy();
         if (myWebView != null) {
             myWebView.removeJavascriptInterface("onClick");
-            myWebView.reload();
             myWebView.removeAllViews();
+            myWebView.destroy();
             myWebView = null;
         }
     }
@@ -133,14 +133,14 @@ public class WebViewActivity extends AppCompatActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
             view.loadUrl(url);
-            return false;
+            return true;
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             view.loadUrl(request.getUrl().toString());
 
-            return false;
+            return true;
 
         }
 
