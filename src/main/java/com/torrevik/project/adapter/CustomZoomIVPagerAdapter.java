@@ -123,9 +123,8 @@ public class CustomZoomIVPagerAdapter extends PagerAdapter {
                                       }
                                   }
                               }
-                              // Only a successful load flags the view as done and hides the
-                              // spinner; after a failure both stay as they are while loading is
-                              // retried.
+                              // Only a successful load flags the view as done; a failure
+                              // hides the spinner in the listener and leaves the flag unset.
                               ziv.setIsNetworkImgDone(true);
                               pb.setVisibility(View.GONE);
                               // The superclass puts the drawable into ziv with the crossFade
@@ -195,13 +194,13 @@ public class CustomZoomIVPagerAdapter extends PagerAdapter {
         }
 
         /**
-         * Retries the same position into the same views. Returning false leaves Glide's own
+         * Hides the spinner when loading fails. Returning false leaves Glide's own
          * failure handling in place.
          */
         @Override
         public boolean onException(Exception e, T model, Target<R> target, boolean isFirstResource) {
-            // 加载失败时重新加载
-            glideLoad(position, ziv, pb);
+            // 加载失败时隐藏进度条
+            pb.setVisibility(View.GONE);
             return false;
         }
 
