@@ -25,7 +25,7 @@ import java.util.ArrayList;
 /**
  * Mixes two row kinds chosen by AlbumVideo.getType(): "1" is a single video (frag_info_li_m9) and
  * "2" is a video album (frag_info_li_m7). Any other type matches no case and returns convertView
- * as it was passed in.
+ * as it was passed in, or an empty View when none was passed.
  */
 public class FragFindVideosAdapter extends BaseAdapter {
     private Context context;
@@ -182,6 +182,12 @@ public class FragFindVideosAdapter extends BaseAdapter {
                         ((FragmentRedirecter) context).redirect(VideoAlbumFragment.newInstance(albumVideo.getId(), albumVideo.getTitle()));
                     }
                 });
+                break;
+            }
+            default: {
+                if (convertView == null) {
+                    convertView = new View(context);
+                }
                 break;
             }
         }
