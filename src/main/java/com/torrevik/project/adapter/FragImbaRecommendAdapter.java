@@ -232,6 +232,8 @@ public class FragImbaRecommendAdapter extends BaseAdapter {
                                 .newInstance(recommend.getId(), recommend.getTitle()));
                     }
                 });
+            } else {
+                holder.notact_rl.setOnClickListener(null);
             }
         }
         return convertView;
