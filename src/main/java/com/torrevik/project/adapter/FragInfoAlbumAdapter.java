@@ -574,7 +574,6 @@ public class FragInfoAlbumAdapter extends BaseAdapter {
                                     .redirect(LiveFragment.newInstance(
                                             "正在直播 "+
                                                     matchDetail.getTournament_name() + " " +
-                                                    matchDetail.getMatch_state() + " " +
                                                     matchDetail.getTeam_name_A() + " VS " +
                                                     matchDetail.getTeam_name_B(),
                                             matchDetail.getCate()));
