@@ -38,6 +38,7 @@ public class FragMatchCollAdapter extends RecyclerView.Adapter<RecyclerView.View
     private GiraffePlayer player;
     private int playingPosition = -1;
     private RelativeLayout current_video_container;
+    private MatchCollDetail startedDetail;
 
     public FragMatchCollAdapter(Fragment fragment, ArrayList<MatchCollItem> matchVideos,
                                 View playerView, GiraffePlayer player) {
@@ -101,6 +102,7 @@ public class FragMatchCollAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             playingPosition = position;
         }
+        startedDetail = null;
         matchDetail.setPlaying(true);
         notifyDataSetChanged();
     }
@@ -128,7 +130,10 @@ public class FragMatchCollAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onConfigurationChanged(Configuration newConfig) {
         //横竖屏
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            if (current_video_container != null && playingPosition != -1) {
+            if (current_video_container != null && playingPosition != -1
+                    && playingPosition < matchCollItems.size()
+                    && matchCollItems.get(playingPosition).getDetail() != null
+                    && matchCollItems.get(playingPosition).getDetail().isPlaying()) {
                 // The player view's parent must be a RelativeLayout or null. A view can have only
                 // one parent, so it is detached from any other container before addView, which
                 // would otherwise throw IllegalStateException.
@@ -250,13 +255,23 @@ public class FragMatchCollAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                     player.setTitle(matchCollDetail.getTitle());
                     player.setShowNavIcon(false);
-                    player.play(matchCollDetail.getUri());
+                    if (startedDetail != matchCollDetail || player.getStatus() == GiraffePlayer.STATUS_IDLE) {
+                        startedDetail = matchCollDetail;
+                        player.play(matchCollDetail.getUri());
+                    }
                 }
             } else {
                 // A non-playing row is 0.267 of the screen width tall, e.g. 288 px for a 1080 px
                 // screen.
                 rl.getLayoutParams().height = (int) (screenWidth * 0.267);
                 img_rl.setVisibility(View.VISIBLE);
+                video_container.setVisibility(View.GONE);
+                if (playerView.getParent() == video_container) {
+                    video_container.removeView(playerView);
+                }
+                if (current_video_container == video_container) {
+                    current_video_container = null;
+                }
             }
 
             img_rl.setOnClickListener(new View.OnClickListener() {
