@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -154,7 +155,10 @@ public class FragMatchLiveAdapter extends RecyclerView.Adapter<RecyclerView.View
            // up.
            video_rl.getLayoutParams().height = (int) (screenWidth*0.5625);
            img_iv.setImageUrlFragment(matchLiveModel.getRoom_img(),fragment);
-            img_rl_list.add(img_rl);
+            img_rl.setTag(position);
+            if (!img_rl_list.contains(img_rl)) {
+                img_rl_list.add(img_rl);
+            }
             //当这个视频是播放状态的时候
             if (matchLiveModel.isPlaying()) {
                 // A View can have only one parent, so playerView is detached from any other
@@ -298,8 +302,10 @@ public class FragMatchLiveAdapter extends RecyclerView.Adapter<RecyclerView.View
                         fragment.BackVideo(matchLiveModel.getHD());
                         img_rl.setVisibility(View.INVISIBLE);
                     }else {
-                        player.play(matchLiveModel.getHD());
-                        setMatch_url(matchLiveModel.getHD());
+                        if (player.getStatus() == player.STATUS_IDLE || !TextUtils.equals(matchLiveModel.getHD(), match_url)) {
+                            player.play(matchLiveModel.getHD());
+                            setMatch_url(matchLiveModel.getHD());
+                        }
                         img_rl.setVisibility(View.INVISIBLE);
                     }
                 }
@@ -452,7 +458,11 @@ public class FragMatchLiveAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void ViewType(){
         // Shows the cover of the playing position again. Nothing changes when no item is playing.
         if (playingPosition != -1) {
-            img_rl_list.get(playingPosition).setVisibility(View.VISIBLE);
+            for (RelativeLayout rl : img_rl_list) {
+                if (Integer.valueOf(playingPosition).equals(rl.getTag())) {
+                    rl.setVisibility(View.VISIBLE);
+                }
+            }
         }
     }
     public void onDestroy() {
