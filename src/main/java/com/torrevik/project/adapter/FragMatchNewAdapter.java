@@ -170,6 +170,8 @@ public class FragMatchNewAdapter extends BaseAdapter {
                 public void onRequestFailed(CyanException e) {
                     Tools.printLog(e.error_msg+"---"+e.error_code);
                     e.printStackTrace();
+                    spportMap.remove(comment.comment_id);
+                    notifyDataSetChanged();
                     // A not-logged-in error from the comment service starts a login there, and
                     // that login calls this method again on success.
                     if (e.error_code == CyanException.CE_NOT_LOGIN) {
@@ -181,6 +183,8 @@ public class FragMatchNewAdapter extends BaseAdapter {
             });
         } catch (CyanException e) {
             Tools.printLog(e.error_msg+"---"+e.error_code);
+            spportMap.remove(comment.comment_id);
+            notifyDataSetChanged();
             if (e.error_code == CyanException.CE_NOT_LOGIN) {
                 cyLogin(comment);
             } else {
