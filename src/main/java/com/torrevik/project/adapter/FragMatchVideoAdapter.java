@@ -166,7 +166,9 @@ public class FragMatchVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         if (playingPosition != -1) {
                             matchVideos.get(playingPosition).setPlaying(false);
 
-                            matchVideonews.get(playingPosition).getWebView().reload();
+                            if (matchVideonews.get(playingPosition).getWebView() != null) {
+                                matchVideonews.get(playingPosition).getWebView().reload();
+                            }
                             webView.setVisibility(View.INVISIBLE);
                         }
                         playingPosition = position;
@@ -212,6 +214,9 @@ public class FragMatchVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 matchVideos.get(playingPosition).setPlaying(false);
                                 // The previous video is stopped before the rebind calls play for
                                 // the new row.
+                                if (matchVideonews.get(playingPosition).getWebView() != null) {
+                                    matchVideonews.get(playingPosition).getWebView().reload();
+                                }
                                 player.onDestroy();
                             }
                             playingPosition = position;
@@ -273,7 +278,7 @@ public class FragMatchVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             player.onResume();
         }
         if (webView != null) {
-            if (playingPosition != -1) {
+            if (playingPosition != -1 && matchVideonews.get(playingPosition).getWebView() != null) {
 
                 // Only the playing row's WebView is resumed, and only after at least one web row
                 // has been bound.
@@ -287,7 +292,7 @@ public class FragMatchVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             player.onPause();
         }
         if (webView != null) {
-            if (playingPosition != -1) {
+            if (playingPosition != -1 && matchVideonews.get(playingPosition).getWebView() != null) {
                 // Pauses only the playing row's WebView, under the same conditions as onResume.
                 matchVideonews.get(playingPosition).getWebView().onPause();
             }
@@ -359,6 +364,11 @@ public class FragMatchVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onDestroy() {
         if (player != null) {
             player.onDestroy();
+        }
+        for (int i = 0; i < matchVideonews.size(); i++) {
+            if (matchVideonews.get(i).getWebView() != null) {
+                matchVideonews.get(i).getWebView().destroy();
+            }
         }
         if (webView != null) {
             webView.destroy();
