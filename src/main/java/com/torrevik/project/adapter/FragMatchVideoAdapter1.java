@@ -52,6 +52,8 @@ public class FragMatchVideoAdapter1 extends RecyclerView.Adapter<RecyclerView.Vi
      * it.
      */
     private int playingPosition = -1;
+    /** Row the shared player was last started for, or -1 after it is destroyed. */
+    private int sharedPlayerPosition = -1;
     protected static final FrameLayout.LayoutParams COVER_SCREEN_PARAMS = new FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     private View customView;
@@ -149,7 +151,11 @@ public class FragMatchVideoAdapter1 extends RecyclerView.Adapter<RecyclerView.Vi
                     if (position != playingPosition) {
                         if (playingPosition != -1) {
                             matchVideos.get(playingPosition).setPlaying(false);
-                            matchVideonews.get(playingPosition).getYoukuPlayerView().release();
+                            if (matchVideonews.get(playingPosition).getYoukuPlayerView() != null) {
+                                matchVideonews.get(playingPosition).getYoukuPlayerView().release();
+                            }
+                            player.onDestroy();
+                            sharedPlayerPosition = -1;
                         }
                         playingPosition = position;
                     }
@@ -176,7 +182,10 @@ public class FragMatchVideoAdapter1 extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 player.setTitle(matchVideo.getTitle());
                 player.setShowNavIcon(false);
-                player.play(matchVideo.getVurl1());
+                if (sharedPlayerPosition != position) {
+                    player.play(matchVideo.getVurl1());
+                    sharedPlayerPosition = position;
+                }
                 holder.img_rl.setVisibility(View.INVISIBLE);
             } else {
                 holder.img_rl.setVisibility(View.VISIBLE);
@@ -188,9 +197,13 @@ public class FragMatchVideoAdapter1 extends RecyclerView.Adapter<RecyclerView.Vi
                         if (position != playingPosition) {
                             if (playingPosition != -1) {
                                 matchVideos.get(playingPosition).setPlaying(false);
+                                if (matchVideonews.get(playingPosition).getYoukuPlayerView() != null) {
+                                    matchVideonews.get(playingPosition).getYoukuPlayerView().release();
+                                }
                                 // The shared player is destroyed here, and the newly chosen row
                                 // starts it again when it rebinds.
                                 player.onDestroy();
+                                sharedPlayerPosition = -1;
                             }
                             playingPosition = position;
                         }
@@ -302,7 +315,7 @@ public class FragMatchVideoAdapter1 extends RecyclerView.Adapter<RecyclerView.Vi
             player.onResume();
         }
         if (ykplayer != null) {
-            if (playingPosition != -1) {
+            if (playingPosition != -1 && matchVideonews.get(playingPosition).getYoukuPlayerView() != null) {
                 matchVideonews.get(playingPosition).getYoukuPlayerView().onResume();
             }
         }
@@ -313,7 +326,7 @@ public class FragMatchVideoAdapter1 extends RecyclerView.Adapter<RecyclerView.Vi
             player.onPause();
         }
         if (ykplayer != null) {
-            if (playingPosition != -1) {
+            if (playingPosition != -1 && matchVideonews.get(playingPosition).getYoukuPlayerView() != null) {
                 matchVideonews.get(playingPosition).getYoukuPlayerView().onPause();
             }
         }
@@ -359,13 +372,15 @@ public class FragMatchVideoAdapter1 extends RecyclerView.Adapter<RecyclerView.Vi
                 if (playingPosition != -1) {
                     fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     FrameLayout decor = (FrameLayout) fragment.getActivity().getWindow().getDecorView();
-                    decor.removeView(fullscreenContainer);
-                    // The player must leave the holder before it is re-added to its row container.
-                    // Nulling the holder makes the next landscape switch build a fresh one.
-                    fullscreenContainer.removeView(matchVideonews.get(playingPosition).getYoukuPlayerView());
-                    fullscreenContainer = null;
-                    matchVideonews.get(playingPosition).getRelativeLayout().addView(matchVideonews.get(playingPosition).getYoukuPlayerView
-                            ());
+                    if (fullscreenContainer != null) {
+                        decor.removeView(fullscreenContainer);
+                        // The player must leave the holder before it is re-added to its row container.
+                        // Nulling the holder makes the next landscape switch build a fresh one.
+                        fullscreenContainer.removeView(matchVideonews.get(playingPosition).getYoukuPlayerView());
+                        fullscreenContainer = null;
+                        matchVideonews.get(playingPosition).getRelativeLayout().addView(matchVideonews.get(playingPosition).getYoukuPlayerView
+                                ());
+                    }
                 }
             } else if (newConfig.orientation == newConfig.ORIENTATION_LANDSCAPE) {
                 if (playingPosition != -1) {
@@ -394,7 +409,9 @@ public class FragMatchVideoAdapter1 extends RecyclerView.Adapter<RecyclerView.Vi
         }
         if (ykplayer != null) {
             if (playingPosition != -1) {
-                matchVideonews.get(playingPosition).getYoukuPlayerView().isFullScreen();
+                if (matchVideonews.get(playingPosition).getYoukuPlayerView().isFullScreen()) {
+                    fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                }
             }
         }
     }
@@ -403,9 +420,10 @@ public class FragMatchVideoAdapter1 extends RecyclerView.Adapter<RecyclerView.Vi
     public void onDestroy() {
         if (player != null) {
             player.onDestroy();
+            sharedPlayerPosition = -1;
         }
         if (ykplayer != null) {
-            if (playingPosition != -1) {
+            if (playingPosition != -1 && matchVideonews.get(playingPosition).getYoukuPlayerView() != null) {
                 matchVideonews.get(playingPosition).getYoukuPlayerView().onDestroy();
             }
             ykplayer = null;
