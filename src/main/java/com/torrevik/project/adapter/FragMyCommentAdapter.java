@@ -125,7 +125,7 @@ public class FragMyCommentAdapter extends BaseAdapter {
         // e.g. "play/ab123" gives "play" and "ab123". Any other shape leaves both null, and the
         // click does nothing.
         if (!Tools.stringIsEmpty(comment.topic_url) && comment.topic_url.contains("torrevik.cn/")) {
-            String[] sourceUrlSplit2 = comment.topic_url.split("torrevik.cn/")[1].split("/");
+            String[] sourceUrlSplit2 = comment.topic_url.split("torrevik.cn/", -1)[1].split("/");
             if (sourceUrlSplit2.length == 2) {
                 type = sourceUrlSplit2[0];
                 relate_id = sourceUrlSplit2[1];
