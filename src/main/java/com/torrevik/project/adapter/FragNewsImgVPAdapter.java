@@ -22,6 +22,7 @@ import com.torrevik.project.widget.MyViewPager2;
 import com.torrevik.project.widget.ZoomImageView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Pager of zoomable images for a news item. Each page loads its URL with Glide and passes every
@@ -48,6 +49,9 @@ public class FragNewsImgVPAdapter extends PagerAdapter{
     }
 
     private ArrayList<String> imgs = new ArrayList<>();
+
+    // Positions whose current page has already started its one repeat load.
+    private final HashSet<Integer> retriedPositions = new HashSet<>();
 
     /**
      * Copies just the URL strings, so later edits to the Img list do not reach this adapter. The
@@ -151,6 +155,7 @@ public class FragNewsImgVPAdapter extends PagerAdapter{
         ziv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // Replaced by FIT_CENTER once the load finishes.
         ziv.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        retriedPositions.remove(position);
         glideLoad(position, ziv, pb);
 
         ziv.setOnPhotoTapListener(onPhotoTapListener);
@@ -187,12 +192,16 @@ public class FragNewsImgVPAdapter extends PagerAdapter{
         }
 
         /**
-         * Starts the same load again for this page. Returning false still lets Glide pass the
-         * failure on to the target.
+         * Starts the same load again once for this page; if that also fails the progress bar is
+         * hidden. Returning false still lets Glide pass the failure on to the target.
          */
         @Override
         public boolean onException(Exception e, T o, Target<R> target, boolean b) {
-            glideLoad(position, ziv, pb);
+            if (retriedPositions.add(position)) {
+                glideLoad(position, ziv, pb);
+            } else {
+                pb.setVisibility(View.GONE);
+            }
             return false;
         }
 
