@@ -31,6 +31,7 @@ import com.torrevik.project.widget.ZoomImageView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Pager of zoomable photos for the photo detail screen. A tap toggles the description and a long
@@ -44,6 +45,8 @@ public class FragPhotosDetailPagerAdapter extends PagerAdapter {
     private View mCurrentView;
     private int mChildCount = 0;
     private PhotosDetailFragment fragment;
+    // Pages whose current load is already a repeat after a failure.
+    private HashSet<ZoomImageView> retrying = new HashSet<>();
 
     public View getPrimaryItem() {
         return mCurrentView;
@@ -263,14 +266,20 @@ public class FragPhotosDetailPagerAdapter extends PagerAdapter {
 
         @Override
         public boolean onException(Exception e, T o, Target<R> target, boolean b) {
-            // Starts the same load again for this page. Returning false still lets Glide pass the
-            // failure on to the target.
-            glideLoad(position, ziv, pb);
+            // Starts the same load again once for this page; a second failure hides the progress
+            // bar. Returning false still lets Glide pass the failure on to the target.
+            if (retrying.add(ziv)) {
+                glideLoad(position, ziv, pb);
+            } else {
+                retrying.remove(ziv);
+                pb.setVisibility(View.GONE);
+            }
             return false;
         }
 
         @Override
         public boolean onResourceReady(R r, T t, Target<R> target, boolean b, boolean b1) {
+            retrying.remove(ziv);
             return false;
         }
     }
