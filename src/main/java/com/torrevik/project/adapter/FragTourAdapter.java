@@ -215,6 +215,7 @@ public class FragTourAdapter extends BaseAdapter implements PinnedHeaderAdapter 
                 holeder4.look_back_ll_cj.setVisibility(View.INVISIBLE);
                 holeder4.remind_ll_cj.setVisibility(View.INVISIBLE);
                 holeder4.cancel_remind_ll_cj.setVisibility(View.INVISIBLE);
+                holeder4.status_rl_cj.setOnClickListener(null);
                 // matchtime is a string of epoch seconds, multiplied by 1000 because Date takes
                 // milliseconds. Example: "1500000000" becomes 1500000000000 ms.
                 holeder4.date_tv_cj.setText(Tools.remindMatchTimeSdf.format(new Date(Long.valueOf(matchDetail.getMatchtime()) * 1000)));
@@ -627,7 +628,7 @@ public class FragTourAdapter extends BaseAdapter implements PinnedHeaderAdapter 
         //判断下一个元素的日期标题是否与当前不同
         boolean move = false;
         TFItem currentEntity = (TFItem)getItem(currentMovingPosition);
-        TFItem nextEntity = (TFItem)getItem(currentMovingPosition+1);
+        TFItem nextEntity = currentMovingPosition+1 < getCount() ? (TFItem)getItem(currentMovingPosition+1) : null;
         if(currentEntity!=null && nextEntity!=null){
             String currentValue = currentEntity.getDate_str();
             String nextValue = nextEntity.getDate_str();
