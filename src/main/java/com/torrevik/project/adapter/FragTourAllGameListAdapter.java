@@ -105,6 +105,8 @@ public class FragTourAllGameListAdapter extends BaseAdapter {
             // This call strips real newline characters; the result becomes the prefix of the
             // analytics label.
             inflateToursToLL(holder.ll, events.getGame_tours(), events.getGame_name().replace("\n", ""));
+        } else {
+            holder.ll.removeAllViews();
         }
 
         return convertView;
