@@ -217,6 +217,7 @@ public class FragTourDetailMoreScheduleAdapter extends BaseAdapter implements Pi
                 holeder.look_back_ll_cj.setVisibility(View.INVISIBLE);
                 holeder.remind_ll_cj.setVisibility(View.INVISIBLE);
                 holeder.cancel_remind_ll_cj.setVisibility(View.INVISIBLE);
+                holeder.status_rl_cj.setOnClickListener(null);
                 // Matchtime is a string of seconds. For example, "1500000000" becomes
                 // 1500000000000 ms before it is formatted.
                 holeder.date_tv_cj.setText(Tools.remindMatchTimeSdf.format(new Date(Long.valueOf(matchDetail.getMatchtime()) * 1000)));
