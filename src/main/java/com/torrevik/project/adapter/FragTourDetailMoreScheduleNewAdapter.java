@@ -234,6 +234,12 @@ public class FragTourDetailMoreScheduleNewAdapter extends BaseAdapter implements
                 holeder4.item_lg_tv.setTextColor(ContextCompat.getColor(context, R.color.text_black));
                 holeder4.status_tv_cj.setTextColor(ContextCompat.getColor(context, R.color.text_black));
                 holeder4.click_cj.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
+                //默认的点击事件
+                holeder4.status_rl_cj.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                    }
+                });
                 holeder4.living_ll_cj.setVisibility(View.INVISIBLE);
                 holeder4.status_tv_cj.setVisibility(View.INVISIBLE);
                 holeder4.look_back_ll_cj.setVisibility(View.INVISIBLE);
