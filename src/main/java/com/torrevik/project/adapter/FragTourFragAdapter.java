@@ -56,6 +56,11 @@ public class FragTourFragAdapter extends FragmentStatePagerAdapter {
         return fragments.get(position);
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return fragments.contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
+    }
+
     /**
      * Rebuilds one page per current date after tds has changed.
      */
