@@ -47,6 +47,8 @@ public class MatchRvAadpter extends RecyclerView.Adapter<MatchRvAadpter.Myholder
             holder.line.setVisibility(View.GONE);
         } else if (mlist.size() - 1 == position) {
             holder.line.setVisibility(View.GONE);
+        } else {
+            holder.line.setVisibility(View.VISIBLE);
         }
         // Keeps the item view bound most recently. With recycling, this is whichever row was bound
         // last, not a fixed position.
