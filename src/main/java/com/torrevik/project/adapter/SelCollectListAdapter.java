@@ -84,6 +84,7 @@ public class SelCollectListAdapter extends BaseAdapter {
 		// 604800 seconds is seven days, and multiplying by 1000 gives milliseconds. 604800000
 		// still fits in an int.
 		long weekTime = todayTime - 604800 * 1000;
+		todayPosition = weekPosition = earlyPosition = -1;
 		
 		for(int i = 0; i < collects.size(); i ++){
 			if(Long.valueOf(collects.get(i).getDate()) >= todayTime){
