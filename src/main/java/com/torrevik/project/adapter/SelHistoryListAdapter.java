@@ -74,6 +74,9 @@ public class SelHistoryListAdapter extends BaseAdapter {
      * boundaries when the list is ordered newest first.
      */
     private void checkTitlePosition() {
+        todayPosition = -1;
+        weekPosition = -1;
+        earlyPosition = -1;
         long time0 = Tools.get0TimeInMillis();
         // 7 × 24 × 60 × 60 × 1000 = 604 800 000 ms. This int product stays below the int limit.
         long week = time0 - 7 * 24 * 60 * 60 * 1000;
