@@ -29,7 +29,7 @@ public class VideoListAdapter2 extends BaseAdapter
 	{
 		this.context = context;
 		this.videoList = videoList;
-		float frameWidth = (NativeParameter.getInstance().getScreenWidth() - context.getResources().getDimension(R.dimen.video_item_margin_left_dp) * 2 + context.getResources().getDimension(R.dimen.video_item_padding) * 2);
+		float frameWidth = (NativeParameter.getInstance().getScreenWidth() - context.getResources().getDimension(R.dimen.video_item_margin_left_dp) * 2 - context.getResources().getDimension(R.dimen.video_item_padding) * 2);
 		// The thumbnail container is 0.24075 of frameWidth high, e.g. 1000 px gives 240 px.
 		videoHeight = (int) (frameWidth * 0.24075);
 	}
