@@ -19,6 +19,12 @@ public class SubDbHelper extends SQLiteOpenHelper{
 	}
 
 	@Override
+	public void onOpen(SQLiteDatabase db) {
+		super.onOpen(db);
+		onCreate(db);
+	}
+
+	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		
 	}
