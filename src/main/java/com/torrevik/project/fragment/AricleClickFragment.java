@@ -329,7 +329,8 @@ public class AricleClickFragment extends BaseFragment{
                 } else {
                     try {
                         if (scheme.startsWith("weixin://") || scheme.startsWith("alipays://") || scheme.startsWith("mailto://") || scheme.startsWith("tel://")//跳转微信客户端，支付宝客户端，邮件，拨打电话
-                                || scheme.startsWith("dianping://") || scheme.startsWith("youku://") || scheme.startsWith("bilibili://") || scheme.startsWith("tbopen://")) {
+                                || scheme.startsWith("dianping://") || scheme.startsWith("youku://") || scheme.startsWith("bilibili://") || scheme.startsWith("tbopen://")
+                                || !(scheme.startsWith("http:") || scheme.startsWith("https:"))) {//非http链接交给系统中能处理的应用打开
 
                             Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(scheme));
                             intent.addCategory(Intent.CATEGORY_BROWSABLE);
