@@ -137,6 +137,15 @@ public class ArticleFragment extends BaseFragment {
 		return fragmentView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroyView();
+	}
+
 	/**
 	 * Forwards only while the visible page is the news page; on other pages the call is ignored.
 	 */
@@ -222,12 +231,17 @@ public class ArticleFragment extends BaseFragment {
 						// The keyboard is toggled 500 ms later, after the switch to page 2 and the
 						// focus request have run. The task runs on the Timer thread, not the UI
 						// thread. Flag 2 is HIDE_NOT_ALWAYS.
+						if (timer != null) {
+							timer.cancel();
+						}
 						timer=new Timer();
+						final Timer keyboardTimer = timer;
 						timer.schedule((new TimerTask() {
 							
 							@Override
 							public void run() {
 								inputMethodManager.toggleSoftInput(0, 2);
+								keyboardTimer.cancel();
 								
 							}
 						}), 500);
