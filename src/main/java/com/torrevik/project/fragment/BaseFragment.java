@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request.Method;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -80,6 +81,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
 	public boolean isLoadingMore;
 	public boolean isLoadMoreState;
 	private boolean isUpLoading=false;
+	private static RequestQueue uploadQueue;
 
 	public int destroyPosition;//记录listview的位置
 	public int destroyPositionTop;
@@ -392,7 +394,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
 			@Override
 			public void onNetWorkErrorListener(Exception e) {
 				showExceptionToast(e);
-				IRequest.cancelAll(context, this.toString());
+				IRequest.cancelAll(context, BaseFragment.this.toString());
 				setPbVisibility(false);
 				if (isShowReload) {
 					// all_rl and reload_rl are used without null checks here, so this path needs a
@@ -438,7 +440,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
 			@Override
 			public void onNetWorkErrorListener(Exception e) {
 				showExceptionToast(e);
-				IRequest.cancelAll(context, this.toString());
+				IRequest.cancelAll(context, BaseFragment.this.toString());
 				// The return value of stopLoadMore becomes the new isLoadingMore state.
 				isLoadingMore = listView.stopLoadMore();
 			}
@@ -641,7 +643,10 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
 		// but never queues it, yet the progress bar below is still shown. Every response and error
 		// path resets isUpLoading to false.
 		if(!isUpLoading){   
-			Volley.newRequestQueue(context, new MultiPartStack()).add(multiPartRequest); 
+			if(uploadQueue==null){
+				uploadQueue=Volley.newRequestQueue(context.getApplicationContext(), new MultiPartStack());
+			}
+			uploadQueue.add(multiPartRequest); 
 			isUpLoading=true;
 		}
 		setPbVisibility(true);
