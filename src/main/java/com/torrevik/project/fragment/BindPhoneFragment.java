@@ -138,6 +138,9 @@ public class BindPhoneFragment extends BaseFragment {
 										&& ((VolleyError) e).networkResponse.statusCode == IRequest.HTTP_CONFLICT) {
 									interString = "phoneGoon";
 									showAlreadyRegist();
+								} else {
+									showExceptionToast(e);
+									cancelReqHidePb();
 								}
 							} else if (e instanceof JSONException) {
 								showExceptionToast(e);
