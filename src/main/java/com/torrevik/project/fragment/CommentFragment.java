@@ -171,12 +171,6 @@ public class CommentFragment extends BaseFragment {
                                     header_comment_num_tv.setText("评论（共" + commentCount + "条）");
                                 }
                                 myCallback.checkBt(commentCount);
-                                // Both lists are cleared only after the count succeeds, so a
-                                // failed refresh keeps the comments already shown.
-                                comments.clear();
-                                // cyComments holds the raw SDK comments and is used only for the
-                                // page-full check. comments is the adapter's list.
-                                cyComments.clear();
                                 curPageNo = 1;
                                 CyanSdk.getInstance(context).getTopicComments(
                                         topicId, loadMoreNum, curPageNo, null,
@@ -192,6 +186,14 @@ public class CommentFragment extends BaseFragment {
                                                         + data.topic_id
                                                         + "=============="
                                                         + sid);
+                                                // Both lists are cleared only after the first page
+                                                // arrives, so a failed refresh keeps the comments
+                                                // already shown.
+                                                comments.clear();
+                                                // cyComments holds the raw SDK comments and is used
+                                                // only for the page-full check. comments is the
+                                                // adapter's list.
+                                                cyComments.clear();
                                                 cyComments.addAll(data.comments);
                                                 ListComment.addData2Comments(
                                                         data.comments,
@@ -305,6 +307,10 @@ public class CommentFragment extends BaseFragment {
         // Removes the header from any earlier call, so repeated calls replace it rather than
         // stacking headers.
         listView.getRefreshableView().removeHeaderView(headerView);
+        if (header_wv != null) {
+            header_wv.removeAllViews();
+            header_wv.destroy();
+        }
         headerView = (ViewGroup) View.inflate(context,
                 R.layout.frag_comment_header, null);
         header_wv = (MyWebView) headerView
