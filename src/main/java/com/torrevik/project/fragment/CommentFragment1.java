@@ -1,6 +1,7 @@
 package com.torrevik.project.fragment;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,6 +53,8 @@ public class CommentFragment1 extends BaseFragment {
     private View view;
     private TextView textView;
     private ViewGroup headerView;
+    private CharSequence footerText;
+    private ColorStateList footerTextColors;
 
     /**
      * sid must contain a '|': both sidSplit[0] and sidSplit[1] are passed to loadTopic.
@@ -114,6 +117,8 @@ public class CommentFragment1 extends BaseFragment {
         listView = (PullToRefreshListView) fragmentView.findViewById(R.id.frag_comment_lv);
         view = LayoutInflater.from(getActivity()).inflate(R.layout.loadmore, null);
         textView = (TextView) view.findViewById(R.id.tv_footmore);
+        footerText = textView.getText();
+        footerTextColors = textView.getTextColors();
         // The footer is added before setAdapter, and every tap on its text requests the next page.
         listView.getRefreshableView().addFooterView(view);
         textView.setOnClickListener(new View.OnClickListener() {
@@ -163,13 +168,9 @@ public class CommentFragment1 extends BaseFragment {
                                     header_comment_num_tv.setText("评论（共" + commentCount + "条）");
                                 }
                                 myCallback.checkBt(commentCount);
-                                // Lists are cleared only after topic and count both succeed, so a
-                                // failure keeps the old comments.
-                                comments.clear();
-                                // cyComments keeps the raw SDK comments used for the last-page
-                                // check. comments backs the adapter.
-                                cyComments.clear();
                                 curPageNo = 1;
+                                textView.setText(footerText);
+                                textView.setTextColor(footerTextColors);
                                 CyanSdk.getInstance(context).getTopicComments(
                                         topicId, loadMoreNum, curPageNo, null,
                                         null, 0, 0,
@@ -184,6 +185,12 @@ public class CommentFragment1 extends BaseFragment {
                                                         + data.topic_id
                                                         + "=============="
                                                         + sid);
+                                                // Lists are cleared only after the first page
+                                                // arrives, so a failure keeps the old comments.
+                                                comments.clear();
+                                                // cyComments keeps the raw SDK comments used for
+                                                // the last-page check. comments backs the adapter.
+                                                cyComments.clear();
                                                 cyComments.addAll(data.comments);
                                                 ListComment.addData2Comments(
                                                         data.comments,
@@ -269,6 +276,7 @@ public class CommentFragment1 extends BaseFragment {
                     @Override
                     public void onRequestFailed(CyanException e) {
                         e.printStackTrace();
+                        curPageNo--;
                         Tools.showShortToast(context, "加载更多评论失败");
                         listView.stopLoadMore();
                     }
@@ -292,6 +300,10 @@ public class CommentFragment1 extends BaseFragment {
     private void initHeaderView(String title_html) {
         // Drops the header from any previous call so only one header is attached.
         listView.getRefreshableView().removeHeaderView(headerView);
+        if (header_wv != null) {
+            header_wv.removeAllViews();
+            header_wv.destroy();
+        }
         headerView = (ViewGroup) View.inflate(context,
                 R.layout.frag_comment_header, null);
         header_wv = (MyWebView) headerView
