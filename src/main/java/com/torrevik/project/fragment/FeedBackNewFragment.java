@@ -63,7 +63,7 @@ public class FeedBackNewFragment extends BaseFragment{
 				// Only empty content blocks submission; an empty phone field is allowed.
 				// Whitespace-only content still passes.
 				if(et_connect.equals("")){
-					Toast.makeText(context, et_phone,Toast.LENGTH_SHORT ).show();
+					Toast.makeText(context, "请输入反馈内容",Toast.LENGTH_SHORT ).show();
 				}else{
 					login();
 				}
