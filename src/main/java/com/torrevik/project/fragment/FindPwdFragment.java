@@ -45,6 +45,12 @@ public class FindPwdFragment extends BaseFragment {
         
         return fragmentView;
     }
+
+    @Override
+    public void onDestroyView() {
+        codeHandler.removeMessages(0);
+        super.onDestroyView();
+    }
     
     private void initView(){
         LinearLayout back_ll = (LinearLayout)fragmentView.findViewById(R.id.inc_login_top_bar_back_ll);
