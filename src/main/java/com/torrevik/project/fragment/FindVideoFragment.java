@@ -162,12 +162,11 @@ public class FindVideoFragment extends BaseFragment {
 
     private void initHeaderView() {
         // The header reads indices 0-5 of appCates and 0-3 of hotVideos, so it needs at least six
-        // categories and four hot videos. A shorter non-empty list throws
-        // IndexOutOfBoundsException.
-        if (!appCates.isEmpty() && !hotVideos.isEmpty()) {
-            // Drops the previous header first, so each refresh replaces the header instead of
-            // stacking another one.
-            listView.getRefreshableView().removeHeaderView(headerView);
+        // categories and four hot videos. With fewer, no header is shown.
+        // Drops the previous header first, so each refresh replaces the header instead of
+        // stacking another one.
+        listView.getRefreshableView().removeHeaderView(headerView);
+        if (appCates.size() >= 6 && hotVideos.size() >= 4) {
             headerView = (ViewGroup) View.inflate(context, R.layout.frag_find_video_header, null);
             RoundImageViewByXfermode iv1 = (RoundImageViewByXfermode) headerView.findViewById(R.id.frag_find_video_header_iv1);
             RoundImageViewByXfermode iv2 = (RoundImageViewByXfermode) headerView.findViewById(R.id.frag_find_video_header_iv2);
@@ -293,7 +292,7 @@ public class FindVideoFragment extends BaseFragment {
                     RedirectTools.redirectVideoActivity(context, hotVideos.get(3).getVid());
                 }
             });
-            // Added only after every child is filled, and only when both lists are non-empty.
+            // Added only after every child is filled, and only when both lists hold enough entries.
             // Otherwise the list has no header.
             listView.getRefreshableView().addHeaderView(headerView);
         }
