@@ -184,7 +184,10 @@ public class ImbaColumnFragment extends BaseFragment {
 
     private void initHeaderView() {
         // Albums 0 to 2 are read below, so a non-empty hotShow is expected to hold at least three
-        // entries. An empty list leaves the old header in place.
+        // entries. An empty list removes the old header.
+        if (videoAlubms.isEmpty() && headerView != null) {
+            listView.getRefreshableView().removeHeaderView(headerView);
+        }
         if (!videoAlubms.isEmpty()) {
             // The old header is removed before a new one is inflated, so repeated refreshes and
             // recreations do not stack headers.
