@@ -185,6 +185,11 @@ public class ImbaRecommendFragment extends BaseFragment {
 	}
 	
 	private void initHeaderView(){
+		if(headerViewPager!=null){
+			headerViewPager.stopAutoScroll();
+		}
+		// Drops any header from an earlier build so the list never shows two carousels.
+		listView.getRefreshableView().removeHeaderView(headerView);
 		if(carousels.isEmpty())return;
 		hasInitPoint=false;
 		// the rebuilt dots start with the first one selected
@@ -193,8 +198,6 @@ public class ImbaRecommendFragment extends BaseFragment {
 		mCurrentPagePosition=1;
 		mIsChanged=false;
 		hasInitPoint=false;
-		// Drops any header from an earlier build so the list never shows two carousels.
-		listView.getRefreshableView().removeHeaderView(headerView);
 		headerView = (ViewGroup)View.inflate(context, R.layout.frag_imba_recommend_header, null);
 		headerViewPager = (AutoScrollViewPager)headerView.findViewById(R.id.frag_imba_recommend_header_vp);
 		point_ll = (ViewGroup)headerView.findViewById(R.id.frag_imba_recommend_header_point_ll);
@@ -405,11 +408,8 @@ public class ImbaRecommendFragment extends BaseFragment {
 				}
 				adapter.notifyDataSetChanged();
 				listView.onRefreshComplete();
-				// The header is built only on the first successful load; later refreshes update
-				// the rows only.
-				if(!hasInitData){
-					initHeaderView();
-				}
+				// The header is rebuilt on every successful load so its pages match the carousels.
+				initHeaderView();
 				hasInitData = true;
 				showAll();
 			}
