@@ -260,13 +260,13 @@ public class InfoDetailFragment extends BaseFragment implements PublicNetworkInt
         initData(url, new OnResponseListener() {
             @Override
             public void onResponse(String response, String code) {
-                // The cached list for this sub is dropped before parsing, and is rewritten only
+                // The cached list for this sub is dropped and rewritten only
                 // when the parse yields a non-null list.
-                infoCacheDao.clearInfoCacheFromSub(sub.getSub_id());
                 Type infoType = new TypeToken<ArrayList<Info>>(){}.getType();
                 // The response must be a JSON object with an "infoList" array.
                 ArrayList<Info> infos_ = GsonManager.getGson().fromJson(new JsonParser().parse(response).getAsJsonObject().get("infoList").getAsJsonArray(),infoType);
                 if (infos_ != null){
+                    infoCacheDao.clearInfoCacheFromSub(sub.getSub_id());
                     infoCacheDao.addInfoCacheAsync(sub.getSub_id(),infos_);
                     infos.clear();
                     infos.addAll(infos_);
@@ -293,6 +293,7 @@ public class InfoDetailFragment extends BaseFragment implements PublicNetworkInt
                                 for (Info info : infos){
                                     if (oinfo.getInfo_id().equals(info.getInfo_id())){
                                         iter.remove();
+                                        break;
                                     }
                                 }
                             }
