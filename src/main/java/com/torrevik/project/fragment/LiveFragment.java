@@ -394,6 +394,7 @@ public class LiveFragment extends BaseFragment {
                         currentLiveRoom = position;
                         channel_name = liveRooms.get(position).getLive_room();
                         live_room_id = liveRooms.get(position).getLive_room_id();
+                        title_tv.setText(channel_name);
                         initData(true, true);
                     }
                 }
@@ -538,6 +539,7 @@ public class LiveFragment extends BaseFragment {
 
                     if (liveStream != null) {
                         player_iv.setVisibility(View.INVISIBLE);
+                        player.setTitle(liveStream.getRoom_name());
                     } else {
                         player_iv.setVisibility(View.VISIBLE);
                         player_iv.setImageResource(R.drawable.frag_live2);
