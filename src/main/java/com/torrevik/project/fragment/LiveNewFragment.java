@@ -2819,6 +2819,8 @@ public class LiveNewFragment extends BaseFragment {
                 if (context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT){
                     if (ImbaApp.getInstance().getUserRate().equals("")){
                         claerColor("0");
+                        log_tv.setText("");
+                        log_tv.setVisibility(View.INVISIBLE);
                     }else {
                         log_tv.setText("切换失败");
                         handler.postDelayed(new Runnable() {
