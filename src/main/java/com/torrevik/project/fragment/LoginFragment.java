@@ -198,6 +198,7 @@ public class LoginFragment extends BaseFragment{
     private void qqLogin(){
         if (!isThirdLoging) {
             ((BaseActivity)context).qqLogin();
+            isThirdLoging = true;
         }
     }
     /**
@@ -206,6 +207,7 @@ public class LoginFragment extends BaseFragment{
     private void wbLogin(){
         if (!isThirdLoging) {
             ((BaseActivity)context).wbLogin();
+            isThirdLoging = true;
         }
     }
 
@@ -243,7 +245,10 @@ public class LoginFragment extends BaseFragment{
             }
 
             @Override
-            public void onError(UiError uiError) {}
+            public void onError(UiError uiError) {
+                onReceiveUserCancel();
+                Tools.showLongToast(context, "登录失败");
+            }
         });
     }
 
@@ -370,19 +375,22 @@ public class LoginFragment extends BaseFragment{
                             new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError volleyError) {
-                                    isThirdLoging = false;
+                                    onReceiveUserCancel();
                                     showExceptionToast(volleyError);
                                 }
                             });
                     wxRequestUM.setRetryPolicy(Tools.getDrp());
                     mQueue.add(wxRequestUM);
+                } else {
+                    onReceiveUserCancel();
+                    Tools.showLongToast(context, "登录失败");
                 }
             }
         },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        isThirdLoging = false;
+                        onReceiveUserCancel();
                         showExceptionToast(volleyError);
                     }
                 });
