@@ -92,7 +92,7 @@ public class LotteryFragment extends BaseFragment {
         if (ImbaApp.getInstance().isLogin()){
             webView.loadUrl(url + "?username=" + ImbaApp.getInstance().getUser_2().getUid());
         }else{
-            webView.loadUrl(url+"?username = null");
+            webView.loadUrl(url+"?username=null");
         }
     }
 }
