@@ -123,7 +123,7 @@ public class MatchCollFragment extends BaseFragment {
         } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Landscape only takes over on the visible page, and list scrolling stays locked while
             // the container shows the player.
-            if (listView != null && getUserVisibleHint()) {
+            if (listView != null && getUserVisibleHint() && adapter.getPlayingPosition() != -1) {
                 scrollLinearLayoutManager.setScrollEnabled(false);
 
                 video_container.setVisibility(View.VISIBLE);
