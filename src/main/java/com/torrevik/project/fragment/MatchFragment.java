@@ -334,8 +334,8 @@ public class MatchFragment extends BaseFragment{
                                                 int y = (int) animation.getAnimatedValue("translationY");
                                                 int w = (int) animation.getAnimatedValue("w");
                                                 int h = (int) animation.getAnimatedValue("h");
-                                                view.getLayoutParams().height = ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.windowsheight);
-                                                view.getLayoutParams().width = ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.windowswight);
+                                                view.getLayoutParams().height = h;
+                                                view.getLayoutParams().width = w;
                                                 view.requestLayout();
                                                 FloatWindow.get("video").updateXY(x,y);
                                             }
@@ -377,7 +377,7 @@ public class MatchFragment extends BaseFragment{
                         if(ImbaApp.getInstance().isUserOpenFloatWindows()){
                             if(ImbaApp.getInstance().isNewBuildePhone()){
                                 if (fragment.isPlaying()){
-                                    if(FloatWindow.get("video ") == null){
+                                    if(FloatWindow.get("video") == null){
                                         fragment.flotView();
                                         FloatWindow.get("video").show();
                                         final View view = FloatWindow.get("video").getView();
@@ -407,8 +407,8 @@ public class MatchFragment extends BaseFragment{
                                                 int y = (int) animation.getAnimatedValue("translationY");
                                                 int w = (int) animation.getAnimatedValue("w");
                                                 int h = (int) animation.getAnimatedValue("h");
-                                                view.getLayoutParams().height = ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.windowsheight);
-                                                view.getLayoutParams().width = ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.windowswight);
+                                                view.getLayoutParams().height = h;
+                                                view.getLayoutParams().width = w;
                                                 view.requestLayout();
                                                 FloatWindow.get("video").updateXY(x,y);
                                             }
@@ -487,8 +487,8 @@ public class MatchFragment extends BaseFragment{
                                                 int y = (int) animation.getAnimatedValue("translationY");
                                                 int w = (int) animation.getAnimatedValue("w");
                                                 int h = (int) animation.getAnimatedValue("h");
-                                                view.getLayoutParams().height = ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.windowsheight);
-                                                view.getLayoutParams().width = ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.windowswight);
+                                                view.getLayoutParams().height = h;
+                                                view.getLayoutParams().width = w;
                                                 view.requestLayout();
                                                 FloatWindow.get("video").updateXY(x,y);
                                             }
