@@ -136,10 +136,10 @@ public class MatchLiveFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        // The player is released here only when no "video" floating window exists and floating is
-        // enabled; while the window exists, onDismiss decides whether to destroy it.
+        // The player is released here only when no "video" floating window exists; while the
+        // window exists, onDismiss decides whether to destroy it.
         if (player != null) {
-            if (FloatWindow.get("video") == null && ImbaApp.getInstance().isFloatWindow()) {
+            if (FloatWindow.get("video") == null) {
 
                 player.onDestroy();
             }
@@ -277,6 +277,9 @@ public class MatchLiveFragment extends BaseFragment {
                                     IjkVideoView ijkVideoView = (IjkVideoView) ll.getChildAt(0);
 
                                     ijkVideoView.stopPlayback();
+                                    ll.removeView(ijkVideoView);
+                                    viewGroup.addView(ijkVideoView);
+                                    FloatWindow.get("video").setDestory(false);
                                     FloatWindow.destroy("video");
                                 }
 
