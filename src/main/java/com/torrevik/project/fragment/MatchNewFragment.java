@@ -288,12 +288,14 @@ public class MatchNewFragment extends BaseFragment {
                     if (matchDetail != null) {
                         if (type.equals("1")) {
                             remindMatch(ImbaApp.getInstance().getUser_2().getUid(), matchDetail);
+                            cj_tixing_iv.setImageResource(R.drawable.frg_match_click);
                         } else if (type.equals("2")) {
                             // A local reminder is stored only if the match starts more than five
                             // minutes from now. The service start and broadcast are not part of
                             // that check and always follow.
                             if(Long.valueOf(matchDetail.getMatchtime() + "000") - System.currentTimeMillis() - 5*60*1000 > 0){
                                 MatchRemindDao.getInstance().addMatchRemind(matchDetail);
+                                cj_tixing_iv.setImageResource(R.drawable.frg_match_click);
                                 Intent intent = new Intent(context,NotifyService.class);
                                 context.startService(intent);
                             }
@@ -302,7 +304,6 @@ public class MatchNewFragment extends BaseFragment {
                             context.sendBroadcast(broadcastIntent);
                         }
                     }
-                    cj_tixing_iv.setImageResource(R.drawable.frg_match_click);
                 }else {
 
                     if (matchDetail != null) {
@@ -327,8 +328,10 @@ public class MatchNewFragment extends BaseFragment {
         });
         // sid and title come only from newMatchdetail. initData depends on them, so this method
         // has to run before any comment load.
-        sid =  newMatchdetail.getSid();
-        title = newMatchdetail.getMatch_title();
+        if (newMatchdetail != null) {
+            sid =  newMatchdetail.getSid();
+            title = newMatchdetail.getMatch_title();
+        }
 
 
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -548,6 +551,7 @@ public class MatchNewFragment extends BaseFragment {
                 ListComment.addData2Comments(data.comments, comments);
                 adapter.notifyDataSetChanged();
                 listView.setLoadMoreSuccess();
+                loadingMore = false;
                 listView.onRefreshComplete();
                 // Same rule as the first page. Once the running total stops matching loadMoreNum *
                 // curPageNo, paging stops and the footer is shown. For example, 20 + 7 = 27
@@ -568,6 +572,8 @@ public class MatchNewFragment extends BaseFragment {
             public void onRequestFailed(CyanException e) {
                 e.printStackTrace();
                 Tools.showShortToast(context, "加载更多评论失败");
+                curPageNo--;
+                loadingMore = false;
                 listView.stopLoadMore();
             }
         });
@@ -668,9 +674,8 @@ public class MatchNewFragment extends BaseFragment {
      * @param content
      */
     public void sendCommentGetLocation(String content) {
-        // This local replyId of 0 hides the field of the same name. The id recorded by reply() is
-        // not passed to this call.
-        long replyId = 0;
+        // The id recorded by reply() is passed to this call, or 0 for a new comment.
+        long replyId = this.replyId;
         try {
             CyanSdk.getInstance(context).submitComment(getTopicId(), content, replyId, null, 42, 0, "metadata", new CyanRequestListener<SubmitResp>() {
                 @Override
@@ -678,6 +683,8 @@ public class MatchNewFragment extends BaseFragment {
 
                     Tools.showShortToast(context, "评论发送成功");
                     comment_content.setText("");
+                    etState = 0;
+                    MatchNewFragment.this.replyId = 0;
                     // On success, page 1 is reloaded so the new comment and the updated count
                     // appear.
                     initData(true);
@@ -740,7 +747,9 @@ public class MatchNewFragment extends BaseFragment {
                         // or the comment topic lookup sees an empty sid and loads nothing.
                         initview();
                         initData(true);
-                        initHeaderView();
+                        if (newMatchdetail != null) {
+                            initHeaderView();
+                        }
                         adapter.notifyDataSetChanged();
                         listView.onRefreshComplete();
                         showAll();
@@ -953,7 +962,7 @@ public class MatchNewFragment extends BaseFragment {
             // The same seconds-to-milliseconds step as elsewhere: appending "000" before building
             // the Date.
             match_message_tv.setText(sdf.format(new Date(Long.valueOf(newMatchdetail.getMatchtime() + "000"))));
-            if(newMatchdetail.getGame_id().equals("13")){
+            if("13".equals(newMatchdetail.getGame_id())){
                 if(Tools.stringIsEmpty(newMatchdetail.getTournament_name())&&Tools.stringIsEmpty(newMatchdetail.getMatch_stage())&&Tools.stringIsEmpty(newMatchdetail.getBo())&&Tools.stringIsEmpty(newMatchdetail.getPubg_field().getPubg_others())){
                     line.setVisibility(View.GONE);
                 }else {
@@ -991,7 +1000,7 @@ public class MatchNewFragment extends BaseFragment {
                     }
                 }
             });
-            if(newMatchdetail.getGame_id().equals("13")){
+            if("13".equals(newMatchdetail.getGame_id())){
                 if(Tools.stringIsEmpty(newMatchdetail.getMatch_stage())&&Tools.stringIsEmpty(newMatchdetail.getBo())&&Tools.stringIsEmpty(newMatchdetail.getPubg_field().getPubg_others())){
                     line.setVisibility(View.GONE);
                 }else {
@@ -1029,7 +1038,7 @@ public class MatchNewFragment extends BaseFragment {
                     }
                 }
             });
-            if(newMatchdetail.getGame_id().equals("13")){
+            if("13".equals(newMatchdetail.getGame_id())){
                 if(Tools.stringIsEmpty(newMatchdetail.getBo())&&Tools.stringIsEmpty(newMatchdetail.getPubg_field().getPubg_others())){
                     line.setVisibility(View.GONE);
                 }else {
@@ -1053,7 +1062,7 @@ public class MatchNewFragment extends BaseFragment {
             match_message_title.setText("比赛形式：");
             match_message_logo.setVisibility(View.GONE);
             match_message_tv.setText("BO"+newMatchdetail.getBo());
-            if(newMatchdetail.getGame_id().equals("13")){
+            if("13".equals(newMatchdetail.getGame_id())){
                 if(Tools.stringIsEmpty(newMatchdetail.getPubg_field().getPubg_others())){
                     line.setVisibility(View.GONE);
                 }else {
