@@ -313,6 +313,7 @@ public class MatchVideoFragment extends BaseFragment {
         }, new OnNetWorkErrorListener() {
             @Override
             public void onNetWorkErrorListener(Exception e) {
+                listView.onRefreshComplete();
                 // NoDataException counts as an empty result and shows the empty state; any other
                 // error goes to the default handler.
                 if (e instanceof NoDataException) {
