@@ -172,6 +172,7 @@ public class MyCommentFragment extends BaseFragment {
                     hasInitData = true;
                     adapter.notifyDataSetChanged();
                     listView.onRefreshComplete();
+                    ((ListView)listView.getRefreshableView()).removeFooterView(view);
                     ((ListView)listView.getRefreshableView()).addFooterView(view);
                     showAll();
                 }
@@ -181,7 +182,7 @@ public class MyCommentFragment extends BaseFragment {
                     e.printStackTrace();
                     Tools.showShortToast(context,"加载评论网络错误");
                     // 设置网络失败显示
-                    IRequest.cancelAll(context, this.toString());
+                    IRequest.cancelAll(context, MyCommentFragment.this.toString());
                     setPbVisibility(false);
                     all_rl.setVisibility(View.INVISIBLE);
                     reload_rl.setVisibility(View.VISIBLE);
@@ -213,10 +214,10 @@ public class MyCommentFragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
                     listView.setLoadMoreSuccess();
                     listView.onRefreshComplete();
-                    // The end of the list is detected from the running total. After 2 pages of 20,
-                    // anything other than 40 kept comments (say 35) means the last page was short.
-                    // Comments dropped by the topic filter also lower this total.
-                    if (comments.size()!=loadMoreNum*curPageNo){
+                    // The end of the list is detected from the page just returned. Fewer than
+                    // loadMoreNum comments (say 15 of 20) means the last page was short.
+                    // Comments dropped by the topic filter do not count against this.
+                    if (userCommentResp.comments.size() < loadMoreNum){
                         textView.setTextColor(getResources().getColor(android.R.color.darker_gray));
                         textView.setText("已经显示全部内容");
                     }
@@ -231,6 +232,7 @@ public class MyCommentFragment extends BaseFragment {
                 @Override
                 public void onRequestFailed(CyanException e) {
                     e.printStackTrace();
+                    curPageNo--;
                     Tools.showShortToast(context, "加载更多评论失败");
                     listView.stopLoadMore();
                 }
@@ -239,6 +241,7 @@ public class MyCommentFragment extends BaseFragment {
             });
         }catch (CyanException cyanException) {
             cyanException.printStackTrace();
+            curPageNo--;
             Tools.showShortToast(context, "加载更多评论失败");
             listView.stopLoadMore();
         }
