@@ -155,6 +155,10 @@ public class PhotosCommentFragment extends BaseFragment {
 	 */
 	private void initHeaderView(String title_html) {
 		listView.getRefreshableView().removeHeaderView(headerView);
+		if (header_wv != null) {
+			header_wv.removeAllViews();
+			header_wv.destroy();
+		}
 		headerView = (ViewGroup) View.inflate(context, R.layout.frag_comment_header, null);
 		header_wv = (MyWebView) headerView.findViewById(R.id.frag_comment_header_wv);
 		WebSettings webSettings = header_wv.getSettings();
