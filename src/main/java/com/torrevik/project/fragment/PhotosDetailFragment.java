@@ -139,15 +139,17 @@ public class PhotosDetailFragment extends BaseFragment {
             fragPhotosDetailPagerAdapter = new FragPhotosDetailPagerAdapter(PhotosDetailFragment.this, imgs);
             // 初始化页面内容
             img_vp.setAdapter(fragPhotosDetailPagerAdapter);
+            if (!imgs.isEmpty()) {
             String pageStr = 1 + "/" + imgs.size();
-            // Expects at least one image; the first page's caption is set here because setting the
-            // adapter fires no selection for page 0.
+            // When there is at least one image, the first page's caption is set here because setting
+            // the adapter fires no selection for page 0.
             String titleDesc = pageStr + imgs.get(0).getImg_title();
             SpannableStringBuilder style = new SpannableStringBuilder(titleDesc);
             style.setSpan(new AbsoluteSizeSpan(
                     ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.sp_22)), 0,
                 pageStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             myCallback.setDesc(style);
+            }
             showAll();
           }
         }, getDefaultOnNetWorkErrorListener(true), true, ImbaConfig.initDelay);
