@@ -58,6 +58,12 @@ public class RegistFragment extends BaseFragment {
 		return fragmentView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		codeHandler.removeMessages(0);
+		super.onDestroyView();
+	}
+
 	private void initView() {
 		// 返回
 		RelativeLayout back_rl = (RelativeLayout) fragmentView.findViewById(R.id.inc_top_bar_back_rl);
