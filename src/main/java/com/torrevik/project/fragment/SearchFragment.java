@@ -197,7 +197,8 @@ public class SearchFragment extends BaseFragment {
 
     @Override
     public void initData(boolean isRefresh) {
-        // hiskeys is not cleared here, so entries from earlier calls stay and are shown again.
+        // hiskeys is cleared first, so entries from earlier calls are not shown again.
+        hiskeys.clear();
         hiskeys.addAll(HisKeyDao.getInstance().getAllHistorySearchKey());
         // With no history, his_rl keeps whatever visibility it already has.
         if (!hiskeys.isEmpty()) {
