@@ -175,6 +175,7 @@ public class SearchVideoFragment extends BaseFragment {
                         } else {
                             empty_tv.setVisibility(View.INVISIBLE);
                         }
+                        listView.onRefreshComplete();
                         showAll();
                     } else {
                         getDefaultOnNetWorkErrorListener(false).onNetWorkErrorListener(e);
