@@ -142,7 +142,7 @@ public class SubscribeFragment extends BaseFragment {
 
 
 		// Clears every push tag when the screen opens. Tags are added back from SubDao when sub_rl
-		// is clicked.
+		// is clicked and when the exit animation ends.
 		mPushAgent.getTagManager().reset(new TagManager.TCallBack(){
 			@Override
 			public void onMessage(final boolean isSuccess,final ITagManager.Result result) {
@@ -218,6 +218,7 @@ public class SubscribeFragment extends BaseFragment {
 
 						// The server order is reversed: a response of [A, B, C] becomes [C, B, A].
 						subscibes.clear();
+						originalSubscibes.clear();
 
 						ArrayList<Subscibe> subs_ = GsonManager.getGson().fromJson(new JsonParser().parse(response), listType);
 
@@ -276,6 +277,22 @@ public class SubscribeFragment extends BaseFragment {
 		((ContainerActivity)context).refreshInfoMineData();
 	}
 
+	private void addTagsFromSubDao() {
+		List<Subscibe> subs = SubDao.getInstance().getAllSub();
+		for (Subscibe sub : subs) {
+			try {
+				mPushAgent.getTagManager().add(new TagManager.TCallBack() {
+					@Override
+					public void onMessage(boolean isSuccess, ITagManager.Result result) {
+						Log.e("____________________", "Add Tagname:" + isSuccess + " " + String.valueOf(result));
+					}
+				}, sub.getSub_id());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	/**
 	 * Called each time the user tries to leave. It returns false until the exit animation has
 	 * ended. Only the first call starts the animation, and once it has started, isFinishing makes
@@ -288,6 +305,7 @@ public class SubscribeFragment extends BaseFragment {
 			if (isFinishing) {
 				return false;
 			}
+			isFinishing = true;
 
 			if(hasInitData){
 				// persist subscriptions only when at least one changed
@@ -325,6 +343,7 @@ public class SubscribeFragment extends BaseFragment {
 
 					isEndAnimFinish = true;
 					popBack(null);
+					addTagsFromSubDao();
 
 
 
