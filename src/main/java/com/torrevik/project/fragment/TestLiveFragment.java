@@ -80,6 +80,9 @@ public class TestLiveFragment extends BaseFragment {
 
         // Player height is 9:16 of the screen width. For example, a width of 1080 gives 1080 *
         // 0.5625 = 607.5, which becomes 607.
+        if (player != null) {
+            player.onDestroy();
+        }
         player = new GiraffePlayer(getActivity(), fragmentView, ImbaApp.getInstance().getResources(), (int) (Tools.getScreenWidth(context.getApplicationContext()) * 0.5625), true);
         player.setShowNavIcon(false);
         player.setShowSetting(false);
