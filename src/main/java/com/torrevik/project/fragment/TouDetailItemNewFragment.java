@@ -158,8 +158,8 @@ public class TouDetailItemNewFragment extends BaseFragment {
 		request(ImbaConfig.scoreboard+type+"/"+days+"/"+tourid, null, new OnResponseListener() {
 			@Override
 			public void onResponse(String response, String code) {
-				// Clearing first makes a refresh replace the list. On a JSONException, entries
-				// parsed before the failure stay, and hasInitData is still set.
+				// Clearing first makes a refresh replace the list. On a JSONException the list is
+				// emptied and hasInitData is left unset, so the page loads again when shown.
 				scoreBoards.clear();
 				try {
 					// Each key of the response object holds one scoreboard entry
@@ -175,6 +175,10 @@ public class TouDetailItemNewFragment extends BaseFragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					scoreBoards.clear();
+					checkOffset();
+					headview();
+					return;
 				}
 				checkOffset();
 				hasInitData=true;
@@ -184,13 +188,15 @@ public class TouDetailItemNewFragment extends BaseFragment {
 	}
 
 	/**
-	 * Each call only makes one of the two views visible; neither is set back to GONE here.
+	 * Each call makes one of the two views visible and sets the other back to GONE.
 	 */
 	private void headview(){
 		if(scoreBoards!=null&&scoreBoards.size()!=0){
 			fra_context.setVisibility(View.VISIBLE);
+			null_rl.setVisibility(View.GONE);
 		}else{
 			null_rl.setVisibility(View.VISIBLE);
+			fra_context.setVisibility(View.GONE);
 		}
 		showAll();
 		adapter.notifyDataSetChanged();
