@@ -139,8 +139,8 @@ public class TourAllGameItemListFragment extends BaseFragment {
 				if (tournaments.size() == loadMoreNum * curPageNo) {
 					listView.startLoadMore();
 				}
-				// The header request runs after the list arrives, and only its response refreshes
-				// the adapter and ends the spinner. Network errors on it are ignored.
+				// The header request runs after the list arrives, and its response or its network
+				// error refreshes the adapter and ends the spinner.
 				LoadHeadView(false);
 			}
 		}, getDefaultOnNetWorkErrorListener(true), false, ImbaConfig.initDelay);
@@ -175,7 +175,9 @@ public class TourAllGameItemListFragment extends BaseFragment {
 		},new OnNetWorkErrorListener() {
 			@Override
 			public void onNetWorkErrorListener(Exception e) {
-
+				adapter.notifyDataSetChanged();
+				listView.onRefreshComplete();
+				showAll();
 			}
 		}, isRefresh, ImbaConfig.initDelay);
 	}
@@ -213,8 +215,8 @@ public class TourAllGameItemListFragment extends BaseFragment {
 	}
 	private void loadMoreData()
 	{
-		// The page number moves forward before the request and is not rolled back, because the
-		// error listener does nothing.
+		// The page number moves forward before the request and is rolled back by the
+		// error listener.
 		curPageNo = curPageNo+1;
 		// The literal 10 must stay equal to loadMoreNum, which the end check below compares
 		// against.
@@ -254,7 +256,9 @@ public class TourAllGameItemListFragment extends BaseFragment {
 				},new OnNetWorkErrorListener() {
 					@Override
 					public void onNetWorkErrorListener(Exception e) {
-
+						curPageNo = curPageNo - 1;
+						listView.setLoadMoreSuccess();
+						listView.onRefreshComplete();
 					}
 				}, false, ImbaConfig.initDelay);
 
