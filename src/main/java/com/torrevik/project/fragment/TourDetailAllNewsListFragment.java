@@ -99,7 +99,7 @@ public class TourDetailAllNewsListFragment extends BaseFragment{
 						ArrayList<NewsBean> newsBeans_= GsonManager.getGson().fromJson(jsonObject.get("news"), news_);
 						// An empty response keeps the entries already shown instead of clearing
 						// them.
-						if(newsBeans_.size()>0){
+						if(newsBeans_ != null && newsBeans_.size()>0){
 							newsBeans.clear();
 							newsBeans.addAll(newsBeans_);
 						}
