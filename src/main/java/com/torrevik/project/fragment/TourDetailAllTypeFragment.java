@@ -240,9 +240,9 @@ public class TourDetailAllTypeFragment extends BaseFragment {
                 // outIframe null, which selects the plain tab layout.
                 outIframe=MGson.newGson().fromJson(jObject.get("out_iframe"),type_);
 
-                // Tabs are built only when at least one select exists; with none, the pager never
-                // gets an adapter.
-                if(selects.size()>0){
+                // Tabs are built when at least one select exists or the external link page is
+                // enabled; otherwise the pager never gets an adapter.
+                if(selects.size()>0||(outIframe!=null&&"1".equals(outIframe.getOpen()))){
                     initContentView();
                 }
             }
