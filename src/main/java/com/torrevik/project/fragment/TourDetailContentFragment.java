@@ -254,6 +254,8 @@ public class TourDetailContentFragment extends BaseFragment{
 						newsBeans10.addAll(newsBeans);
 				}else{
 					isNews=false;
+					allNewsBeans.clear();
+					listView.getRefreshableView().removeFooterView(FootMoreview);
 				}
 				
 				// 5.解析战队
@@ -284,6 +286,7 @@ public class TourDetailContentFragment extends BaseFragment{
 						teamBeans.add(teamBean);
 					}
 				} else {
+					teamBeans.clear();
 					isTeam = false;
 				}
 
@@ -562,11 +565,12 @@ public class TourDetailContentFragment extends BaseFragment{
 								messages_content.setText(other[1]);
 								// Runs after layout. It switches the value to 12sp when its
 								// measured width exceeds the view width, and to 15sp otherwise.
-								// The listener stays registered, so this check repeats on every
-								// layout pass.
+								// The listener removes itself, so this check runs once after
+								// layout.
 								vto2.addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
 					                @Override
 					                public void onGlobalLayout() {
+					                    messages_content.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 					                    TextPaint mTextPaint = messages_content.getPaint();
 					                    mTextPaint.setTextSize(messages_content.getTextSize());
 					                    int mTextViewWidth = (int) mTextPaint.measureText(other[1]);
@@ -594,6 +598,7 @@ public class TourDetailContentFragment extends BaseFragment{
 								vto2.addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
 					                @Override
 					                public void onGlobalLayout() {
+					                    messages_content.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 					                    TextPaint mTextPaint = messages_content.getPaint();
 					                    mTextPaint.setTextSize(messages_content.getTextSize());
 					                    int mTextViewWidth = (int) mTextPaint.measureText(other[1]);
@@ -616,6 +621,7 @@ public class TourDetailContentFragment extends BaseFragment{
 								vto2.addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
 					                @Override
 					                public void onGlobalLayout() {
+					                    messages_content.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 					                    TextPaint mTextPaint = messages_content.getPaint();
 					                    mTextPaint.setTextSize(messages_content.getTextSize());
 					                    int mTextViewWidth = (int) mTextPaint.measureText(other[1]);
@@ -679,6 +685,7 @@ public class TourDetailContentFragment extends BaseFragment{
 							vto2.addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
 				                @Override
 				                public void onGlobalLayout() {
+				                    messages_content.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				                    TextPaint mTextPaint = messages_content.getPaint();
 				                    mTextPaint.setTextSize(messages_content.getTextSize());
 				                    int mTextViewWidth = (int) mTextPaint.measureText(other[1]);
@@ -885,7 +892,7 @@ public class TourDetailContentFragment extends BaseFragment{
 			String detail=tournaments.getPrize_detail().get(i);
 			if(!Tools.stringIsEmpty(detail)){
 				if(detail.contains("|")){
-					final String newDetail[]=detail.split("\\|");
+					final String newDetail[]=detail.split("\\|", -1);
 					View view=View.inflate(context, R.layout.messages_text, null);
 					LinearLayout ll=(LinearLayout)view.findViewById(R.id.message_text_ll);
 					ll.getLayoutParams().height=ImbaApp.getInstance().getResources().getDimensionPixelOffset(R.dimen.frag_tour_detail_match_li_logo_width_dp);
