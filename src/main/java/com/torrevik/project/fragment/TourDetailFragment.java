@@ -150,6 +150,7 @@ public class TourDetailFragment extends BaseFragment {
 		CoordinatorLayoutHelperPagerAdapter pagerAdapter = new CoordinatorLayoutHelperPagerAdapter(getChildFragmentManager());
 
 		// One tab per select, with no trailing schedule tab on this screen.
+		firstPosition = -1;
 		for (int i = 0; i < selects.size(); i++) {
 			TDSelect tdSelect = selects.get(i);
 			// When several entries are "1", later ones overwrite firstPosition, so the last match
