@@ -103,6 +103,9 @@ public class TourDetailItemFragment extends BaseFragment{
         // Saves the flattened rows, so TDLIIModel must be Parcelable. initView then rebuilds the
         // empty-state overlay from them without a network call.
         outState.putParcelableArrayList("tdliiModels" , tdliiModels);
+        if (tour != null) {
+            outState.putString("tour", GsonManager.getGson().toJson(tour));
+        }
         super.onSaveInstanceState(outState);
     }
 
@@ -125,6 +128,9 @@ public class TourDetailItemFragment extends BaseFragment{
             if (savedInstanceState.getParcelableArrayList("tdliiModels") != null) {
                 tdliiModels = new ArrayList<>();
                 tdliiModels.addAll(savedInstanceState.getParcelableArrayList("tdliiModels"));
+            }
+            if (savedInstanceState.getString("tour") != null) {
+                tour = GsonManager.getGson().fromJson(savedInstanceState.getString("tour"), TDTour.class);
             }
         }
 
@@ -562,7 +568,8 @@ public class TourDetailItemFragment extends BaseFragment{
                                 FloatWindow.destroy("video");
                             }
                         }
-                        // tour is set in the same response that built these rows, so it is present
+                        // tour is set in the same response that built these rows and is saved and
+                        // restored with them, so it is present
                         // whenever a chart row can be clicked. The title is the tournament name, a
                         // space, then match_stage.
                         RedirectTools.redirectRacingChartActivity(context, tdliiModel.getImg().getImg(), tour.getTournament_name()+" "+match_stage);
