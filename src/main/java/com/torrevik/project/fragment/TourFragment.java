@@ -389,7 +389,7 @@ public class TourFragment extends BaseFragment {
 					}
 
 					//处理显示今天
-					if ((firstTodayPosition == -1) && lastTodayPosition == -1) { //数据中没有今天
+					if ((firstTodayPosition == -1) && lastTodayPosition == -1 && !tfTFItems.isEmpty()) { //数据中没有今天
 						Tools.printLog(todayTimeStamp + "-" + tfTFItems.get(0).getDate_timestamp() + "-" + tfTFItems.get((tfTFItems.size() - 1)).getDate_timestamp());
 						// When today is not in the loaded range, pick the button pointing toward
 						// it: the top one if today is before the first row's date, the bottom one
@@ -443,9 +443,8 @@ public class TourFragment extends BaseFragment {
 		// Turns the server schedules into flat adapter rows: per day a "null" row if it has no
 		// parts, otherwise for each part a "space" row (except before the first part), an "info"
 		// row and one "matchDetail" row per match. It then recomputes the today and timestamp
-		// positions over the whole list. The return value counts only space, info and matchDetail
-		// rows added in the isFrom0 branch; "null" rows are not counted and the forward branch
-		// always returns 0.
+		// positions over the whole list. The return value counts all rows added in the isFrom0
+		// branch, "null" rows included; the forward branch always returns 0.
 		int result = 0;
 		//添加schedule的TFPartItems
 		if (isFrom0) {
@@ -463,6 +462,7 @@ public class TourFragment extends BaseFragment {
 					nullTfItem.setIs_today(schedule.getIs_today());
 					//头部插入
 					tfTFItems.add(0, nullTfItem);
+					++result;
 					continue;
 				} 
 
@@ -607,6 +607,10 @@ public class TourFragment extends BaseFragment {
 	public void initData(final String way) {
 
 		if (checkHaveSub()) {
+			if (tfTFItems.isEmpty()) {
+				initData(true);
+				return;
+			}
 			String timestamp = null;
 			if (way.equals("up")) {
 				// This expects tfTFItems to be non-empty. "up" asks for days before the first
