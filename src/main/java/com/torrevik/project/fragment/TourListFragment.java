@@ -160,7 +160,10 @@ public class TourListFragment extends BaseFragment {
 				// "No data" shows the empty-state text rather than the generic network error.
 				if (e instanceof NoDataException) {
 					empty_tv.setVisibility(View.VISIBLE);
+					tours.clear();
+					adapter.notifyDataSetChanged();
 					showAll();
+					listView.onRefreshComplete();
 				} else {
 					getDefaultOnNetWorkErrorListener(false).onNetWorkErrorListener(e);
 				}
