@@ -483,7 +483,8 @@ public class TourParticularsFragment extends BaseFragment {
 	Handler notifyHandler = new Handler() {
     	@Override
     	public void handleMessage(Message msg) {
-    		adapter.notifyDataSetChanged();
+    		if (adapter != null)
+    			adapter.notifyDataSetChanged();
     	}
     };
 	
