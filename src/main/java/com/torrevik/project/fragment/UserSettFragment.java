@@ -529,17 +529,22 @@ public class UserSettFragment extends BaseFragment{
 						@Override
 						public void onErrorResponse(VolleyError volleyError) {
 							isThirdLoging = false;
+							pb.setVisibility(View.INVISIBLE);
 							showExceptionToast(volleyError);
 						}
 					});
 					request2.setRetryPolicy(Tools.getDrp());
 					mQueue.add(request2);
+				} else {
+					isThirdLoging = false;
+					pb.setVisibility(View.INVISIBLE);
 				}
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
 				isThirdLoging = false;
+				pb.setVisibility(View.INVISIBLE);
 				showExceptionToast(volleyError);
 			}
 		});
