@@ -600,6 +600,10 @@ public class VideoFragment extends BaseFragment
                     // state stay in step for each tap.
                     if(!CollectDao.getInstance().isCollectExist("1" + vid))
                     {
+                        if(videoDetail == null)
+                        {
+                            return;
+                        }
                         Collect col = new Collect();
                         col.setType(1);
 
@@ -1339,10 +1343,10 @@ public class VideoFragment extends BaseFragment
                                             @Override
                                             public void onRequestSucceeded(TopicCommentsResp topicCommentsResp)
                                             {
-                                                Tools.printLog(data.comments.size() + "================" + data.topic_id + "==============" +
+                                                Tools.printLog(topicCommentsResp.comments.size() + "================" + data.topic_id + "==============" +
                                                         videoDetail.getSid());
-                                                cyComments.addAll(data.comments);
-                                                ListComment.addData2Comments(data.comments, comments);
+                                                cyComments.addAll(topicCommentsResp.comments);
+                                                ListComment.addData2Comments(topicCommentsResp.comments, comments);
                                                 hasInitData = true;
                                                 adapter.notifyDataSetChanged();
 
@@ -1448,6 +1452,7 @@ public class VideoFragment extends BaseFragment
                 cyComments.addAll(data.comments);
                 ListComment.addData2Comments(data.comments, comments);
                 adapter.notifyDataSetChanged();
+                loadingMore = false;
 
                 listView.setLoadMoreSuccess();
                 listView.onRefreshComplete();
@@ -1463,6 +1468,8 @@ public class VideoFragment extends BaseFragment
             public void onRequestFailed(CyanException e)
             {
                 e.printStackTrace();
+                curPageNo--;
+                loadingMore = false;
                 Tools.showShortToast(context, "加载更多评论失败");
             }
         });
