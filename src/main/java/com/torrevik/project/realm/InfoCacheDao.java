@@ -135,9 +135,9 @@ public class InfoCacheDao {
             public void execute(Realm bgRealm) {
                 InfoCache infoCache = new InfoCache();
                 infoCache.setSort(sort);
-                // The row id joins sub_id and info_id as text, e.g. sub_id "3" and info_id 15 give
-                // "315", so the same info under another sub gets its own row.
-                infoCache.setId(sub_id + info.getInfo_id());
+                // The row id joins sub_id and info_id as text with a separator, e.g. sub_id "3" and
+                // info_id 15 give "3_15", so the same info under another sub gets its own row.
+                infoCache.setId(sub_id + "_" + info.getInfo_id());
                 infoCache.setSub_id(sub_id);
                 infoCache.setInfo_id(info.getInfo_id());
                 infoCache.setModel_type(info.getModel_type());
