@@ -77,7 +77,7 @@ public class InfoCacheDao {
     public List<Info> getInfoCacheListFromSub(String sub_id) {
         List<Info> infos = new ArrayList<>();
         RealmResults<InfoCache> results = realm.where(InfoCache.class).equalTo("sub_id", sub_id).findAll();
-        results.sort("sort", Sort.ASCENDING);
+        results = results.sort("sort", Sort.ASCENDING);
         for (int i = 0; i < results.size(); i++) {
             InfoCache infoCache = results.get(i);
             Info info = new Info();
@@ -224,10 +224,10 @@ public class InfoCacheDao {
                 // sort records the caller's position for the item. It is stored as given and never
                 // checked for duplicates.
                 infoCache.setSort(sort);
-                // The id concatenates sub_id and info_id with no separator, so sub "7" with info
-                // "42" gives "742". The same info under the same sub maps to the same row, so
+                // The id joins sub_id and info_id with an underscore, so sub "7" with info
+                // "42" gives "7_42". The same info under the same sub maps to the same row, so
                 // adding it again overwrites that row, including its sort.
-                infoCache.setId(sub_id + info.getInfo_id());
+                infoCache.setId(sub_id + "_" + info.getInfo_id());
                 infoCache.setInfo_id(info.getInfo_id());
                 infoCache.setSub_id(sub_id);
                 String modelType = info.getModel_type();
@@ -378,7 +378,7 @@ public class InfoCacheDao {
                 InfoCache infoCache = new InfoCache();
                 // Same id rule as the async version, so the two methods overwrite each other's
                 // rows for the same sub and info.
-                infoCache.setId(sub_id + info.getInfo_id());
+                infoCache.setId(sub_id + "_" + info.getInfo_id());
                 infoCache.setSort(sort);
                 infoCache.setInfo_id(info.getInfo_id());
                 infoCache.setSub_id(sub_id);
