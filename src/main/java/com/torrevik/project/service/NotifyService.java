@@ -73,6 +73,16 @@ public class NotifyService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        longHandler.removeMessages(0);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         Tools.printLog("---------service start");
