@@ -61,41 +61,50 @@ public class MultiPartStack extends HurlStack {
 		connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
 
 		DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-		Map<String, String> strings = multiPart.getStringUploads();
-		if (strings != null) {
-			for (Map.Entry<String, String> entry : strings.entrySet()) {
-				out.writeBytes(TWO_HYPHENS + boundary + LINE_END);
-				out.write(("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"" + LINE_END).getBytes("UTF-8"));
-				out.writeBytes("Content-Type: text/plain; charset=UTF-8" + LINE_END + LINE_END);
-				out.write(String.valueOf(entry.getValue()).getBytes("UTF-8"));
-				out.writeBytes(LINE_END);
-			}
-		}
-		Map<String, File> files = multiPart.getFileUploads();
-		if (files != null) {
-			for (Map.Entry<String, File> entry : files.entrySet()) {
-				File file = entry.getValue();
-				String type = URLConnection.guessContentTypeFromName(file.getName());
-				out.writeBytes(TWO_HYPHENS + boundary + LINE_END);
-				out.write(("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"; filename=\""
-						+ file.getName() + "\"" + LINE_END).getBytes("UTF-8"));
-				out.writeBytes("Content-Type: " + (type == null ? "application/octet-stream" : type) + LINE_END + LINE_END);
-				InputStream in = new FileInputStream(file);
-				try {
-					byte[] buffer = new byte[8192];
-					int n;
-					while ((n = in.read(buffer)) != -1) {
-						out.write(buffer, 0, n);
-					}
-				} finally {
-					in.close();
+		try {
+			Map<String, String> strings = multiPart.getStringUploads();
+			if (strings != null) {
+				for (Map.Entry<String, String> entry : strings.entrySet()) {
+					out.writeBytes(TWO_HYPHENS + boundary + LINE_END);
+					out.write(("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"" + LINE_END).getBytes("UTF-8"));
+					out.writeBytes("Content-Type: text/plain; charset=UTF-8" + LINE_END + LINE_END);
+					out.write(String.valueOf(entry.getValue()).getBytes("UTF-8"));
+					out.writeBytes(LINE_END);
 				}
-				out.writeBytes(LINE_END);
 			}
+			Map<String, File> files = multiPart.getFileUploads();
+			if (files != null) {
+				for (Map.Entry<String, File> entry : files.entrySet()) {
+					File file = entry.getValue();
+					String type = URLConnection.guessContentTypeFromName(file.getName());
+					out.writeBytes(TWO_HYPHENS + boundary + LINE_END);
+					out.write(("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"; filename=\""
+							+ file.getName() + "\"" + LINE_END).getBytes("UTF-8"));
+					out.writeBytes("Content-Type: " + (type == null ? "application/octet-stream" : type) + LINE_END + LINE_END);
+					InputStream in = new FileInputStream(file);
+					try {
+						byte[] buffer = new byte[8192];
+						int n;
+						while ((n = in.read(buffer)) != -1) {
+							out.write(buffer, 0, n);
+						}
+					} finally {
+						in.close();
+					}
+					out.writeBytes(LINE_END);
+				}
+			}
+			out.writeBytes(TWO_HYPHENS + boundary + TWO_HYPHENS + LINE_END);
+			out.flush();
+			out.close();
+		} catch (IOException e) {
+			try {
+				out.close();
+			} catch (IOException ignored) {
+			}
+			connection.disconnect();
+			throw e;
 		}
-		out.writeBytes(TWO_HYPHENS + boundary + TWO_HYPHENS + LINE_END);
-		out.flush();
-		out.close();
 
 		int responseCode = connection.getResponseCode();
 		if (responseCode == -1) {
