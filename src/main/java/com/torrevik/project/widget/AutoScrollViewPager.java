@@ -166,7 +166,7 @@ public class AutoScrollViewPager extends ViewPager {
 			PagerAdapter adapter = getAdapter();
 			int pageCount = adapter == null ? 0 : adapter.getCount();
 			// Dragging right on the first page or left on the last one.
-			if ((currentItem == 0 && downX <= touchX) || (currentItem == pageCount - 1 && downX >= touchX)) {
+			if ((currentItem == 0 && downX < touchX) || (currentItem == pageCount - 1 && downX > touchX)) {
 				if (slideBorderMode == SLIDE_BORDER_MODE_TO_PARENT) {
 					getParent().requestDisallowInterceptTouchEvent(false);
 				} else if (action == MotionEvent.ACTION_UP && pageCount > 1) {
