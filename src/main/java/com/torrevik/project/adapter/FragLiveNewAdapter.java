@@ -81,7 +81,7 @@ public class FragLiveNewAdapter extends BaseAdapter {
         final LiveNewFragment.AlbumVideo albumVideo = albumVideos.get(position);
         // Switching on a String throws NullPointerException when getType() returns null, so every
         // item needs a type. Only "1" (video) and "2" (album) build a row; any other value returns
-        // convertView exactly as passed in.
+        // convertView exactly as passed in, or an empty View when none was passed.
         switch (albumVideo.getType()) {
             case "1"://视频
                 ViewHolder9 holder9;
@@ -207,6 +207,11 @@ public class FragLiveNewAdapter extends BaseAdapter {
                         }
                     }
                 });
+                break;
+            default:
+                if (convertView == null) {
+                    convertView = new View(context);
+                }
                 break;
         }
         return convertView;
