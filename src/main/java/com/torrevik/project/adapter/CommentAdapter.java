@@ -283,7 +283,7 @@ public class CommentAdapter extends BaseAdapter{
 			((FragmentRedirecter) context).redirect(new LoginFragment());
 		} else{
 			// The like is marked and the list redrawn before the request is sent, so the row shows
-			// as liked at once and stays marked if the request fails.
+			// as liked at once; a failure takes the mark back.
 			spportMap.put(comment.comment_id, comment.support_count);
 			notifyDataSetChanged();
 			try {
@@ -311,6 +311,8 @@ public class CommentAdapter extends BaseAdapter{
 					@Override
 					public void onRequestFailed(CyanException e) {
 						Tools.printLog(e.error_msg + "---" + e.error_code);
+						spportMap.remove(comment.comment_id);
+						notifyDataSetChanged();
 						// The app login and the comment SDK session are separate. When the SDK
 						// reports not-logged-in, cyLogin signs in and retries the like.
 						if (e.error_code == CyanException.CE_NOT_LOGIN) {
@@ -322,6 +324,8 @@ public class CommentAdapter extends BaseAdapter{
 				});
 			} catch (CyanException e) {
 				Tools.printLog(e.error_msg + "---" + e.error_code);
+				spportMap.remove(comment.comment_id);
+				notifyDataSetChanged();
 				if (e.error_code == CyanException.CE_NOT_LOGIN) {
 					cyLogin(comment);
 				} else {

@@ -271,8 +271,7 @@ public class FragMatchCommentAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (!ImbaApp.getInstance().isLogin()) {
             ((FragmentRedirecter) context).redirect(new LoginFragment());
         } else {
-            // The row is marked and redrawn before the request. The mark stays whatever the
-            // outcome, so the count keeps the extra one.
+            // The row is marked and redrawn before the request. A failure takes the mark back.
             spportMap.put(comment.comment_id, comment.support_count);
             notifyDataSetChanged();
             try {
@@ -302,6 +301,8 @@ public class FragMatchCommentAdapter extends RecyclerView.Adapter<RecyclerView.V
                     public void onRequestFailed(CyanException e) {
                         Tools.printLog(e.error_msg + "---" + e.error_code);
                         e.printStackTrace();
+                        spportMap.remove(comment.comment_id);
+                        notifyDataSetChanged();
                         // The app login exists but the Cyan session does not, so the Cyan account
                         // is set up and the ding is retried from cyLogin.
                         if (e.error_code == CyanException.CE_NOT_LOGIN) {
@@ -318,6 +319,8 @@ public class FragMatchCommentAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // Same handling as onRequestFailed, for an exception thrown before any request
                 // completes.
                 Tools.printLog(e.error_msg + "---" + e.error_code);
+                spportMap.remove(comment.comment_id);
+                notifyDataSetChanged();
                 if (e.error_code == CyanException.CE_NOT_LOGIN) {
                     cyLogin(comment);
                 } else {
