@@ -604,11 +604,13 @@ public class MatchNewFragment extends BaseFragment {
                     // The keyboard is toggled after 500 ms on the Timer's thread, after the write
                     // view has been shown and focused.
                     timer=new Timer();
+                    final Timer keyboardTimer = timer;
                     timer.schedule(new TimerTask() {
                         public void run() {
                             inputMethodManager.toggleSoftInput(
                                     0,
                                     InputMethodManager.HIDE_NOT_ALWAYS);
+                            keyboardTimer.cancel();
                         }
                     }, 500);
                     rl_write_view.setAnimation(AnimationUtil.moveToViewLocation());
