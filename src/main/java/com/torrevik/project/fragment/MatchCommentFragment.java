@@ -215,16 +215,16 @@ public class MatchCommentFragment extends BaseFragment{
 							TopicCountResp topicCountResp) {
 						commentCount = String.valueOf(topicCountResp.count);
 						myCallback.checkMatchBt(commentCount);
-						// The lists are cleared only once the count has arrived, so a failed
-						// refresh leaves the old comments on screen.
-						comments.clear();
-						cyComments.clear();
 						curPageNo = 1;
 						CyanSdk.getInstance(context).getTopicComments(topicId, loadMoreNum, curPageNo, null, null, 0, 0, new CyanRequestListener<TopicCommentsResp>() {
 
 							@Override
 							public void onRequestSucceeded(TopicCommentsResp data) {
 								Tools.printLog(data.comments.size() + "================" + data.topic_id + "==============" + sid);
+								// The lists are cleared only once the first page has arrived, so a
+								// failed refresh leaves the old comments on screen.
+								comments.clear();
+								cyComments.clear();
 								cyComments.addAll(data.comments);
 								// 转换成内部评论对象
 								ListComment.addData2Comments(data.comments, comments);

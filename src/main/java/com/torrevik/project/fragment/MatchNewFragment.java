@@ -469,15 +469,15 @@ public class MatchNewFragment extends BaseFragment {
                             public void onRequestSucceeded(TopicCountResp topicCountResp) {
                                 commentCount = String.valueOf(topicCountResp.count);
 
-                                // The lists are cleared only after the count request succeeds, so
-                                // a failed refresh keeps the comments already shown.
-                                comments.clear();
-                                cyComments.clear();
                                 curPageNo = 1;
                                 CyanSdk.getInstance(context).getTopicComments(topicId, loadMoreNum, curPageNo, null, null, 0, 0, new CyanRequestListener<TopicCommentsResp>() {
                                     @Override
                                     public void onRequestSucceeded(TopicCommentsResp data) {
                                         Tools.printLog(data.comments.size()+"================"+data.topic_id+"=============="+sid);
+                                        // The lists are cleared only after the first page arrives,
+                                        // so a failed refresh keeps the comments already shown.
+                                        comments.clear();
+                                        cyComments.clear();
                                         data.toString();
                                         cyComments.addAll(data.comments);
                                         ListComment.addData2Comments(data.comments, comments);

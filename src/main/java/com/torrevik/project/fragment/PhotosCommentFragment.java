@@ -213,10 +213,6 @@ public class PhotosCommentFragment extends BaseFragment {
 											header_comment_num_tv.setText("评论（共" + commentCount + "条）");
 										}
 										myCallback.checkPhotosBt(commentCount);
-										// Lists are cleared only after the count arrives, so a
-										// refresh keeps the old comments on screen until then.
-										comments.clear();
-										cyComments.clear();
 										curPageNo = 1;
 										CyanSdk.getInstance(context).getTopicComments(topicId, loadMoreNum,
 												curPageNo, null, null, 0, 0,
@@ -225,6 +221,10 @@ public class PhotosCommentFragment extends BaseFragment {
 													@Override
 													public void onRequestSucceeded(
 															TopicCommentsResp topicCommentsResp) {
+														// Lists are cleared only after the first page arrives, so a
+														// refresh keeps the old comments on screen until then.
+														comments.clear();
+														cyComments.clear();
 														cyComments.addAll(topicCommentsResp.comments);
 														ListComment.addData2Comments(topicCommentsResp.comments, comments);
 														hasInitData = true;

@@ -1332,8 +1332,6 @@ public class VideoFragment extends BaseFragment
                             {
                                 Tools.printLog("size=" + topicCountResp.count);
                                 commentCount = String.valueOf(topicCountResp.count);
-                                comments.clear();
-                                cyComments.clear();
                                 // The lists are emptied and the page is reset to 1 before the
                                 // first page is added, so a refresh does not duplicate comments.
                                 curPageNo = 1;
@@ -1345,6 +1343,8 @@ public class VideoFragment extends BaseFragment
                                             {
                                                 Tools.printLog(topicCommentsResp.comments.size() + "================" + data.topic_id + "==============" +
                                                         videoDetail.getSid());
+                                                comments.clear();
+                                                cyComments.clear();
                                                 cyComments.addAll(topicCommentsResp.comments);
                                                 ListComment.addData2Comments(topicCommentsResp.comments, comments);
                                                 hasInitData = true;
