@@ -338,6 +338,7 @@ public class FindVideosFragment extends BaseFragment {
                 new OnNetWorkErrorListener() {
                     @Override
                     public void onNetWorkErrorListener(Exception e) {
+                        listView.onRefreshComplete();
                         // No data is not shown as an error page. The current list stays, and only
                         // the empty hint follows its contents. Other errors go to the default
                         // handler.

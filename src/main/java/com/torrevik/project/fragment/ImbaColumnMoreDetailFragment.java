@@ -249,6 +249,7 @@ public class ImbaColumnMoreDetailFragment extends BaseFragment {
                 new OnNetWorkErrorListener() {
                     @Override
                     public void onNetWorkErrorListener(Exception e) {
+                            listView.onRefreshComplete();
                             // NoDataException shows the empty text only when nothing is loaded,
                             // and still reveals the page. Other errors go to the default handler.
                             if(e instanceof NoDataException){

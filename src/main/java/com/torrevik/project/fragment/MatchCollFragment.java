@@ -482,7 +482,7 @@ public class MatchCollFragment extends BaseFragment {
         }, new OnNetWorkErrorListener() {
             @Override
             public void onNetWorkErrorListener(Exception e) {
-
+                listView.onRefreshComplete();
                 // NoDataException shows the empty state rather than going through the default
                 // error handling.
                 if (e instanceof NoDataException) {

@@ -709,6 +709,7 @@ public class MatchLiveFragment extends BaseFragment {
                 }, new OnNetWorkErrorListener() {
                     @Override
                     public void onNetWorkErrorListener(Exception ex) {
+                        listView.onRefreshComplete();
                         // NoDataException counts as an empty result and shows the empty view;
                         // other errors go to the default handler.
                         if (ex instanceof NoDataException) {

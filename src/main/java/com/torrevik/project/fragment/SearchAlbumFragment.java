@@ -166,6 +166,7 @@ public class SearchAlbumFragment extends BaseFragment {
 			},new OnNetWorkErrorListener(){
 				@Override
 				public void onNetWorkErrorListener(Exception exception) {
+					listView.onRefreshComplete();
 					// No data shows the empty text only when nothing has been loaded yet.
 					if (exception instanceof NoDataException) {
 						if (albums.isEmpty()) {

@@ -196,6 +196,7 @@ public class SearchAllFragment extends BaseFragment {
 			}, new OnNetWorkErrorListener() {
 
 				public void onNetWorkErrorListener(Exception e) {
+					listView.onRefreshComplete();
 					// On NoDataException the empty text appears only if nothing was loaded before;
 					// earlier rows stay on screen. Any other error goes to the default handler.
 					if (e instanceof NoDataException) {

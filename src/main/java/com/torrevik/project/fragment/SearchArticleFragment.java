@@ -172,6 +172,7 @@ public class SearchArticleFragment extends BaseFragment {
 					}, new OnNetWorkErrorListener() {
 
 						public void onNetWorkErrorListener(Exception e) {
+							listView.onRefreshComplete();
 							if (e instanceof NoDataException) {
 								// Earlier articles stay visible when a refresh finds nothing; the
 								// empty text appears only for an empty list.

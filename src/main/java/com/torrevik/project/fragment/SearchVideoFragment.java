@@ -178,6 +178,7 @@ public class SearchVideoFragment extends BaseFragment {
                         listView.onRefreshComplete();
                         showAll();
                     } else {
+                        listView.onRefreshComplete();
                         getDefaultOnNetWorkErrorListener(false).onNetWorkErrorListener(e);
                     }
                 }

@@ -165,6 +165,7 @@ public class TourListFragment extends BaseFragment {
 					showAll();
 					listView.onRefreshComplete();
 				} else {
+					listView.onRefreshComplete();
 					getDefaultOnNetWorkErrorListener(false).onNetWorkErrorListener(e);
 				}
 			}
