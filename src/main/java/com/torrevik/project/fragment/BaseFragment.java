@@ -419,7 +419,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
 			public void onNetWorkErrorListener(Exception e) {
 				showExceptionToast(e);
 				listView.onRefreshComplete();
-				IRequest.cancelAll(context, this.toString());
+				IRequest.cancelAll(context, BaseFragment.this.toString());
 				setPbVisibility(false);
 				if (isShowReload) {
 					all_rl.setVisibility(View.INVISIBLE);

@@ -341,7 +341,7 @@ public class TourFragment extends BaseFragment {
 
 					// NoDataException shows the empty message instead of the reload view.
 					if (e instanceof NoDataException) {
-						IRequest.cancelAll(context, toString());
+						IRequest.cancelAll(context, TourFragment.this.toString());
 						setPbVisibility(false);
 						hideAll();
 						null_sub_ll.setVisibility(View.VISIBLE);
@@ -349,7 +349,7 @@ public class TourFragment extends BaseFragment {
 						listView.onRefreshComplete();
 					} else {
 						showExceptionToast(e);
-						IRequest.cancelAll(context, toString());
+						IRequest.cancelAll(context, TourFragment.this.toString());
 						setPbVisibility(false);
 						all_rl.setVisibility(View.INVISIBLE);
 						reload_rl.setVisibility(View.VISIBLE);
@@ -417,7 +417,7 @@ public class TourFragment extends BaseFragment {
 				public void onNetWorkErrorListener(Exception e) {
 
 					if (e instanceof NoDataException) {
-						IRequest.cancelAll(context, toString());
+						IRequest.cancelAll(context, TourFragment.this.toString());
 						setPbVisibility(false);
 						hideAll();
 						null_sub_ll.setVisibility(View.VISIBLE);
@@ -425,7 +425,7 @@ public class TourFragment extends BaseFragment {
 						listView.onRefreshComplete();
 					} else {
 						showExceptionToast(e);
-						IRequest.cancelAll(context, toString());
+						IRequest.cancelAll(context, TourFragment.this.toString());
 						setPbVisibility(false);
 						all_rl.setVisibility(View.INVISIBLE);
 						reload_rl.setVisibility(View.VISIBLE);
