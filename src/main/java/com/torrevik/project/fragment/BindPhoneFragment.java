@@ -67,6 +67,12 @@ public class BindPhoneFragment extends BaseFragment {
 		return fragmentView;
 	}
 
+	@Override
+	public void onDestroy() {
+		codeHandler.removeMessages(0);
+		super.onDestroy();
+	}
+
 	private void initView() {
 		RelativeLayout back_rl = (RelativeLayout) fragmentView
 				.findViewById(R.id.inc_top_bar_back_rl);
