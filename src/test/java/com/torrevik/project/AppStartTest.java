@@ -2,14 +2,23 @@ package com.torrevik.project;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.android.volley.Network;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torrevik.project.activity.AdvertActivity;
 import com.torrevik.project.activity.ContainerActivity;
+import com.torrevik.project.conn.RequestManager;
+import com.torrevik.project.conn.pic.AdPreference;
 import com.torrevik.project.domain.Subscibe;
 import com.torrevik.project.realm.SubDao;
 
@@ -17,6 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /** J1-J3: from the launcher activity through the guide or the cached ad to the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +64,33 @@ public class AppStartTest {
 		assertFalse(ad.isFinishing());
 		assertTrue(AppTestSupport.settleUntil(5000, ad::isFinishing));
 		assertNewsShown(AppTestSupport.openMain(ad));
+	}
+
+	/** A first run whose ad answer has an empty display time: no ad is kept and the main screen opens as usual. */
+	@Test
+	public void adAnswerWithEmptySecondIsDroppedAndMainScreenOpens() throws Exception {
+		AppTestSupport.startBackend();
+		String answer;
+		try (InputStream in = new URL(ImbaConfig.serverAdd + "getAds").openStream()) {
+			answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		assertTrue(answer.contains("\"second\":\"3\""));
+		byte[] ad = answer.replace("\"second\":\"3\"", "\"second\":\"\"").getBytes(StandardCharsets.UTF_8);
+		Network backend = new BasicNetwork(new HurlStack());
+		RequestQueue queue = new RequestQueue(new NoCache(),
+				request -> request.getUrl().endsWith("/getAds") ? new NetworkResponse(ad) : backend.performRequest(request));
+		queue.start();
+		RequestQueue before = ReflectionHelpers.getStaticField(RequestManager.class, "requestQueue");
+		ReflectionHelpers.setStaticField(RequestManager.class, "requestQueue", queue);
+		try {
+			ContainerActivity main = AppTestSupport.startApp();
+
+			assertNull(AdPreference.getInstance().getStartupAdPage());
+			assertNewsShown(main);
+		} finally {
+			ReflectionHelpers.setStaticField(RequestManager.class, "requestQueue", before);
+			queue.stop();
+		}
 	}
 
 	private static void assertNewsShown(ContainerActivity main) {
