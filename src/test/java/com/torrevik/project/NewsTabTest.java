@@ -152,6 +152,23 @@ public class NewsTabTest {
 		assertTrue(!shown.contains("CS GO"));
 	}
 
+	/** J15: leaving the subscription picker with the Back key keeps the push tags of the subscribed games. */
+	@Test
+	public void backFromPickerKeepsPushTags() {
+		ContainerActivity main = AppTestSupport.startApp();
+		main.findViewById(R.id.frag_info_sub_rl).performClick();
+		SubscribeFragment picker = AppTestSupport.shown(main, SubscribeFragment.class);
+		ListView games = ((PullToRefreshListView) picker.getView().findViewById(R.id.frag_subscribe_lv)).getRefreshableView();
+		assertTrue(AppTestSupport.settleUntil(5000, () -> games.getAdapter().getCount() > 9));
+		main.onBackPressed();
+		assertTrue(AppTestSupport.settleUntil(3000, () -> main.getSupportFragmentManager()
+				.findFragmentByTag(SubscribeFragment.class.getName()) == null));
+
+		List<String> tags = new ArrayList<>();
+		PushAgent.getInstance(main).getTagManager().list((ok, result) -> tags.addAll(result));
+		assertEquals(Arrays.asList("5", "32", "38", "7", "6", "37"), tags);
+	}
+
 	/** Taps the tab of the news strip and returns that game's list once its first page is shown. */
 	private static ListView openGameTab(ContainerActivity main, int tab) {
 		ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.frag_info_psts)).getChildAt(0);
