@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Account settings: third-party bindings (J37) and the phone (J38), on the accounts the QQ and
+ * Account settings: third-party bindings and the phone, on the accounts the QQ and
  * Weibo stand-ins sign in. Each test leaves the stand-in ids unbound or as it found them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +39,7 @@ public class AccountBindingTest {
 	private UserSettFragment sett;
 
 	/**
-	 * J37: on a QQ account, bind Weibo, unbind and bind QQ again, bind and unbind WeChat; unbinding
+	 * On a QQ account, bind Weibo, unbind and bind QQ again, bind and unbind WeChat; unbinding
 	 * the last way to log in logs out, and Weibo then opens a new account.
 	 */
 	@Test
@@ -81,7 +81,7 @@ public class AccountBindingTest {
 	}
 
 	/**
-	 * J38: a taken number (409) shows the warning whose back leaves the settings; a free one is
+	 * A taken number (409) shows the warning whose back leaves the settings; a free one is
 	 * bound with a code, then changed; with a phone, unbinding QQ no longer logs out.
 	 */
 	@Test

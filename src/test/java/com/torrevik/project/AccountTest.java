@@ -47,13 +47,13 @@ import java.nio.file.StandardCopyOption;
 
 import backend.BackendServer;
 
-/** Mine tab accounts: log in and out, register, passwords and the profile (J33-J36, J39, J40). */
+/** Mine tab accounts: log in and out, register, passwords and the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
 	private ContainerActivity main;
 
-	/** J33: a wrong password is refused; the right one signs in comments and push and shows the user on Mine. */
+	/** A wrong password is refused; the right one signs in comments and push and shows the user on Mine. */
 	@Test
 	public void logInByPhoneShowsTheUserOnMine() {
 		openMine();
@@ -76,7 +76,7 @@ public class AccountTest {
 		assertTrue(logged("alias was set successfully."));
 	}
 
-	/** J33: QQ signs in through its stand-in and the account it opens is the one Mine shows. */
+	/** QQ signs in through its stand-in and the account it opens is the one Mine shows. */
 	@Test
 	public void logInByQq() {
 		openMine();
@@ -88,7 +88,7 @@ public class AccountTest {
 		assertEquals("cy_isv_refer_id=" + ImbaApp.getInstance().getUser_2().getUsername(), CyanSdk.getCookie());
 	}
 
-	/** J33: WeChat's code is traded at its web API for the stand-in WeChat user, whose account Mine shows. */
+	/** WeChat's code is traded at its web API for the stand-in WeChat user, whose account Mine shows. */
 	@Test
 	public void logInByWeChat() throws Exception {
 		openMine();
@@ -108,7 +108,7 @@ public class AccountTest {
 				+ "&checkKey=" + user.getCheck_key()));
 	}
 
-	/** J34: a code by SMS, then the account; its done panel leads to login, which accepts it. */
+	/** A code by SMS, then the account; its done panel leads to login, which accepts it. */
 	@Test
 	public void registerThenLogIn() throws Exception {
 		String phone = freshPhone();
@@ -134,7 +134,7 @@ public class AccountTest {
 		assertEquals("新玩家", mineNick());
 	}
 
-	/** J34: the form's checks, a wrong code (400) and a taken number (409) show the code's messages. */
+	/** The form's checks, a wrong code (400) and a taken number (409) show the code's messages. */
 	@Test
 	public void registrationRefusesEmptyOrWrongFields() throws Exception {
 		openMine();
@@ -187,7 +187,7 @@ public class AccountTest {
 		assertFalse(regist.getView().findViewById(R.id.frag_regist_ll3).isShown());
 	}
 
-	/** J35: a code to the phone and a new password; back on login the new password works. */
+	/** A code to the phone and a new password; back on login the new password works. */
 	@Test
 	public void resetForgottenPassword() throws Exception {
 		String phone = registered("secret1");
@@ -209,7 +209,7 @@ public class AccountTest {
 		logIn(phone, "secret2");
 	}
 
-	/** J39: a wrong old password is refused; the right one changes it and the server takes the new one. */
+	/** A wrong old password is refused; the right one changes it and the server takes the new one. */
 	@Test
 	public void changePassword() throws Exception {
 		String phone = registered("secret1");
@@ -234,7 +234,7 @@ public class AccountTest {
 		assertEquals(200, status(api("multipleLogin/username"), "multipleId=" + phone + "&pwd=secret3&subIds=&userMes="));
 	}
 
-	/** J36: a gallery photo goes up as the avatar; a new nickname is saved on Back and shown on Mine. */
+	/** A gallery photo goes up as the avatar; a new nickname is saved on Back and shown on Mine. */
 	@Test
 	public void editProfileAndUploadAvatar() throws Exception {
 		String phone = registered("secret1");
@@ -264,7 +264,7 @@ public class AccountTest {
 		assertEquals("改过的名字", ImbaApp.getInstance().getUser_2().getNickname());
 	}
 
-	/** J40: after the confirmation the comment account, the push alias and QQ's session go and Mine shows a guest. */
+	/** After the confirmation the comment account, the push alias and QQ's session go and Mine shows a guest. */
 	@Test
 	public void logOut() {
 		openMine();
@@ -331,7 +331,7 @@ public class AccountTest {
 		return code.equals("000000") ? "000001" : "000000";
 	}
 
-	/** A fresh account made on the server (as J34 makes one), for the jobs that change it. */
+	/** A fresh account made on the server (as registering makes one), for the jobs that change it. */
 	private static String registered(String pwd) throws Exception {
 		AppTestSupport.startBackend();
 		String phone = freshPhone();

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Photo sets (J10), info albums (J11) and video albums (J12), opened from the news list. */
+/** Photo sets, info albums and video albums, opened from the news list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -43,7 +43,7 @@ public class AlbumTest {
 
 	private ContainerActivity main;
 
-	/** J10: a photo-set row shows its photos with "n/N" captions; a swipe moves on, a long press saves one. */
+	/** A photo-set row shows its photos with "n/N" captions; a swipe moves on, a long press saves one. */
 	@Test
 	public void photoSetSwipesAndSavesAPhoto() throws Exception {
 		main = AppTestSupport.startApp();
@@ -71,7 +71,7 @@ public class AlbumTest {
 		assertEquals(before + 1, dir.list().length);
 	}
 
-	/** J11: an info-album row shows the album's articles, is recorded in the history, and switches by subtitle. */
+	/** An info-album row shows the album's articles, is recorded in the history, and switches by subtitle. */
 	@Test
 	public void infoAlbumListsArticlesBySubtitle() throws Exception {
 		main = AppTestSupport.startApp();
@@ -98,7 +98,7 @@ public class AlbumTest {
 		assertNotNull(shown(ArticleFragment.class));
 	}
 
-	/** J12: a video-album row lists the album's videos, switches sub-albums, and a video opens the player. */
+	/** A video-album row lists the album's videos, switches sub-albums, and a video opens the player. */
 	@Test
 	public void videoAlbumListsVideosBySubAlbum() throws Exception {
 		main = AppTestSupport.startApp();

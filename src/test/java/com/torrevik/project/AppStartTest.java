@@ -32,7 +32,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** J1-J3: from the launcher activity through the guide or the cached ad to the main screen. */
+/** From the launcher activity through the guide or the cached ad to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -37,7 +37,7 @@ import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.Map;
 
-/** Reading from the news list: an article (J8), its images full screen (J9), a link row's web page (J14). */
+/** Reading from the news list: an article, its images full screen, a link row's web page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -45,7 +45,7 @@ public class ArticleTest {
 
 	private ContainerActivity main;
 
-	/** J8: an article row opens the article: its page, history, the comment page with the title, the bars. */
+	/** An article row opens the article: its page, history, the comment page with the title, the bars. */
 	@Test
 	public void articleRowOpensPageCommentsAndBars() throws Exception {
 		ArticleFragment article = openArticle();
@@ -78,7 +78,7 @@ public class ArticleTest {
 		assertNull(shown(ArticleFragment.class));
 	}
 
-	/** J9: a tap on an image of the page opens the gallery there; a swipe, a save, and back at that image. */
+	/** A tap on an image of the page opens the gallery there; a swipe, a save, and back at that image. */
 	@Test
 	public void articleImagesFullScreenSaveAndBack() throws Exception {
 		ArticleFragment article = openArticle();
@@ -112,7 +112,7 @@ public class ArticleTest {
 		assertTrue(shadowOf(body).getLastLoadedUrl().contains("o[2].scrollIntoView()"));
 	}
 
-	/** J14: a link row opens its page in the app with the page's title; other schemes go to their apps. */
+	/** A link row opens its page in the app with the page's title; other schemes go to their apps. */
 	@Test
 	public void linkRowOpensWebPage() throws Exception {
 		main = AppTestSupport.startApp();

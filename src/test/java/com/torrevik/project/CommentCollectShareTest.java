@@ -54,7 +54,7 @@ import java.lang.reflect.Field;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Comments (J49), collecting (J50) and sharing (J51). */
+/** Comments, collecting and sharing. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -62,7 +62,7 @@ public class CommentCollectShareTest {
 
 	private ContainerActivity main;
 
-	/** J49: on an article, writing asks for a login; then a comment is posted, another's is liked and answered. */
+	/** On an article, writing asks for a login; then a comment is posted, another's is liked and answered. */
 	@Test
 	public void articleCommentsPostLikeAndReply() throws Exception {
 		main = AppTestSupport.startApp();
@@ -106,7 +106,7 @@ public class CommentCollectShareTest {
 		AppTestSupport.screenshot(main, "article-comments-posted");
 	}
 
-	/** J49: logged in, a comment is posted on a photo set from its bottom box and on a match from its comment list. */
+	/** Logged in, a comment is posted on a photo set from its bottom box and on a match from its comment list. */
 	@Test
 	public void photoSetAndMatchComments() throws Exception {
 		main = AppTestSupport.startApp();
@@ -155,7 +155,7 @@ public class CommentCollectShareTest {
 	}
 
 	/**
-	 * J50: an article (after the login its 收藏 asks for), an info album and a video album are
+	 * An article (after the login its 收藏 asks for), an info album and a video album are
 	 * collected (the article un-collected once) and listed in Mine; the news list stays in place.
 	 */
 	@Test
@@ -207,7 +207,7 @@ public class CommentCollectShareTest {
 		AppTestSupport.screenshot(main, "collections-albums");
 	}
 
-	/** J51: an article, a web page and a video are shared from their panels; the panel closes when the share is done. */
+	/** An article, a web page and a video are shared from their panels; the panel closes when the share is done. */
 	@Test
 	public void shareArticleWebPageAndVideo() throws Exception {
 		main = AppTestSupport.startApp();

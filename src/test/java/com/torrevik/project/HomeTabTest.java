@@ -36,7 +36,7 @@ import java.util.TreeSet;
 
 import backend.BackendServer;
 
-/** Tab 2 (home): recommendations, the video channel, the album catalogue, category videos, the lottery (J24-J27, J29). */
+/** Tab 2 (home): recommendations, the video channel, the album catalogue, category videos, the lottery. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeTabTest {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import tcking.github.com.giraffeplayer.IjkVideoView;
 
-/** J30-J32: the live tab, a live room, and the room kept in the floating window. */
+/** The live tab, a live room, and the room kept in the floating window. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LiveTest {

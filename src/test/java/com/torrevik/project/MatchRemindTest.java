@@ -33,13 +33,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Match reminders (J23) and their notification (J6). */
+/** Match reminders and their notification. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MatchRemindTest {
 
 	/**
-	 * J23: 提醒 on the schedule stores the reminder and the feed shows it; cancelling on the feed
+	 * 提醒 on the schedule stores the reminder and the feed shows it; cancelling on the feed
 	 * shows on the schedule again, and so does setting it on the match page.
 	 */
 	@Test
@@ -86,7 +86,7 @@ public class MatchRemindTest {
 	}
 
 	/**
-	 * J6: after a restart the service schedules the stored reminders again; at matchtime minus 5
+	 * After a restart the service schedules the stored reminders again; at matchtime minus 5
 	 * minutes it notifies and drops the reminder (one already within 5 minutes is dropped at once),
 	 * and each of two notifications opens its own match.
 	 */
@@ -97,7 +97,7 @@ public class MatchRemindTest {
 		ListView schedule = ((PullToRefreshListView) main.findViewById(R.id.frag_tour_lv)).getRefreshableView();
 		assertTrue(AppTestSupport.settleUntil(8000, () -> schedule.getAdapter() != null && schedule.getAdapter().getCount() > 5));
 		long now = System.currentTimeMillis() / 1000;
-		// What J23 stores, for matches starting in 5 min 2 s and 5 min 3 s and one starting in 1 min.
+		// What 提醒 on the schedule stores, for matches starting in 5 min 2 s and 5 min 3 s and one starting in 1 min.
 		MatchDetail soon = ((TFItem) schedule.getAdapter().getItem(position(schedule, "6007"))).getMatchDetail();
 		soon.setMatchtime(String.valueOf(now + 302));
 		MatchRemindDao.getInstance().addMatchRemind(soon);

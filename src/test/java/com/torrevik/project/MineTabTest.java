@@ -54,14 +54,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The Mine tab's screens (jobs J41-J48), run from the app's start against the stand-ins. */
+/** The Mine tab's screens, run from the app's start against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MineTabTest {
 
 	private ContainerActivity main;
 
-	/** J41: a collected article is listed under 资讯, opens on a tap and goes with a swipe. */
+	/** A collected article is listed under 资讯, opens on a tap and goes with a swipe. */
 	@Test
 	public void collectionsListOpenAndSwipeDelete() {
 		openMine(true);
@@ -97,7 +97,7 @@ public class MineTabTest {
 		assertEquals("收藏  " + (size - 1), text(R.id.frag_mine_coll_tv));
 	}
 
-	/** J42: a watched video is listed under 历史记录 › 视频, opens its player and goes with a swipe. */
+	/** A watched video is listed under 历史记录 › 视频, opens its player and goes with a swipe. */
 	@Test
 	public void historyListOpenAndSwipeDelete() {
 		openMine(true);
@@ -136,7 +136,7 @@ public class MineTabTest {
 		}
 	}
 
-	/** J43: a comment written on an article is listed in 我的评论, and its title opens the article. */
+	/** A comment written on an article is listed in 我的评论, and its title opens the article. */
 	@Test
 	public void myCommentsListAndOpenTheArticle() {
 		openMine(true);
@@ -162,7 +162,7 @@ public class MineTabTest {
 				shown(ArticleFragment.class).getArguments().getString("article_id"));
 	}
 
-	/** J44: the push centre lists the pushed articles page by page; a row opens its article. */
+	/** The push centre lists the pushed articles page by page; a row opens its article. */
 	@Test
 	public void pushCentrePagesAndOpensArticle() {
 		openMine(false);
@@ -179,7 +179,7 @@ public class MineTabTest {
 		assertEquals(first, shown(ArticleFragment.class).getArguments().getString("title"));
 	}
 
-	/** J45: feedback needs text; it is sent with the phone and the form is emptied. */
+	/** Feedback needs text; it is sent with the phone and the form is emptied. */
 	@Test
 	public void feedbackChecksTextAndSends() throws Exception {
 		openMine(true);
@@ -207,7 +207,7 @@ public class MineTabTest {
 		assertEquals("   ", content.getText().toString());
 	}
 
-	/** J46: about shows the app's version and opens the website in the browser. */
+	/** About shows the app's version and opens the website in the browser. */
 	@Test
 	public void aboutShowsVersionAndLink() {
 		openMine(false);
@@ -221,7 +221,7 @@ public class MineTabTest {
 		assertEquals("http://www.videosite.example", web.getDataString());
 	}
 
-	/** J47: the settings' switches and font size are what the player, live room and comment pages read. */
+	/** The settings' switches and font size are what the player, live room and comment pages read. */
 	@Test
 	public void settingsChangeWhatTheScreensRead() {
 		openMine(false);
@@ -272,7 +272,7 @@ public class MineTabTest {
 		CollectDao.getInstance().deleteCollectById("12002");
 	}
 
-	/** J48: the mall shows the server's mall page under its title bar. */
+	/** The mall shows the server's mall page under its title bar. */
 	@Test
 	public void mallLoadsTheServersPage() throws Exception {
 		openMine(false);

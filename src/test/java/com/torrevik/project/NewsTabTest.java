@@ -47,12 +47,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Tab 0 (资讯): the per-game feed (J7) and the subscription picker behind its "+" (J15). */
+/** Tab 0 (资讯): the per-game feed and the subscription picker behind its "+". */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NewsTabTest {
 
-	/** J7: a game's tab pages by addtime at the end of its list, refreshes on a pull and fills from its cache on the next start. */
+	/** A game's tab pages by addtime at the end of its list, refreshes on a pull and fills from its cache on the next start. */
 	@Test
 	public void feedPagesRefreshesAndStartsFromCache() {
 		ContainerActivity main = AppTestSupport.startApp();
@@ -82,7 +82,7 @@ public class NewsTabTest {
 		assertTrue(AppTestSupport.settleUntil(5000, () -> times.getSubRefreshTime("-1") > stale));
 	}
 
-	/** J7: a tap on each kind of feed row opens its screen; an upcoming match's row sets and cancels a reminder. */
+	/** A tap on each kind of feed row opens its screen; an upcoming match's row sets and cancels a reminder. */
 	@Test
 	public void eachKindOfRowOpensItsScreen() {
 		ContainerActivity main = AppTestSupport.startApp();
@@ -120,7 +120,7 @@ public class NewsTabTest {
 		assertTrue(texts(rowAt(dota, upcoming)).contains("|提醒|"));
 	}
 
-	/** J15: unsubscribing CS GO and subscribing 王者荣耀 changes the news tabs, the push tags and the schedule. */
+	/** Unsubscribing CS GO and subscribing 王者荣耀 changes the news tabs, the push tags and the schedule. */
 	@Test
 	public void subscribingChangesTabsTagsAndSchedule() {
 		ContainerActivity main = AppTestSupport.startApp();
@@ -152,7 +152,7 @@ public class NewsTabTest {
 		assertTrue(!shown.contains("CS GO"));
 	}
 
-	/** J15: leaving the subscription picker with the Back key keeps the push tags of the subscribed games. */
+	/** Leaving the subscription picker with the Back key keeps the push tags of the subscribed games. */
 	@Test
 	public void backFromPickerKeepsPushTags() {
 		ContainerActivity main = AppTestSupport.startApp();

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
-/** Screens the system starts with extras (J3, J5). */
+/** Screens the system starts with extras. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemScreensTest {
 

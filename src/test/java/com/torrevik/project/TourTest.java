@@ -43,12 +43,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** Tab 1 (赛事铺): the schedule, the calendar, tournaments by game, a tournament, a stage, a match (J16-J21). */
+/** Tab 1 (赛事铺): the schedule, the calendar, tournaments by game, a tournament, a stage, a match. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TourTest {
 
-	/** J16: the subscribed games' matches by day, on today; earlier and later days by pulling; 今天; refresh after 3 min. */
+	/** The subscribed games' matches by day, on today; earlier and later days by pulling; 今天; refresh after 3 min. */
 	@Test
 	public void scheduleShowsDaysAroundTodayAndPagesBothWays() {
 		ContainerActivity main = openTourTab();
@@ -78,7 +78,7 @@ public class TourTest {
 		assertTrue(item(lv, lv.getFirstVisiblePosition()).getDate_str().startsWith("今天"));
 	}
 
-	/** J17: a day with matches in the calendar closes it and shows that day in the schedule. */
+	/** A day with matches in the calendar closes it and shows that day in the schedule. */
 	@Test
 	public void calendarDayJumpsTheScheduleThere() {
 		ContainerActivity main = openTourTab();
@@ -135,7 +135,7 @@ public class TourTest {
 						&& item(lv, lv.getFirstVisiblePosition()).getDate_str().startsWith(expected)));
 	}
 
-	/** J18: 赛事 lists running tournaments and the games; a game lists its past tournaments by pages of 10; a row opens. */
+	/** 赛事 lists running tournaments and the games; a game lists its past tournaments by pages of 10; a row opens. */
 	@Test
 	public void tournamentsByGamePageAndOpen() {
 		ContainerActivity main = openTourTab();
@@ -158,7 +158,7 @@ public class TourTest {
 		assertNotNull(main.getSupportFragmentManager().findFragmentByTag(TourDetailContentFragment.class.getName()));
 	}
 
-	/** J19 + J20: a tournament with its stages, news and teams; a stage's standings, chart and schedule. */
+	/** A tournament with its stages, news and teams; a stage's standings, chart and schedule. */
 	@Test
 	public void tournamentDetailAndStage() {
 		ContainerActivity main = openTourTab();
@@ -214,7 +214,7 @@ public class TourTest {
 		assertEquals(4, count(stageMatches, o -> o instanceof TFItem && "matchDetail".equals(((TFItem) o).getType())));
 	}
 
-	/** J21: a live match shows its room; a finished one its videos; both load their comments. */
+	/** A live match shows its room; a finished one its videos; both load their comments. */
 	@Test
 	public void matchPageShowsLiveVideosAndComments() {
 		ContainerActivity main = openTourTab();

@@ -24,7 +24,7 @@ import java.net.URL;
 
 import backend.BackendServer;
 
-/** J4: the update prompt the news tab brings up when the server offers a newer version. */
+/** The update prompt the news tab brings up when the server offers a newer version. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

@@ -39,13 +39,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import tcking.github.com.giraffeplayer.IjkVideoView;
 
-/** J13 and J22: watching videos. */
+/** Watching videos. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoTest {
 
-	/** J13: a feed video opens, plays its stream once tapped, is recorded, goes full screen and back. */
+	/** A feed video opens, plays its stream once tapped, is recorded, goes full screen and back. */
 	@Test
 	public void feedVideoPlaysIsRecordedAndGoesFullScreen() throws Exception {
 		ActivityController<VideoActivity> c = openFeedVideo();
@@ -84,7 +84,7 @@ public class VideoTest {
 		assertTrue(video.isFinishing());
 	}
 
-	/** J13, the Youku path: a related video whose detail says is_Webplayer "1" is recorded on load and plays in the Youku player. */
+	/** The Youku path: a related video whose detail says is_Webplayer "1" is recorded on load and plays in the Youku player. */
 	@Test
 	public void relatedWebVideoPlaysInYoukuPlayer() throws Exception {
 		ActivityController<VideoActivity> c = openFeedVideo();
@@ -112,7 +112,7 @@ public class VideoTest {
 		assertTrue(yk.isPlaying());
 	}
 
-	/** J13: collecting and commenting ask for a login first, then store the collection and the comment. */
+	/** Collecting and commenting ask for a login first, then store the collection and the comment. */
 	@Test
 	public void collectAndCommentAfterLogin() throws Exception {
 		VideoActivity video = openFeedVideo().get();
@@ -142,7 +142,7 @@ public class VideoTest {
 		assertNotNull(findText(list, "好看"));
 	}
 
-	/** J22: a finished match's replay opens the Youku page, which plays it, goes full screen and comes back. */
+	/** A finished match's replay opens the Youku page, which plays it, goes full screen and comes back. */
 	@Test
 	public void matchReplayPlaysInYoukuPage() {
 		ContainerActivity main = AppTestSupport.startApp();
