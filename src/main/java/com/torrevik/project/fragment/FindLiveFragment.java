@@ -404,7 +404,7 @@ public class FindLiveFragment extends BaseFragment {
                 showAll();
                 adapter.notifyDataSetChanged();
                 listView.onRefreshComplete();
-                ((ListView)listView.getRefreshableView()).setSelection(1);
+                listView.getRefreshableView().setSelection(1);
             }
         }, getDefaultOnNetWorkErrorListener(true), isShowPb, ImbaConfig.initDelay);
     }

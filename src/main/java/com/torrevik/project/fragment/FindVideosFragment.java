@@ -332,7 +332,7 @@ public class FindVideosFragment extends BaseFragment {
                         showAll();
                         adapter.notifyDataSetChanged();
                         listView.onRefreshComplete();
-                        ((ListView) listView.getRefreshableView()).setSelection(1);
+                        listView.getRefreshableView().setSelection(1);
                     }
                 },
                 new OnNetWorkErrorListener() {

@@ -117,7 +117,7 @@ public class ImbaNewLiveFragment extends BaseFragment{
             @Override
             public void onLoadMore() {
                 View view = View.inflate(context, R.layout.listaddview,null);
-                ((ListView)listView.getRefreshableView()).addFooterView(view);
+                listView.getRefreshableView().addFooterView(view);
             }
         });
 

@@ -1252,7 +1252,7 @@ public class LiveNewFragment extends BaseFragment {
                 showAll();
                 adapter.notifyDataSetChanged();
                 listView.onRefreshComplete();
-                ((ListView) listView.getRefreshableView()).setSelection(1);
+                listView.getRefreshableView().setSelection(1);
             }
         }, new OnNetWorkErrorListener() {
             @Override

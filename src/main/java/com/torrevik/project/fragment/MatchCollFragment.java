@@ -395,9 +395,9 @@ public class MatchCollFragment extends BaseFragment {
                 if (move) {
                     move = false;
                     int n = mIndex - scrollLinearLayoutManager.findFirstVisibleItemPosition();
-                    if (0 <= n && n < ((RecyclerView) listView.getRefreshableView()).getChildCount()) {
-                        int top = ((RecyclerView) listView.getRefreshableView()).getChildAt(n).getTop();
-                        ((RecyclerView) listView.getRefreshableView()).scrollBy(0, top);
+                    if (0 <= n && n < listView.getRefreshableView().getChildCount()) {
+                        int top = listView.getRefreshableView().getChildAt(n).getTop();
+                        listView.getRefreshableView().scrollBy(0, top);
                     }
                 }
             }

@@ -235,7 +235,7 @@ public class MatchCommentFragment extends BaseFragment{
 
 									@Override
 									public void run() {
-										((RecyclerView)listView.getRefreshableView()).scrollToPosition(0);
+										listView.getRefreshableView().scrollToPosition(0);
 									}
 									
 								});

@@ -700,7 +700,7 @@ public class MatchLiveFragment extends BaseFragment {
                         adapter.notifyDataSetChanged();
                         runOnUiThread(new Runnable() {
                             public void run() {
-                                ((RecyclerView) listView.getRefreshableView()).scrollToPosition(0);
+                                listView.getRefreshableView().scrollToPosition(0);
                             }
                         });
                         listView.onRefreshComplete();

@@ -340,7 +340,7 @@ public class MatchNewFragment extends BaseFragment {
                 // Pull-down reloads from page 1 and removes the old footer so a stale "all loaded"
                 // or "no comments" label is not left behind.
                 MatchNewFragment.this.initData(true);
-                ((ListView) listView.getRefreshableView()).removeFooterView(footview);
+                listView.getRefreshableView().removeFooterView(footview);
 
             }
 

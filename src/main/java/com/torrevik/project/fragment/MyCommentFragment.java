@@ -172,8 +172,8 @@ public class MyCommentFragment extends BaseFragment {
                     hasInitData = true;
                     adapter.notifyDataSetChanged();
                     listView.onRefreshComplete();
-                    ((ListView)listView.getRefreshableView()).removeFooterView(view);
-                    ((ListView)listView.getRefreshableView()).addFooterView(view);
+                    listView.getRefreshableView().removeFooterView(view);
+                    listView.getRefreshableView().addFooterView(view);
                     showAll();
                 }
 

@@ -232,7 +232,7 @@ public class PhotosCommentFragment extends BaseFragment {
 														runOnUiThread(new Runnable() {
 															@Override
 															public void run() {
-																((ListView) listView.getRefreshableView())
+																listView.getRefreshableView()
 																		.setSelection(0);
 															}
 														});

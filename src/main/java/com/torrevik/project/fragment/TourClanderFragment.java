@@ -134,7 +134,7 @@ public class TourClanderFragment extends BaseFragment{
 						hasInitData = true;
 						adapter.notifyDataSetChanged();
 						listView.onRefreshComplete();
-						((ListView)listView.getRefreshableView()).setSelection(passNum+1);
+						listView.getRefreshableView().setSelection(passNum+1);
 						showAll();
 					}
 				}, getDefaultOnNetWorkErrorListener(true), !isRefresh, ImbaConfig.initDelay);
@@ -304,7 +304,7 @@ public class TourClanderFragment extends BaseFragment{
 						adapter.notifyDataSetChanged();
 						listView.onRefreshComplete();
 						if(way.equals("up")){
-							((ListView)listView.getRefreshableView()).setSelectionFromTop(passNum+1, Tools.dip2px(context, 20));
+							listView.getRefreshableView().setSelectionFromTop(passNum+1, Tools.dip2px(context, 20));
 						}
 						showAll();
 					}

@@ -1193,7 +1193,7 @@ public class TourDetailContentFragment extends BaseFragment{
 							listView.onRefreshComplete();
 							tv_more.setText("加载更多");
 							iv_more.setImageResource(R.drawable.tour_detail_arrow_more);
-							((ListView)listView.getRefreshableView()).setSelection(2);
+							listView.getRefreshableView().setSelection(2);
 							
 						}else{
 							allNewsBeans.addAll(newsBeans2);

@@ -262,7 +262,7 @@ public class TourFragment extends BaseFragment {
 				// With no today row in the data, this reloads the default schedule instead of
 				// scrolling.
 				if (firstTodayPosition != -1) {
-					((ListView)listView.getRefreshableView()).setSelection(firstTodayPosition);
+					listView.getRefreshableView().setSelection(firstTodayPosition);
 				} else {
 					initData(false);
 				}
@@ -274,7 +274,7 @@ public class TourFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				if (firstTodayPosition != -1) {
-					((ListView)listView.getRefreshableView()).setSelection(firstTodayPosition);
+					listView.getRefreshableView().setSelection(firstTodayPosition);
 				} else {
 					initData(false);
 				}
@@ -323,7 +323,7 @@ public class TourFragment extends BaseFragment {
 					adapter.notifyDataSetChanged();
 					//当前的显示在第一天的赛况
 					if (firstTodayPosition != -1) {
-						((ListView)listView.getRefreshableView()).setSelection(firstTodayPosition);
+						listView.getRefreshableView().setSelection(firstTodayPosition);
 					}
 					//隐藏下拉
 					listView.onRefreshComplete();
@@ -385,7 +385,7 @@ public class TourFragment extends BaseFragment {
 					adapter.notifyDataSetChanged();
 					//当前的显示在传过来的时间戳
 					if (timestampPosition != -1) {
-						((ListView)listView.getRefreshableView()).setSelection(timestampPosition);
+						listView.getRefreshableView().setSelection(timestampPosition);
 					}
 
 					//处理显示今天
@@ -650,7 +650,7 @@ public class TourFragment extends BaseFragment {
 					// addItemNum + 1 is the old first row's new position, counting the header, so
 					// a pull-down keeps what was on top in place, 60dp from the top.
 					if (way.equals("up")) { 
-						((ListView)listView.getRefreshableView()).setSelectionFromTop(addItemNum + 1, (int) Tools.dip2px(context, 60.0F));
+						listView.getRefreshableView().setSelectionFromTop(addItemNum + 1, (int) Tools.dip2px(context, 60.0F));
 					}
 
 					showAll();

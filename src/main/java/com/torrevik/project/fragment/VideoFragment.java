@@ -561,7 +561,7 @@ public class VideoFragment extends BaseFragment
                 comment_bar.setAnimation(AnimationUtil.moveToViewRight());
                 new_inc_top_bar_title_tv_comment.setVisibility(View.GONE);
                 new_inc_top_bar_title_tv_comment.setAnimation(AnimationUtil.moveToViewRight());
-                ((ListView) listView.getRefreshableView()).setSelection(0);
+                listView.getRefreshableView().setSelection(0);
                 setType("0");
             }
         });
@@ -660,7 +660,7 @@ public class VideoFragment extends BaseFragment
                 // With no comments, the list is not moved.
                 if(!commentCount.equals("0"))
                 {
-                    ((ListView) listView.getRefreshableView()).setSelection(2);
+                    listView.getRefreshableView().setSelection(2);
                 }
             }
         });
@@ -783,7 +783,7 @@ public class VideoFragment extends BaseFragment
                 mLastItemVisible = (totalItemCount > 0)
                         && (firstVisibleItem + visibleItemCount >= totalItemCount - 1);
 
-                if(((ListView) listView.getRefreshableView()).getFirstVisiblePosition() == 0 && isCanScall)
+                if(listView.getRefreshableView().getFirstVisiblePosition() == 0 && isCanScall)
                 {
                     // Equal counts mean the whole list fits on screen, and then the bars are left
                     // alone.
@@ -803,7 +803,7 @@ public class VideoFragment extends BaseFragment
                         }
                     }
                 }
-                else if(((ListView) listView.getRefreshableView()).getFirstVisiblePosition() == 2)
+                else if(listView.getRefreshableView().getFirstVisiblePosition() == 2)
                 {
                     if(isCanScall)
                     {
@@ -997,12 +997,12 @@ public class VideoFragment extends BaseFragment
                 if(isGoComment)
                 {
                     isGoComment = false;
-                    ((ListView) listView.getRefreshableView()).setSelection(2);
+                    listView.getRefreshableView().setSelection(2);
                 }
                 else
                 {
                     isGoComment = true;
-                    ((ListView) listView.getRefreshableView()).setSelection(1);
+                    listView.getRefreshableView().setSelection(1);
                 }
 
                 checkBt(commentCount);
@@ -1351,7 +1351,7 @@ public class VideoFragment extends BaseFragment
                                                 adapter.notifyDataSetChanged();
 
                                                 listView.onRefreshComplete();
-                                                ((ListView) listView.getRefreshableView()).setSelection(2);
+                                                listView.getRefreshableView().setSelection(2);
                                                 // A full page, such as 20 comments on page 1, means
                                                 // more may follow, so load-more is enabled. A
                                                 // shorter page leaves it off.
