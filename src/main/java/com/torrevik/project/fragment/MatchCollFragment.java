@@ -285,19 +285,19 @@ public class MatchCollFragment extends BaseFragment {
             @Override
             public void onCompletion(IMediaPlayer mp) {
                 if (adapter.getPlayingPosition() != -1) {
-                    ((MatchCollItem) matchCollItems.get(adapter.getPlayingPosition())).getDetail().setPlaying(false);
+                    matchCollItems.get(adapter.getPlayingPosition()).getDetail().setPlaying(false);
                     // With value 0, the player view is reattached to video_container and the next
                     // clip starts here. With value 1, only the adapter's playing position and the
                     // scroll change.
                     if (player.getScreenOrientation() == 0) {
                         if (adapter.getPlayingPosition() + 1 < matchCollItems.size() &&
-                                ((MatchCollItem) matchCollItems.get(adapter.getPlayingPosition() + 1)).getType() == 1) {
+                                matchCollItems.get(adapter.getPlayingPosition() + 1).getType() == 1) {
 
                             // Example: a width of 1080 px and a top bar of 48 px give
                             // -(int)(427.03 + 48) = -475.
                             setMFOffset(-(int) (Tools.getScreenWidth((Activity) context) * 0.3954
                                     + ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.top_bar_height_d)));
-                            adapter.setPlayingPosition(adapter.getPlayingPosition() + 1, ((MatchCollItem) matchCollItems.get(adapter.getPlayingPosition() + 1)).getDetail());
+                            adapter.setPlayingPosition(adapter.getPlayingPosition() + 1, matchCollItems.get(adapter.getPlayingPosition() + 1).getDetail());
                             listView.getRefreshableView().smoothScrollToPosition(adapter.getPlayingPosition());
 
                             RelativeLayout parent = (RelativeLayout) playerView.getParent();
@@ -309,9 +309,9 @@ public class MatchCollFragment extends BaseFragment {
                             if (video_container.getChildCount() == 0) {
                                 video_container.addView(playerView);
                             }
-                            player.setTitle(((MatchCollItem) matchCollItems.get(adapter.getPlayingPosition())).getDetail().getTitle());
+                            player.setTitle(matchCollItems.get(adapter.getPlayingPosition()).getDetail().getTitle());
                             player.setShowNavIcon(false);
-                            player.play(((MatchCollItem) matchCollItems.get(adapter.getPlayingPosition())).getDetail().getUri());
+                            player.play(matchCollItems.get(adapter.getPlayingPosition()).getDetail().getUri());
 
                             player.moveToCurrentColl();
                         } else {
@@ -321,11 +321,11 @@ public class MatchCollFragment extends BaseFragment {
                         }
                     } else if (player.getScreenOrientation() == 1) {
                         if (adapter.getPlayingPosition() + 1 < matchCollItems.size() &&
-                                ((MatchCollItem) matchCollItems.get(adapter.getPlayingPosition() + 1)).getType() == 1) {
+                                matchCollItems.get(adapter.getPlayingPosition() + 1).getType() == 1) {
 
                             setMFOffset(-(int) (Tools.getScreenWidth((Activity) context) * 0.3954
                                     + ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.top_bar_height_d)));
-                            adapter.setPlayingPosition(adapter.getPlayingPosition() + 1, ((MatchCollItem) matchCollItems.get(adapter.getPlayingPosition() + 1)).getDetail());
+                            adapter.setPlayingPosition(adapter.getPlayingPosition() + 1, matchCollItems.get(adapter.getPlayingPosition() + 1).getDetail());
                             listView.getRefreshableView().smoothScrollToPosition(adapter.getPlayingPosition());
                         } else {
 
@@ -350,13 +350,13 @@ public class MatchCollFragment extends BaseFragment {
                     }
                 }
 
-                ((MatchCollItem) matchCollItems.get(adapter.getPlayingPosition())).getDetail().setPlaying(false);
+                matchCollItems.get(adapter.getPlayingPosition()).getDetail().setPlaying(false);
                 if (changePosition < matchCollItems.size() &&
-                        ((MatchCollItem) matchCollItems.get(changePosition)).getType() == 1) {
+                        matchCollItems.get(changePosition).getType() == 1) {
 
                     setMFOffset(-(int) (Tools.getScreenWidth((Activity) context) * 0.3954
                             + ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.top_bar_height_d)));
-                    adapter.setPlayingPosition(changePosition, ((MatchCollItem) matchCollItems.get(changePosition)).getDetail());
+                    adapter.setPlayingPosition(changePosition, matchCollItems.get(changePosition).getDetail());
                     listView.getRefreshableView().smoothScrollToPosition(adapter.getPlayingPosition());
 
                     RelativeLayout parent1 = (RelativeLayout) playerView.getParent();
@@ -368,9 +368,9 @@ public class MatchCollFragment extends BaseFragment {
                     if (video_container.getChildCount() == 0) {
                         video_container.addView(playerView);
                     }
-                    player.setTitle(((MatchCollItem) matchCollItems.get(adapter.getPlayingPosition())).getDetail().getTitle());
+                    player.setTitle(matchCollItems.get(adapter.getPlayingPosition()).getDetail().getTitle());
                     player.setShowNavIcon(false);
-                    player.play(((MatchCollItem) matchCollItems.get(adapter.getPlayingPosition())).getDetail().getUri());
+                    player.play(matchCollItems.get(adapter.getPlayingPosition()).getDetail().getUri());
 
                     player.moveToCurrentColl();
                 } else {
