@@ -154,7 +154,7 @@ public class MatchNewFragment extends BaseFragment {
         match_title = getArguments().getString("match_title");
         match = (Match)getArguments().getParcelable("match");
         isF=getArguments().getString("isF");
-        videoWidth = (int) Tools.getScreenWidth((Activity) context);
+        videoWidth = Tools.getScreenWidth((Activity) context);
         // 0.5625 is 9/16, a 16:9 video frame. A width of 1080 gives 607.5, truncated to 607.
         videoHeight = (int) (videoWidth * 0.5625);
         // A fixed ratio of the screen width. 1080 px gives 427.

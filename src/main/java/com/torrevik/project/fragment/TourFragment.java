@@ -650,7 +650,7 @@ public class TourFragment extends BaseFragment {
 					// addItemNum + 1 is the old first row's new position, counting the header, so
 					// a pull-down keeps what was on top in place, 60dp from the top.
 					if (way.equals("up")) { 
-						listView.getRefreshableView().setSelectionFromTop(addItemNum + 1, (int) Tools.dip2px(context, 60.0F));
+						listView.getRefreshableView().setSelectionFromTop(addItemNum + 1, Tools.dip2px(context, 60.0F));
 					}
 
 					showAll();
