@@ -27,7 +27,7 @@ public class RedirectTools {
         Intent intent = new Intent(context, VideoActivity.class);
         // The "type" extra selects the VideoActivity mode: 0 on-demand, 1 live, 2 stream, 3 match,
         // 4 new live, 5 youku, 6 test live.
-        intent.putExtra("type", 0);//点播
+        intent.putExtra("type", VideoActivity.TYPE_VIDEO);//点播
         intent.putExtra("vid", vid);
         ((Activity) context).startActivity(intent);
         ((Activity) context).overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
@@ -35,7 +35,7 @@ public class RedirectTools {
 
     public static void redirectLiveActivity(Context context, String live_room_id, String channel_name) {
         Intent intent = new Intent(context, VideoActivity.class);
-        intent.putExtra("type", 1);//直播
+        intent.putExtra("type", VideoActivity.TYPE_LIVE);//直播
         intent.putExtra("live_room_id", live_room_id);
         intent.putExtra("channel_name", channel_name);
         ((Activity) context).startActivity(intent);
@@ -47,7 +47,7 @@ public class RedirectTools {
      */
     public static void redirectNewLiveActivity(Context context, String live_room_id, String channel_name, String clickType) {
         Intent intent = new Intent(context, VideoActivity.class);
-        intent.putExtra("type", 4);//直播
+        intent.putExtra("type", VideoActivity.TYPE_NEW_LIVE);//直播
         intent.putExtra("live_room_id", live_room_id);
         intent.putExtra("channel_name", channel_name);
         intent.putExtra("clickType",clickType);
@@ -57,7 +57,7 @@ public class RedirectTools {
 
     public static void redirectStreamLiveActivity(Context context, String title, String stream, String stream1) {
         Intent intent = new Intent(context, VideoActivity.class);
-        intent.putExtra("type", 2);//流直播
+        intent.putExtra("type", VideoActivity.TYPE_STREAM_LIVE);//流直播
         intent.putExtra("stream", stream);
         intent.putExtra("stream1", stream1);
         intent.putExtra("title", title);
@@ -97,7 +97,7 @@ public class RedirectTools {
      */
     public static void redirectMatchActivity(Context context, String match_id, String match_title, MatchDetail matchDetail, ArrayList<TFItem> tfItems, Match match,String matchType,String isF) {
         Intent intent = new Intent(context, VideoActivity.class);
-        intent.putExtra("type", 3);//比赛
+        intent.putExtra("type", VideoActivity.TYPE_MATCH);//比赛
         intent.putExtra("matchType",matchType);
         intent.putExtra("match_id", match_id);
         intent.putExtra("match_title", match_title);
@@ -114,7 +114,7 @@ public class RedirectTools {
      */
     public static void redirectYoukuFragment(Context context, String vid,String url) {
         Intent intent = new Intent(context, VideoActivity.class);
-        intent.putExtra("type", 5);//youku
+        intent.putExtra("type", VideoActivity.TYPE_YOUKU);//youku
         intent.putExtra("vid", vid);
         intent.putExtra("url", url);
         ((Activity) context).startActivity(intent);
@@ -123,7 +123,7 @@ public class RedirectTools {
 
     public static void redirectTestLiveActivity(Context context, String live_room_id) {
         Intent intent = new Intent(context, VideoActivity.class);
-        intent.putExtra("type", 6);//测试直播
+        intent.putExtra("type", VideoActivity.TYPE_TEST);//测试直播
         intent.putExtra("live_room_id", live_room_id);
         ((Activity) context).startActivity(intent);
         ((Activity) context).overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
