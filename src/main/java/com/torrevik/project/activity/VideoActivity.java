@@ -61,13 +61,13 @@ public class VideoActivity extends BaseActivity {
 		ArrayList<TFItem> tfItems = getIntent().getParcelableArrayListExtra("tfItems");
 		switch (getIntent().getIntExtra("type", TYPE_VIDEO)) {
 			case TYPE_VIDEO:
-				changeFragment(VideoFragment.newInstance(getIntent().getStringExtra("vid")), 1);
+				changeFragment(VideoFragment.newInstance(getIntent().getStringExtra("vid")), ANIM_TYPE_NO);
 				break;
 			case TYPE_LIVE:
-				changeFragment(LiveFragment.newInstance(getIntent().getStringExtra("live_room_id"), getIntent().getStringExtra("channel_name")), 1);
+				changeFragment(LiveFragment.newInstance(getIntent().getStringExtra("live_room_id"), getIntent().getStringExtra("channel_name")), ANIM_TYPE_NO);
 				break;
 			case TYPE_STREAM_LIVE:
-				changeFragment(StreamLiveFragment.newInstance(getIntent().getStringExtra("stream"), getIntent().getStringExtra("title"), getIntent().getStringExtra("stream1")), 1);
+				changeFragment(StreamLiveFragment.newInstance(getIntent().getStringExtra("stream"), getIntent().getStringExtra("title"), getIntent().getStringExtra("stream1")), ANIM_TYPE_NO);
 				break;
 			case TYPE_MATCH:
 				changeFragment(MatchNewFragment.newInstance(
@@ -77,7 +77,7 @@ public class VideoActivity extends BaseActivity {
 						tfItems,
 						match,
 						getIntent().getStringExtra("matchType"),
-						getIntent().getStringExtra("isF")), 1);
+						getIntent().getStringExtra("isF")), ANIM_TYPE_NO);
 				break;
 			case TYPE_NEW_LIVE:
 				if (ImbaApp.getInstance().isUserOpenFloatWindows() && ImbaApp.getInstance().isNewBuildePhone()) {
@@ -86,13 +86,13 @@ public class VideoActivity extends BaseActivity {
 						FloatWindow.get("video").getView().setClickable(false);
 					}
 				}
-				changeFragment(LiveNewFragment.newInstance(getIntent().getStringExtra("live_room_id"), getIntent().getStringExtra("channel_name"),getIntent().getStringExtra ("clickType")), 1);
+				changeFragment(LiveNewFragment.newInstance(getIntent().getStringExtra("live_room_id"), getIntent().getStringExtra("channel_name"),getIntent().getStringExtra ("clickType")), ANIM_TYPE_NO);
 				break;
 			case TYPE_YOUKU:
-				changeFragment(YoukuFragment.newInstance(getIntent().getStringExtra("vid"), getIntent().getStringExtra("url")), 1);
+				changeFragment(YoukuFragment.newInstance(getIntent().getStringExtra("vid"), getIntent().getStringExtra("url")), ANIM_TYPE_NO);
 				break;
 			case TYPE_TEST:
-				changeFragment(TestLiveFragment.newInstance(getIntent().getStringExtra("live_room_id")), 1);
+				changeFragment(TestLiveFragment.newInstance(getIntent().getStringExtra("live_room_id")), ANIM_TYPE_NO);
 		}
 	}
 

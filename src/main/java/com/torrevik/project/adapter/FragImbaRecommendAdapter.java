@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.torrevik.project.ImbaApp;
 import com.torrevik.project.R;
+import com.torrevik.project.activity.BaseActivity;
 import com.torrevik.project.domain.Recommend;
 import com.torrevik.project.fragment.ArticleFragment;
 import com.torrevik.project.fragment.InfoAlbumFragment;
@@ -209,7 +210,7 @@ public class FragImbaRecommendAdapter extends BaseAdapter {
                         umentCount("赛事", recommend.getTitle());
                         ((FragmentRedirecter) context).redirectByAnim(
                                 TourDetailFragment.newInstance(recommend.getId(),
-                                        recommend.getTitle(), null), 1);
+                                        recommend.getTitle(), null), BaseActivity.ANIM_TYPE_NO);
                     }
                 });
             } else if (type.equals("album")) {

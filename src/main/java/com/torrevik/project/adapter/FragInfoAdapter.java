@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.torrevik.project.ImbaApp;
 import com.torrevik.project.R;
+import com.torrevik.project.activity.BaseActivity;
 import com.torrevik.project.domain.Info;
 import com.torrevik.project.domain.MatchDetail;
 import com.torrevik.project.domain.Subscibe;
@@ -239,7 +240,7 @@ public class FragInfoAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					umentCountInfoName(info.getTournament_name(), Model_type);
-					((FragmentRedirecter)context).redirectByAnim(TourDetailContentFragment.newInstance(info.getTournament_id(),info.getTournament_name()),0);
+					((FragmentRedirecter)context).redirectByAnim(TourDetailContentFragment.newInstance(info.getTournament_id(),info.getTournament_name()),BaseActivity.ANIM_TYPE_DEFAULT);
 					match_mind_content.setVisibility(View.GONE);
 					match_mind_content.removeAllViews();
 					act_tab_ll.setBackground(ContextCompat.getDrawable(context, R.drawable.float_rule1));

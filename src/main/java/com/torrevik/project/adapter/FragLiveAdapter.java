@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.torrevik.project.ImbaApp;
 import com.torrevik.project.R;
+import com.torrevik.project.activity.BaseActivity;
 import com.torrevik.project.domain.Video;
 import com.torrevik.project.fragment.LiveFragment;
 import com.torrevik.project.fragment.LiveFragment.Album;
@@ -157,7 +158,7 @@ public class FragLiveAdapter extends BaseAdapter{
 							Tools.umengOnEvent(context, "imba_live_channel_match", channel_name+"_"+liveRoomName+"_"+tournament.getTournament_name());
 						}
 						((LiveFragment)fragment).stopPlay();
-						((FragmentRedirecter)context).redirectByAnim(TourDetailFragment.newInstance(tournament.getTournament_id(),tournament.getTournament_name(),null), 0);
+						((FragmentRedirecter)context).redirectByAnim(TourDetailFragment.newInstance(tournament.getTournament_id(),tournament.getTournament_name(),null), BaseActivity.ANIM_TYPE_DEFAULT);
 					}
 				});
 			}else { //match

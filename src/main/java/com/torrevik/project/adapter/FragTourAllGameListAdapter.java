@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.torrevik.project.ImbaApp;
 import com.torrevik.project.R;
+import com.torrevik.project.activity.BaseActivity;
 import com.torrevik.project.domain.Events;
 import com.torrevik.project.domain.Tour;
 import com.torrevik.project.domain.TourGames;
@@ -153,7 +154,7 @@ public class FragTourAllGameListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Tools.umengOnEvent(context,"match_event", gameName + "_" + tour.getTournament_name());
-                    ((FragmentRedirecter) context).redirectByAnim(TourDetailFragment.newInstance(tour.getTournament_id(), tour.getTournament_name(), null),0);
+                    ((FragmentRedirecter) context).redirectByAnim(TourDetailFragment.newInstance(tour.getTournament_id(), tour.getTournament_name(), null),BaseActivity.ANIM_TYPE_DEFAULT);
                 }
             });
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.torrevik.project.ImbaApp;
 import com.torrevik.project.R;
+import com.torrevik.project.activity.BaseActivity;
 import com.torrevik.project.domain.TournamentsBean;
 import com.torrevik.project.fragment.TourDetailContentFragment;
 import com.torrevik.project.inter.FragmentRedirecter;
@@ -131,7 +132,7 @@ public class FragTourAllGameListNewAdapter extends BaseAdapter {
                 if(tour.getGame_detail() != null){
                     Tools.umengOnEvent(context,"match_event",tour.getGame_detail().getGame_name() + "_" + tour.getTournament_name());
                 }
-                ((FragmentRedirecter)context).redirectByAnim(TourDetailContentFragment.newInstance(tour.getTournament_id(),tour.getTournament_name()),0);
+                ((FragmentRedirecter)context).redirectByAnim(TourDetailContentFragment.newInstance(tour.getTournament_id(),tour.getTournament_name()),BaseActivity.ANIM_TYPE_DEFAULT);
             }
         });
         return convertView;
@@ -199,7 +200,7 @@ public class FragTourAllGameListNewAdapter extends BaseAdapter {
                     if(tour.getGame_detail() != null){
                         Tools.umengOnEvent(context,"match_event",tour.getGame_detail().getGame_name() + "_" + tour.getTournament_name());
                     }
-                    ((FragmentRedirecter)context).redirectByAnim(TourDetailContentFragment.newInstance(tour.getTournament_id(),tour.getTournament_name()),0);
+                    ((FragmentRedirecter)context).redirectByAnim(TourDetailContentFragment.newInstance(tour.getTournament_id(),tour.getTournament_name()),BaseActivity.ANIM_TYPE_DEFAULT);
                 }
             });
             ll.addView(view);

@@ -21,6 +21,7 @@ import com.handmark.pulltorefresh.library.internal.LoadMoreListener;
 import com.torrevik.project.ImbaApp;
 import com.torrevik.project.ImbaConfig;
 import com.torrevik.project.R;
+import com.torrevik.project.activity.BaseActivity;
 import com.torrevik.project.adapter.CustomPagerAdapter;
 import com.torrevik.project.adapter.FragImbaRecommendAdapter;
 import com.torrevik.project.conn.GsonManager;
@@ -326,7 +327,7 @@ public class ImbaRecommendFragment extends BaseFragment {
 				case "tournament"://赛事
 					umentCount("赛事",carousel.getTitle());
 					((FragmentRedirecter)context).redirectByAnim(
-							TourDetailContentFragment.newInstance(carousel.getId(),carousel.getTitle()),1);	
+							TourDetailContentFragment.newInstance(carousel.getId(),carousel.getTitle()),BaseActivity.ANIM_TYPE_NO);	
 					break;
 					
 				case "album"://视频专辑

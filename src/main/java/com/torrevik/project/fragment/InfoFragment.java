@@ -170,7 +170,7 @@ public class InfoFragment extends BaseFragment{
 			@Override
 			public void onClick(View v) {
 				// 进入订阅fragment
-				redirectByAnim(SubscribeFragment.newInstance(true),1);
+				redirectByAnim(SubscribeFragment.newInstance(true),BaseActivity.ANIM_TYPE_NO);
 			}
 		});
 

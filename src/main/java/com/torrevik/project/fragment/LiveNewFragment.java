@@ -1347,7 +1347,7 @@ public class LiveNewFragment extends BaseFragment {
                         if (ImbaApp.getInstance().isUserOpenFloatWindows()) {
                             if (ImbaApp.getInstance().isNewBuildePhone()) {
                                 if (!Tools.stringIsEmpty(info.getTournament_id()) && !Tools.stringIsEmpty(info.getTournament_name())) {
-                                    ((FragmentRedirecter) context).redirectByAnim(TourDetailContentFragment.newInstance(info.getTournament_id(), info.getTournament_name()), 0);
+                                    ((FragmentRedirecter) context).redirectByAnim(TourDetailContentFragment.newInstance(info.getTournament_id(), info.getTournament_name()), BaseActivity.ANIM_TYPE_DEFAULT);
                                     if (isNewPlaying()){
                                         // onNewBackCreat must run first, because it creates the
                                         // "video" window that the animation below moves.
@@ -1458,13 +1458,13 @@ public class LiveNewFragment extends BaseFragment {
                             } else {
                                 player.onPause();
                                 if (!Tools.stringIsEmpty(info.getTournament_id()) && !Tools.stringIsEmpty(info.getTournament_name())) {
-                                    ((FragmentRedirecter) context).redirectByAnim(TourDetailContentFragment.newInstance(info.getTournament_id(), info.getTournament_name()), 0);
+                                    ((FragmentRedirecter) context).redirectByAnim(TourDetailContentFragment.newInstance(info.getTournament_id(), info.getTournament_name()), BaseActivity.ANIM_TYPE_DEFAULT);
                                 }
                             }
                         } else {
                             player.onPause();
                             if (!Tools.stringIsEmpty(info.getTournament_id()) && !Tools.stringIsEmpty(info.getTournament_name())) {
-                                ((FragmentRedirecter) context).redirectByAnim(TourDetailContentFragment.newInstance(info.getTournament_id(), info.getTournament_name()), 0);
+                                ((FragmentRedirecter) context).redirectByAnim(TourDetailContentFragment.newInstance(info.getTournament_id(), info.getTournament_name()), BaseActivity.ANIM_TYPE_DEFAULT);
                             }
                         }
                     }

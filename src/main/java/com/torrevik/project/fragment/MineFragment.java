@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.torrevik.project.ImbaApp;
 import com.torrevik.project.R;
+import com.torrevik.project.activity.BaseActivity;
 import com.torrevik.project.realm.CollectDao;
 import com.torrevik.project.realm.HistoryDao;
 import com.torrevik.project.realm.SubDao;
@@ -123,7 +124,7 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 countButton("订阅");
-                redirectByAnim(SubscribeFragment.newInstance(false), 4);
+                redirectByAnim(SubscribeFragment.newInstance(false), BaseActivity.ANIM_TYPE_ALPHA);
             }
         });
 
@@ -212,7 +213,7 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 countButton("Imba商城");
-                redirectByAnim(new MallNewFragment(), 5);
+                redirectByAnim(new MallNewFragment(), BaseActivity.ANIM_TYPE_DEFAULT1);
             }
         });
 

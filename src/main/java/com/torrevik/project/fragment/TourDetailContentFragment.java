@@ -30,6 +30,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torrevik.project.ImbaApp;
 import com.torrevik.project.ImbaConfig;
 import com.torrevik.project.R;
+import com.torrevik.project.activity.BaseActivity;
 import com.torrevik.project.adapter.FragTourDetailGridViewAdapter;
 import com.torrevik.project.adapter.TourDetailContentAdapter;
 import com.torrevik.project.conn.GsonManager;
@@ -745,12 +746,12 @@ public class TourDetailContentFragment extends BaseFragment{
 								} else {
 									// 否则跳转WEB
 									redirectByAnim(AricleClickFragment.newInstance(url, ""),
-											5);
+											BaseActivity.ANIM_TYPE_DEFAULT1);
 								}
 							} else {
 								// 否则跳转WEB
 								redirectByAnim(AricleClickFragment.newInstance(url, ""),
-										5);
+										BaseActivity.ANIM_TYPE_DEFAULT1);
 							}
 						}else{
 							redirectArticle(tournaments.getDesc_article_id());
@@ -1022,7 +1023,7 @@ public class TourDetailContentFragment extends BaseFragment{
 						((FragmentRedirecter) context).redirectByAnim(
 								TourDetailAllTypeFragment.newInstance(tournaments.getTournament_id(),
 										tournaments.getTournament_name(),stageBean.getStage()),
-								0);
+								BaseActivity.ANIM_TYPE_DEFAULT);
 					}
 				}
 			});

@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.extras.PullToRefreshRecyclerView;
 import com.torrevik.project.ImbaApp;
 import com.torrevik.project.ImbaConfig;
 import com.torrevik.project.R;
+import com.torrevik.project.activity.BaseActivity;
 import com.torrevik.project.conn.GsonManager;
 import com.torrevik.project.conn.OnResponseListener;
 import com.torrevik.project.domain.Img;
@@ -591,7 +592,7 @@ public class TourDetailItemFragment extends BaseFragment{
                 click_ll.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((FragmentRedirecter)context).redirectByAnim(TourDetailFragment.newInstance(tdliiModel.getTour().getTournament_id(), tdliiModel.getTour().getTournament_name() ,null), 2);
+                        ((FragmentRedirecter)context).redirectByAnim(TourDetailFragment.newInstance(tdliiModel.getTour().getTournament_id(), tdliiModel.getTour().getTournament_name() ,null), BaseActivity.ANIM_TYPE_ONLY_END);
                     }
                 });
 

@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.extras.PullToRefreshRecyclerView;
 import com.torrevik.project.ImbaApp;
 import com.torrevik.project.ImbaConfig;
 import com.torrevik.project.R;
+import com.torrevik.project.activity.BaseActivity;
 import com.torrevik.project.conn.GsonManager;
 import com.torrevik.project.conn.OnResponseListener;
 import com.torrevik.project.domain.Img;
@@ -491,7 +492,7 @@ public class TourDetailItemNewFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         TourDetailFragment tourDetailFragment = TourDetailFragment.newInstance(tdliiModel.getTour().getTournament_id(),tdliiModel.getTour().getTournament_name(),null);
-                        ((FragmentRedirecter) context).redirectByAnim(tourDetailFragment, 2);
+                        ((FragmentRedirecter) context).redirectByAnim(tourDetailFragment, BaseActivity.ANIM_TYPE_ONLY_END);
                     }
                 });
             } else if (viewHolder instanceof NothingnessViewHolder) {

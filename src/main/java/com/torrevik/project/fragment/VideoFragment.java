@@ -1112,7 +1112,7 @@ public class VideoFragment extends BaseFragment
                                     player.stopPlayback();
                                 }
 
-                                ((FragmentRedirecter) context).redirectByAnim(VideoFragment.newInstance(rvideo.getVid()), 5);
+                                ((FragmentRedirecter) context).redirectByAnim(VideoFragment.newInstance(rvideo.getVid()), BaseActivity.ANIM_TYPE_DEFAULT1);
                             }
                     });
                     relate_ll.addView(view);
