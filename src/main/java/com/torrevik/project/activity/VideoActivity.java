@@ -21,6 +21,7 @@ import com.torrevik.project.domain.TFItem;
 import com.torrevik.project.fragment.LiveFragment;
 import com.torrevik.project.fragment.LiveNewFragment;
 import com.torrevik.project.fragment.MatchFragment;
+import com.torrevik.project.fragment.MatchLiveFragment;
 import com.torrevik.project.fragment.MatchNewFragment;
 import com.torrevik.project.fragment.StreamLiveFragment;
 import com.torrevik.project.fragment.TestLiveFragment;
@@ -216,7 +217,7 @@ public class VideoActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode==268){
+		if(requestCode==MatchLiveFragment.REQUEST_CODE){
 			if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(this)) {
 				MatchFragment fragment= (MatchFragment) fragmentManager.findFragmentByTag(MatchFragment.class.getName());
 				if(fragment!=null){
