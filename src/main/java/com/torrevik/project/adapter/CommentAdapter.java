@@ -81,7 +81,7 @@ public class CommentAdapter extends BaseAdapter{
 		View view = null;
 		final ListComment listComment = comments.get(position);
 		final Comment comment = listComment.getComment();
-		if(listComment.getType()==0){
+		if(listComment.getType()==ListComment.TYPE_TOP){
 			ViewHolder1 holder = null;
 			if(convertView == null){
 				convertView = View.inflate(context, R.layout.frag_comment_li_top, null);
@@ -159,7 +159,7 @@ public class CommentAdapter extends BaseAdapter{
 				});
 			}
 			view = convertView;
-		} else if(listComment.getType()==1){
+		} else if(listComment.getType()==ListComment.TYPE_FLOOR){
 			ViewHolder2 holder = null;
 			if (convertView == null) {
 				convertView = View.inflate(context, R.layout.frag_comment_li_floor, null);

@@ -74,13 +74,13 @@ public class FragMatchCommentAdapter extends RecyclerView.Adapter<RecyclerView.V
         View view = null;
         // Only types 0 (top row with avatar), 1 (floor row) and 2 (content-only row) are inflated.
         // These are the values getItemViewType takes from ListComment.getType().
-        if (viewType == 0) {
+        if (viewType == ListComment.TYPE_TOP) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.frag_comment_li_top, parent, false);
             viewHolder = new FragMatchCommentAdapter.TopViewHolder(view);
-        } else if (viewType == 1) {
+        } else if (viewType == ListComment.TYPE_FLOOR) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.frag_comment_li_floor, parent, false);
             viewHolder = new FragMatchCommentAdapter.FloorViewHolder(view);
-        } else if (viewType == 2) {
+        } else if (viewType == ListComment.TYPE_CONTENT) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.frag_comment_li_content, parent, false);
             viewHolder = new FragMatchCommentAdapter.ContentViewHolder(view);
         }
