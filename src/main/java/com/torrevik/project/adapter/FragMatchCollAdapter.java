@@ -56,10 +56,10 @@ public class FragMatchCollAdapter extends RecyclerView.Adapter<RecyclerView.View
         RecyclerView.ViewHolder holder = null;
         // Only view types 0 (title) and 1 (detail) get a holder, so MatchCollItem.getType() must
         // return one of these.
-        if (viewType == 0) {
+        if (viewType == MatchCollItem.TYPE_TITLE) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.frag_match_coll_li_title, parent, false);
             holder = new TitleViewHolder(view);
-        } else if (viewType == 1) {
+        } else if (viewType == MatchCollItem.TYPE_DETAIL) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.frag_match_coll_li_detail, parent, false);
             holder = new DetailViewHolder(view);
         }

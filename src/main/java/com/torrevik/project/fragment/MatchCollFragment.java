@@ -291,7 +291,7 @@ public class MatchCollFragment extends BaseFragment {
                     // scroll change.
                     if (player.getScreenOrientation() == 0) {
                         if (adapter.getPlayingPosition() + 1 < matchCollItems.size() &&
-                                matchCollItems.get(adapter.getPlayingPosition() + 1).getType() == 1) {
+                                matchCollItems.get(adapter.getPlayingPosition() + 1).getType() == MatchCollItem.TYPE_DETAIL) {
 
                             // Example: a width of 1080 px and a top bar of 48 px give
                             // -(int)(427.03 + 48) = -475.
@@ -321,7 +321,7 @@ public class MatchCollFragment extends BaseFragment {
                         }
                     } else if (player.getScreenOrientation() == 1) {
                         if (adapter.getPlayingPosition() + 1 < matchCollItems.size() &&
-                                matchCollItems.get(adapter.getPlayingPosition() + 1).getType() == 1) {
+                                matchCollItems.get(adapter.getPlayingPosition() + 1).getType() == MatchCollItem.TYPE_DETAIL) {
 
                             setMFOffset(-(int) (Tools.getScreenWidth((Activity) context) * 0.3954
                                     + ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.top_bar_height_d)));
@@ -352,7 +352,7 @@ public class MatchCollFragment extends BaseFragment {
 
                 matchCollItems.get(adapter.getPlayingPosition()).getDetail().setPlaying(false);
                 if (changePosition < matchCollItems.size() &&
-                        matchCollItems.get(changePosition).getType() == 1) {
+                        matchCollItems.get(changePosition).getType() == MatchCollItem.TYPE_DETAIL) {
 
                     setMFOffset(-(int) (Tools.getScreenWidth((Activity) context) * 0.3954
                             + ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.top_bar_height_d)));
@@ -557,7 +557,7 @@ public class MatchCollFragment extends BaseFragment {
         for (int i = 0; i < matchColls.size(); i++) {
             MatchColl matchColl = matchColls.get(i);
             MatchCollItem matchCollItem = new MatchCollItem();
-            matchCollItem.setType(0);
+            matchCollItem.setType(MatchCollItem.TYPE_TITLE);
             matchCollItem.setTitle(matchColl.getSimple_title());
             matchCollItem.setMatchCollPosition(i);
             matchCollItems.add(matchCollItem);
@@ -567,7 +567,7 @@ public class MatchCollFragment extends BaseFragment {
                 detailSize = matchColl.getDetail().size();
                 for (MatchCollDetail matchCollDetail : matchColl.getDetail()) {
                     MatchCollItem matchCollItem1 = new MatchCollItem();
-                    matchCollItem1.setType(1);
+                    matchCollItem1.setType(MatchCollItem.TYPE_DETAIL);
                     matchCollItem1.setTitle(matchColl.getSimple_title());
                     matchCollItem1.setDetail(matchCollDetail);
                     matchCollItems.add(matchCollItem1);
