@@ -51,9 +51,6 @@ public class GiraffePlayer {
     /** Playing time of every on-demand stand-in video. */
     private static final long STANDIN_LENGTH_MS = 60_000L;
 
-    /** Type of the MatchCollItem rows that hold a video. */
-    private static final int COLL_TYPE_DETAIL = 1;
-
     public IjkVideoView videoView;
 
     private final Activity activity;
@@ -354,7 +351,7 @@ public class GiraffePlayer {
     public void setMatchCollItems(ArrayList<MatchCollItem> items) {
         matchCollItems.clear();
         for (MatchCollItem item : items) {
-            if (item.getType() == COLL_TYPE_DETAIL && item.getDetail() != null) {
+            if (item.getType() == MatchCollItem.TYPE_DETAIL && item.getDetail() != null) {
                 matchCollItems.add(item);
             }
         }
