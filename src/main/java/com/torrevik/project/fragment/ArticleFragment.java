@@ -178,7 +178,7 @@ public class ArticleFragment extends BaseFragment {
 			
 			@Override
 			public void onClick(View v) {
-				viewPager.setCurrentItem(0);
+				viewPager.setCurrentItem(TAB_NEWS);
 				new_inc_top_bar_title_tv_comment.setVisibility(View.GONE);
 				new_inc_top_bar_title_tv_comment.setAnimation(AnimationUtil.moveToViewRight());
 				comment_send_comment_rl.setVisibility(View.GONE);
@@ -191,12 +191,12 @@ public class ArticleFragment extends BaseFragment {
 				// Close the keyboard opened for the write page before returning to the comments
 				// page.
 				if (inputMethodManager.isActive()) {
-					ArticleWriteCommentFragment writeCommentFragment=(ArticleWriteCommentFragment) articleFragAdapter.getItemFragment(2);
+					ArticleWriteCommentFragment writeCommentFragment=(ArticleWriteCommentFragment) articleFragAdapter.getItemFragment(TAB_WRITE);
 					if(writeCommentFragment != null){
 						inputMethodManager.hideSoftInputFromWindow(writeCommentFragment.getEditText().getWindowToken(), 2);
 					}
 				}
-				viewPager.setCurrentItem(1);
+				viewPager.setCurrentItem(TAB_COMM);
 				comment_send_comment_rl.setVisibility(View.VISIBLE);
 				send_comment_rl.setVisibility(View.GONE);
 				send_comment_rl.setAnimation(AnimationUtil.moveToViewRight());
@@ -215,13 +215,13 @@ public class ArticleFragment extends BaseFragment {
 				// is made focusable before the page switch so the delayed toggle opens the
 				// keyboard on it.
 				if (ImbaApp.getInstance().isLogin()) {
-					CommentFragment commentFragment = (CommentFragment) articleFragAdapter.getItemFragment(1);
-					ArticleWriteCommentFragment writeCommentFragment = (ArticleWriteCommentFragment) articleFragAdapter.getItemFragment(2);
+					CommentFragment commentFragment = (CommentFragment) articleFragAdapter.getItemFragment(TAB_COMM);
+					ArticleWriteCommentFragment writeCommentFragment = (ArticleWriteCommentFragment) articleFragAdapter.getItemFragment(TAB_WRITE);
 					if (commentFragment != null && writeCommentFragment != null) {
 						writeCommentFragment.getEditText().setFocusable(true);
 						writeCommentFragment.getEditText().setFocusableInTouchMode(true);
 						writeCommentFragment.getEditText().requestFocus();
-						viewPager.setCurrentItem(2);
+						viewPager.setCurrentItem(TAB_WRITE);
 						comment_send_comment_rl.setVisibility(View.GONE);
 						send_comment_rl.setVisibility(View.VISIBLE);
 						send_comment_rl.setAnimation(AnimationUtil.moveToViewleft());
@@ -255,15 +255,15 @@ public class ArticleFragment extends BaseFragment {
 		send_comment.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				CommentFragment commentFragment = (CommentFragment) articleFragAdapter.getItemFragment(1);
-				ArticleWriteCommentFragment writeCommentFragment = (ArticleWriteCommentFragment) articleFragAdapter.getItemFragment(2);
+				CommentFragment commentFragment = (CommentFragment) articleFragAdapter.getItemFragment(TAB_COMM);
+				ArticleWriteCommentFragment writeCommentFragment = (ArticleWriteCommentFragment) articleFragAdapter.getItemFragment(TAB_WRITE);
 				if (commentFragment != null && writeCommentFragment != null) {
 					onSendClick(writeCommentFragment.getCommet());
 					// This reads the draft before the submit finishes, because cleanCommet only
 					// runs in the success callback. Non-empty text returns to the comments page
 					// even if sending later fails.
 					if (!Tools.stringIsEmpty(writeCommentFragment.getCommet())) {
-						viewPager.setCurrentItem(1);
+						viewPager.setCurrentItem(TAB_COMM);
 						comment_send_comment_rl.setVisibility(View.VISIBLE);
 						send_comment_rl.setVisibility(View.GONE);
 						send_comment_rl.setAnimation(AnimationUtil.moveToViewRight());
@@ -296,7 +296,7 @@ public class ArticleFragment extends BaseFragment {
 				title, img, share_link, sid);
 		viewPager.setAdapter(articleFragAdapter);
 		// The adapter holds three pages (0 news, 1 comments, 2 write). A limit of 3 keeps them all
-		// alive, so getItemFragment(1) and getItemFragment(2) keep returning the created
+		// alive, so getItemFragment(TAB_COMM) and getItemFragment(TAB_WRITE) keep returning the created
 		// instances.
 		viewPager.setOffscreenPageLimit(3); //缓存3个页面
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -307,8 +307,8 @@ public class ArticleFragment extends BaseFragment {
 				// TAB_NEWS, TAB_COMM and TAB_WRITE.
 				currentTab = position;
 				switch (position) {
-				case 0:
-					CommentFragment commentFragment = (CommentFragment) articleFragAdapter.getItemFragment(1);
+				case TAB_NEWS:
+					CommentFragment commentFragment = (CommentFragment) articleFragAdapter.getItemFragment(TAB_COMM);
 					if (commentFragment != null) {
 						if (commentFragment.getCommentCount().equals("0")) {
 							comment_tv.setText("");
@@ -324,7 +324,7 @@ public class ArticleFragment extends BaseFragment {
 					inc_top_bar_rl.setVisibility(View.VISIBLE);
 					comment_bar.setVisibility(View.INVISIBLE);
 					break;
-				case 1:
+				case TAB_COMM:
 					write_bar.setVisibility(View.INVISIBLE);
 					inc_top_bar_rl.setVisibility(View.INVISIBLE);
 					comment_bar.setVisibility(View.VISIBLE);
@@ -333,7 +333,7 @@ public class ArticleFragment extends BaseFragment {
 					new_inc_top_bar_title_tv_comment.setVisibility(View.VISIBLE);
 					new_inc_top_bar_title_tv_write.setVisibility(View.GONE);
 					break;
-				case 2:
+				case TAB_WRITE:
 					comment_send_comment_rl.setVisibility(View.GONE);
 					send_comment_rl.setVisibility(View.VISIBLE);
 					new_inc_top_bar_title_tv_comment.setVisibility(View.GONE);
@@ -451,18 +451,16 @@ public class ArticleFragment extends BaseFragment {
 					etState = ETSTATE_NORMAL;//键盘收回，恢复未回复某人的状态
 					send_et.setHint("我要说两句");
 					switch (currentTab) {
-					case 0:
-						// The literals match the BT_ constants: 1 is BT_GOCOMM_SOFA, 0 is
-						// BT_GOCOMM and 2 is BT_GONEWS.
-						if (((CommentFragment) articleFragAdapter.getItemFragment(1)).getCommentCount().equals("0")) {
-							showBt(1);
+					case TAB_NEWS:
+						if (((CommentFragment) articleFragAdapter.getItemFragment(TAB_COMM)).getCommentCount().equals("0")) {
+							showBt(BT_GOCOMM_SOFA);
 						}else{
-							gocomment_tv.setText(String.valueOf(((CommentFragment) articleFragAdapter.getItemFragment(1)).getCommentCount()));
-							showBt(0);
+							gocomment_tv.setText(String.valueOf(((CommentFragment) articleFragAdapter.getItemFragment(TAB_COMM)).getCommentCount()));
+							showBt(BT_GOCOMM);
 						}
 						break;
-					case 1:
-						showBt(2);
+					case TAB_COMM:
+						showBt(BT_GONEWS);
 						break;
 					default:
 						break;
@@ -486,14 +484,14 @@ public class ArticleFragment extends BaseFragment {
 		comment_rl.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (viewPager.getCurrentItem()==0) {
-					viewPager.setCurrentItem(1);
+				if (viewPager.getCurrentItem()==TAB_NEWS) {
+					viewPager.setCurrentItem(TAB_COMM);
 					comment_send_comment_rl.setVisibility(View.VISIBLE);
 					comment_send_comment_rl.setAnimation(AnimationUtil.moveToViewleft());
 					new_inc_top_bar_title_tv_comment.setVisibility(View.VISIBLE);
 					new_inc_top_bar_title_tv_comment.setAnimation(AnimationUtil.moveToViewleft());
-				}else if (viewPager.getCurrentItem()==1) {
-					viewPager.setCurrentItem(2);
+				}else if (viewPager.getCurrentItem()==TAB_COMM) {
+					viewPager.setCurrentItem(TAB_WRITE);
 				}
 				
 			}
@@ -653,7 +651,7 @@ public class ArticleFragment extends BaseFragment {
 		@Override
 		public void onClick(View v) {
 			Tools.hideInputMethod(context, fragmentView);
-			viewPager.setCurrentItem(0);
+			viewPager.setCurrentItem(TAB_NEWS);
 		}
 	};
 	
@@ -665,10 +663,10 @@ public class ArticleFragment extends BaseFragment {
 		public void onClick(View v) {
 			Tools.hideInputMethod(context, fragmentView);
 			// With zero comments the sofa toast is shown instead of an empty comments page.
-			if (((CommentFragment) articleFragAdapter.getItemFragment(1)).getCommentCount().equals("0")) {
+			if (((CommentFragment) articleFragAdapter.getItemFragment(TAB_COMM)).getCommentCount().equals("0")) {
 				showSofaToast();
 			}else{
-				viewPager.setCurrentItem(1);
+				viewPager.setCurrentItem(TAB_COMM);
 			}
 		}
 	};
@@ -711,7 +709,7 @@ public class ArticleFragment extends BaseFragment {
                 public void onRequestSucceeded(SubmitResp data) {
                     Tools.showShortToast(context, "评论发送成功");
                     refreshComments();
-                    ArticleWriteCommentFragment writeCommentFragment = (ArticleWriteCommentFragment) articleFragAdapter.getItemFragment(2);
+                    ArticleWriteCommentFragment writeCommentFragment = (ArticleWriteCommentFragment) articleFragAdapter.getItemFragment(TAB_WRITE);
                     if (writeCommentFragment != null) {
                     	// The draft is cleared only after a successful send, so a failed send
                     	// keeps the text for a retry.
@@ -747,7 +745,7 @@ public class ArticleFragment extends BaseFragment {
 	}
 	
 	public void notifyCommentDataSetChanged() {
-		((CommentFragment)articleFragAdapter.getItemFragment(1)).notifyCommentDataSetChanged();
+		((CommentFragment)articleFragAdapter.getItemFragment(TAB_COMM)).notifyCommentDataSetChanged();
 	}
 	
 	private boolean isNewsInitDone = false;
@@ -756,14 +754,14 @@ public class ArticleFragment extends BaseFragment {
 		// This flag is set only here. Sharing stays a no-op until the news page has delivered its
 		// header.
 		isNewsInitDone = true;
-		if ((CommentFragment)articleFragAdapter.getItemFragment(1) != null) {
-			((CommentFragment)articleFragAdapter.getItemFragment(1)).setCommentHeader(title_html);
+		if ((CommentFragment)articleFragAdapter.getItemFragment(TAB_COMM) != null) {
+			((CommentFragment)articleFragAdapter.getItemFragment(TAB_COMM)).setCommentHeader(title_html);
 		}
 	}
 	
 	public void setCommentHeaderJs(String js) {
-		if ((CommentFragment)articleFragAdapter.getItemFragment(1) != null) {
-			((CommentFragment)articleFragAdapter.getItemFragment(1)).setCommentHeaderJs(js);
+		if ((CommentFragment)articleFragAdapter.getItemFragment(TAB_COMM) != null) {
+			((CommentFragment)articleFragAdapter.getItemFragment(TAB_COMM)).setCommentHeaderJs(js);
 		}
 	}
 	
@@ -789,8 +787,8 @@ public class ArticleFragment extends BaseFragment {
 	 * Sharing is delegated to the news page, and only after setCommentHeader has run.
 	 */
 	private void showSharePw() {
-		if (isNewsInitDone && ((News2Fragment)articleFragAdapter.getItemFragment(0)) != null) {
-			((News2Fragment)articleFragAdapter.getItemFragment(0)).showSharePw();
+		if (isNewsInitDone && ((News2Fragment)articleFragAdapter.getItemFragment(TAB_NEWS)) != null) {
+			((News2Fragment)articleFragAdapter.getItemFragment(TAB_NEWS)).showSharePw();
 		}
 	}
 	
@@ -798,15 +796,15 @@ public class ArticleFragment extends BaseFragment {
 	 * Returns 0 when the comments page has not been created.
 	 */
 	private long getTopicId() {
-		if (articleFragAdapter.getItemFragment(1) != null) {
-			return ((CommentFragment)articleFragAdapter.getItemFragment(1)).getTopicId();
+		if (articleFragAdapter.getItemFragment(TAB_COMM) != null) {
+			return ((CommentFragment)articleFragAdapter.getItemFragment(TAB_COMM)).getTopicId();
 		}
 		return 0;
 	}
 	
 	private void refreshComments() {
-		if (articleFragAdapter.getItemFragment(1) != null) {
-			((CommentFragment)articleFragAdapter.getItemFragment(1)).refreshComments();
+		if (articleFragAdapter.getItemFragment(TAB_COMM) != null) {
+			((CommentFragment)articleFragAdapter.getItemFragment(TAB_COMM)).refreshComments();
 		}
 	}
 	
