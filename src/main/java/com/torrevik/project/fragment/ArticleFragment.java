@@ -193,7 +193,7 @@ public class ArticleFragment extends BaseFragment {
 				if (inputMethodManager.isActive()) {
 					ArticleWriteCommentFragment writeCommentFragment=(ArticleWriteCommentFragment) articleFragAdapter.getItemFragment(TAB_WRITE);
 					if(writeCommentFragment != null){
-						inputMethodManager.hideSoftInputFromWindow(writeCommentFragment.getEditText().getWindowToken(), 2);
+						inputMethodManager.hideSoftInputFromWindow(writeCommentFragment.getEditText().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					}
 				}
 				viewPager.setCurrentItem(TAB_COMM);
@@ -230,7 +230,7 @@ public class ArticleFragment extends BaseFragment {
 						new_inc_top_bar_title_tv_write.setAnimation(AnimationUtil.moveToViewleft());
 						// The keyboard is toggled 500 ms later, after the switch to page 2 and the
 						// focus request have run. The task runs on the Timer thread, not the UI
-						// thread. Flag 2 is HIDE_NOT_ALWAYS.
+						// thread.
 						if (timer != null) {
 							timer.cancel();
 						}
@@ -240,7 +240,7 @@ public class ArticleFragment extends BaseFragment {
 							
 							@Override
 							public void run() {
-								inputMethodManager.toggleSoftInput(0, 2);
+								inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 								keyboardTimer.cancel();
 								
 							}
