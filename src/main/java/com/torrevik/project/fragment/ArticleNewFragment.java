@@ -164,8 +164,8 @@ public class ArticleNewFragment extends BaseFragment {
 			@Override
 			public void onClick(View view) {
 				if (inputMethodManager.isActive()) {
-					// Index 2 is TAB_WRITE. The keyboard is hidden only if the write page exists.
-					ArticleWriteCommentFragment  writeCommentFragment= (ArticleWriteCommentFragment) articleFragAdapter.getItemFragment(2);
+					// The keyboard is hidden only if the write page exists.
+					ArticleWriteCommentFragment  writeCommentFragment= (ArticleWriteCommentFragment) articleFragAdapter.getItemFragment(TAB_WRITE);
 					if (writeCommentFragment != null){
 						inputMethodManager.hideSoftInputFromWindow(writeCommentFragment.getEditText().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					}
@@ -667,7 +667,7 @@ public class ArticleNewFragment extends BaseFragment {
 		@Override
 		public void onClick(View v) {
 			Tools.hideInputMethod(context, fragmentView);
-			viewPager.setCurrentItem(0);
+			viewPager.setCurrentItem(TAB_NEWS);
 		}
 	};
 	private View.OnClickListener gocommentListener = new View.OnClickListener() {
@@ -678,7 +678,7 @@ public class ArticleNewFragment extends BaseFragment {
 			if (((CommentFragment) articleFragAdapter.getItemFragment(TAB_COMM)).getCommentCount().equals("0")) {
 				showSofaToast();
 			} else {
-				viewPager.setCurrentItem(1);
+				viewPager.setCurrentItem(TAB_COMM);
 			}
 		}
 	};
@@ -733,8 +733,8 @@ public class ArticleNewFragment extends BaseFragment {
 
 	private void showSharePw() {
 		if (isNewsInitDone){
-			if ((News2Fragment) articleFragAdapter.getItemFragment(0) != null) {
-				((News2Fragment) articleFragAdapter.getItemFragment(0)).showSharePw();
+			if ((News2Fragment) articleFragAdapter.getItemFragment(TAB_NEWS) != null) {
+				((News2Fragment) articleFragAdapter.getItemFragment(TAB_NEWS)).showSharePw();
 			}
 		}
 

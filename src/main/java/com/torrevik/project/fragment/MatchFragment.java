@@ -157,7 +157,7 @@ public class MatchFragment extends BaseFragment{
             }
         }else{
             if(pagerAdapter != null && pagerAdapter.getCurrentFragment() instanceof MatchLiveFragment){
-                if(((MatchLiveFragment)pagerAdapter.getItemFragment(1)).getPlayerState()){
+                if(((MatchLiveFragment)pagerAdapter.getItemFragment(TAB_VIDEO_OR_LIVE)).getPlayerState()){
                 }
             }
         }
@@ -635,8 +635,8 @@ public class MatchFragment extends BaseFragment{
         // States "2", "3" and "4" open on tab 1 instead of comments. The tab strip gets the same
         // position so its indicator matches the pager.
         if (match.getMatch_state().equals("2")||match.getMatch_state().equals("3")||match.getMatch_state().equals("4")){
-            viewPager.setCurrentItem(1);
-            tabs.setFirstTabPosition(1);
+            viewPager.setCurrentItem(TAB_VIDEO_OR_LIVE);
+            tabs.setFirstTabPosition(TAB_VIDEO_OR_LIVE);
         }
         headerLayout.setFixedScrollRange(ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.top_bar_height_d));//初始参数
 
@@ -1107,8 +1107,8 @@ public class MatchFragment extends BaseFragment{
     private long getTopicId(){
         // Page 0 must be a MatchCommentFragment. Returns 0 when that page has not been created
         // yet.
-        return pagerAdapter.getItemFragment(0)!=null?
-                ((MatchCommentFragment) pagerAdapter.getItemFragment(0)).getTopicId():0;
+        return pagerAdapter.getItemFragment(TAB_COMMENT)!=null?
+                ((MatchCommentFragment) pagerAdapter.getItemFragment(TAB_COMMENT)).getTopicId():0;
     }
     /**
      * 登陆后设置EditText为可写状态
@@ -1128,8 +1128,8 @@ public class MatchFragment extends BaseFragment{
     }
 
     public void refreshComments() {
-        if (pagerAdapter.getItemFragment(0)!=null){
-            ((MatchCommentFragment) pagerAdapter.getItemFragment(0)).refreshComments();
+        if (pagerAdapter.getItemFragment(TAB_COMMENT)!=null){
+            ((MatchCommentFragment) pagerAdapter.getItemFragment(TAB_COMMENT)).refreshComments();
         }
     }
 

@@ -170,7 +170,7 @@ public class TourBaseFragment extends BaseFragment {
 
     public void passSchedule() {
         if (viewPager != null) {
-            viewPager.setCurrentItem(0);
+            viewPager.setCurrentItem(TAB_TOUR);
         }
     }
 }

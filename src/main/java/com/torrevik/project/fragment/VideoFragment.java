@@ -933,12 +933,12 @@ public class VideoFragment extends BaseFragment
         // sofa button.
         if(commentCount.equals("0"))
         {
-            showBt(1);
+            showBt(BT_GOCOMM_SOFA);
         }
         else
         {
             gocomment_tv.setText(commentCount);
-            showBt(0);
+            showBt(BT_GOCOMM);
         }
     }
 
