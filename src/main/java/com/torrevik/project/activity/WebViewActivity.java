@@ -92,7 +92,7 @@ public class WebViewActivity extends AppCompatActivity {
         public void onShowCustomView(View view, CustomViewCallback callback) {
             fullScreen();
             myWebView.setVisibility(View.GONE);
-            RelativeLayout.LayoutParams yk_lp = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams yk_lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             rl.setLayoutParams(yk_lp);
             mVideoContainer.setVisibility(View.VISIBLE);
             mVideoContainer.addView(view);

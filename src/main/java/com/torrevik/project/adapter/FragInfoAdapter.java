@@ -679,7 +679,7 @@ public class FragInfoAdapter extends BaseAdapter {
 			// are MATCH_PARENT and WRAP_CONTENT.
 			TextView tv = new TextView(context);
 			// AbsListView params are used because the view goes straight into the list as a row.
-			tv.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+			tv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 			tv.setText("模板"+info.getModel_type());
 			tv.setVisibility(View.GONE);
 			return tv;
