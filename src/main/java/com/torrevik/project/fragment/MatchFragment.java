@@ -561,17 +561,15 @@ public class MatchFragment extends BaseFragment{
         send_et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean z;
                 // Only the IME send action is consumed. Other actions return false and keep their
                 // default handling.
                 if (actionId==EditorInfo.IME_ACTION_SEND){
                     Tools.hideInputMethod(context,fragmentView);
                     onSendClick(send_et.getText().toString().trim());
-                    z=true;
+                    return true;
                 }else{
-                    z=false;
+                    return false;
                 }
-                return z;
             }
         });
 
