@@ -200,25 +200,25 @@ public class MatchFragment extends BaseFragment{
                         Rect rectangle = new Rect();
                         getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rectangle);
                         Log.e("matchTOP", rectangle.top + "");
-                        String aaaaa = Tools.getProperty();
+                        String romVersion = Tools.getProperty();
                         int bottombar;
-                        if (Tools.stringIsEmpty(aaaaa)) {
+                        if (Tools.stringIsEmpty(romVersion)) {
                             bottombar = ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.act_cont_tab_height_dp);
                         } else {
                             // The property's first character is dropped and the rest must parse as
                             // an integer, or parseInt throws. A value of 9 or more together with a
                             // screen ratio above 1.8 uses the smaller dp_8 bottom margin. Every
                             // other case, including an empty property, keeps the tab bar height.
-                            if (Integer.parseInt(aaaaa.substring(1, aaaaa.length())) >= 9 && Tools.getScreenRatio(context.getApplicationContext()) > 1.8) {
+                            if (Integer.parseInt(romVersion.substring(1, romVersion.length())) >= 9 && Tools.getScreenRatio(context.getApplicationContext()) > 1.8) {
                                 bottombar = ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.dp_8);
                             } else {
                                 bottombar = ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.act_cont_tab_height_dp);
                             }
                         }
-                        int a = Tools.getScreenDensity_ByWindowManager((Activity) context);
-                        // Target X puts the small window's right edge a*2 px in from the screen's
+                        int density = Tools.getScreenDensity_ByWindowManager((Activity) context);
+                        // Target X puts the small window's right edge density*2 px in from the screen's
                         // right edge.
-                        PropertyValuesHolder pvhX = PropertyValuesHolder.ofInt("translationX", FloatWindow.get("video").getX(), Tools.getScreenWidth(context.getApplicationContext()) - a * 2 - ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.windowswight));
+                        PropertyValuesHolder pvhX = PropertyValuesHolder.ofInt("translationX", FloatWindow.get("video").getX(), Tools.getScreenWidth(context.getApplicationContext()) - density * 2 - ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.windowswight));
                         // Target Y places the small window above bottombar. It also subtracts
                         // rectangle.top, the top of the visible display frame.
                         PropertyValuesHolder pvhY = PropertyValuesHolder.ofInt("translationY", FloatWindow.get("video").getY(), Tools.getScreenHeight(context.getApplicationContext()) - ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.windowsheight) - rectangle.top - bottombar);
@@ -308,21 +308,21 @@ public class MatchFragment extends BaseFragment{
                                         fragment.flotView();
                                         FloatWindow.get("video").show();
                                         final View view = FloatWindow.get("video").getView();
-                                        int a = Tools.getScreenDensity_ByWindowManager(getActivity());
+                                        int density = Tools.getScreenDensity_ByWindowManager(getActivity());
                                         Rect rectangle= new Rect();
                                         final int bottombar;
-                                        String aaaaa = Tools.getProperty();
-                                        if(Tools.stringIsEmpty(aaaaa)){
+                                        String romVersion = Tools.getProperty();
+                                        if(Tools.stringIsEmpty(romVersion)){
                                             bottombar = ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.act_cont_tab_height_dp);
                                         }else{
-                                            if(Integer.parseInt(aaaaa.substring(1, aaaaa.length())) >= 9 && Tools.getScreenRatio(context.getApplicationContext()) > 1.8){
+                                            if(Integer.parseInt(romVersion.substring(1, romVersion.length())) >= 9 && Tools.getScreenRatio(context.getApplicationContext()) > 1.8){
                                                 bottombar = ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.dp_8);
                                             }else{
                                                 bottombar = ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.act_cont_tab_height_dp);
                                             }
                                         }
                                         getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rectangle);
-                                        PropertyValuesHolder pvhX = PropertyValuesHolder.ofInt("translationX", FloatWindow.get("video").getX(), Tools.getScreenWidth(context.getApplicationContext()) - a * 2 - ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.windowswight));
+                                        PropertyValuesHolder pvhX = PropertyValuesHolder.ofInt("translationX", FloatWindow.get("video").getX(), Tools.getScreenWidth(context.getApplicationContext()) - density * 2 - ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.windowswight));
                                         PropertyValuesHolder pvhY = PropertyValuesHolder.ofInt("translationY", FloatWindow.get("video").getY(), Tools.getScreenHeight(context.getApplicationContext()) - ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.windowsheight) - rectangle.top - bottombar);
                                         PropertyValuesHolder pvhW = PropertyValuesHolder.ofInt("w", videoWidth, ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.windowswight));
                                         PropertyValuesHolder pvhH = PropertyValuesHolder.ofInt("h", videoHeight, ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.windowsheight));
@@ -384,18 +384,18 @@ public class MatchFragment extends BaseFragment{
                                         Rect rectangle= new Rect();
                                         getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rectangle);
                                         int bottombar;
-                                        String aaaaa = Tools.getProperty();
-                                        if(Tools.stringIsEmpty(aaaaa)){
+                                        String romVersion = Tools.getProperty();
+                                        if(Tools.stringIsEmpty(romVersion)){
                                             bottombar = ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.act_cont_tab_height_dp);
                                         }else{
-                                            if(Integer.parseInt(aaaaa.substring(1, aaaaa.length())) >= 9 && Tools.getScreenRatio(context.getApplicationContext()) > 1.8){
+                                            if(Integer.parseInt(romVersion.substring(1, romVersion.length())) >= 9 && Tools.getScreenRatio(context.getApplicationContext()) > 1.8){
                                                 bottombar = ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.dp_8);
                                             }else{
                                                 bottombar = ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.act_cont_tab_height_dp);
                                             }
                                         }
-                                        int a = Tools.getScreenDensity_ByWindowManager(getActivity());
-                                        PropertyValuesHolder pvhX = PropertyValuesHolder.ofInt("translationX", FloatWindow.get("video").getX(), Tools.getScreenWidth(context.getApplicationContext()) - a * 2 - ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.windowswight));
+                                        int density = Tools.getScreenDensity_ByWindowManager(getActivity());
+                                        PropertyValuesHolder pvhX = PropertyValuesHolder.ofInt("translationX", FloatWindow.get("video").getX(), Tools.getScreenWidth(context.getApplicationContext()) - density * 2 - ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.windowswight));
                                         PropertyValuesHolder pvhY = PropertyValuesHolder.ofInt("translationY", FloatWindow.get("video").getY(), Tools.getScreenHeight(context.getApplicationContext()) - ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.windowsheight) - rectangle.top - bottombar);
                                         PropertyValuesHolder pvhW = PropertyValuesHolder.ofInt("w", videoWidth, ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.windowswight));
                                         PropertyValuesHolder pvhH = PropertyValuesHolder.ofInt("h", videoHeight, ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.windowsheight));
@@ -463,19 +463,19 @@ public class MatchFragment extends BaseFragment{
                                     int fw = view.getLayoutParams().width;
                                     int fh = view.getLayoutParams().height;
                                     if(fh == videoHeight && fw == videoWidth){
-                                        String aaaaa = Tools.getProperty();
+                                        String romVersion = Tools.getProperty();
                                         int bottombar;
-                                        if(Tools.stringIsEmpty(aaaaa)){
+                                        if(Tools.stringIsEmpty(romVersion)){
                                             bottombar = ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.act_cont_tab_height_dp);
                                         }else{
-                                            if(Integer.parseInt(aaaaa.substring(1, aaaaa.length())) >= 9 && Tools.getScreenRatio(context.getApplicationContext()) > 1.8){
+                                            if(Integer.parseInt(romVersion.substring(1, romVersion.length())) >= 9 && Tools.getScreenRatio(context.getApplicationContext()) > 1.8){
                                                 bottombar = ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.dp_8);
                                             }else{
                                                 bottombar = ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.act_cont_tab_height_dp);
                                             }
                                         }
-                                        int a = Tools.getScreenDensity_ByWindowManager(getActivity());
-                                        PropertyValuesHolder pvhX = PropertyValuesHolder.ofInt("translationX", FloatWindow.get("video").getX(), Tools.getScreenWidth(context.getApplicationContext()) - a * 2 - ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.windowswight));
+                                        int density = Tools.getScreenDensity_ByWindowManager(getActivity());
+                                        PropertyValuesHolder pvhX = PropertyValuesHolder.ofInt("translationX", FloatWindow.get("video").getX(), Tools.getScreenWidth(context.getApplicationContext()) - density * 2 - ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.windowswight));
                                         PropertyValuesHolder pvhY = PropertyValuesHolder.ofInt("translationY", FloatWindow.get("video").getY(), Tools.getScreenHeight(context.getApplicationContext()) - ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.windowsheight) - rectangle.top - bottombar);
                                         PropertyValuesHolder pvhW = PropertyValuesHolder.ofInt("w", videoWidth, ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.windowswight));
                                         PropertyValuesHolder pvhH = PropertyValuesHolder.ofInt("h", videoHeight, ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.windowsheight));
@@ -655,12 +655,12 @@ public class MatchFragment extends BaseFragment{
         TextView other3_tv2 = (TextView) fragmentView.findViewById(R.id.other3_tv2);
         TextView other3_tv3 = (TextView) fragmentView.findViewById(R.id.other3_tv3);
         if (match.getGame_id()!=null&&match.getGame_id().equals(GAME_ID)){
-            String a = match.getPubg_field().getPubg_others();
+            String pubgOthers = match.getPubg_field().getPubg_others();
             List<String> list = new ArrayList<>();
             // An empty string yields no entries. Otherwise the entries are the comma-separated
             // parts, so "A,B" gives two.
-            if (!a.equals("")){
-                String other[] = a.split(",");
+            if (!pubgOthers.equals("")){
+                String other[] = pubgOthers.split(",");
                 for (int i = 0;i<other.length;i++){
                     list.add(other[i]);
                 }

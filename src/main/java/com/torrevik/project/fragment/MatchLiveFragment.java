@@ -161,8 +161,8 @@ public class MatchLiveFragment extends BaseFragment {
         if (FloatWindow.get("video") != null && ImbaApp.getInstance().isFloatWindow()) {
             // The window was built with setMatch(adapter.getMatch_url()), so the stored id is a
             // stream URL and can be compared with VideoUrl.
-            String a = FloatWindow.get("video").getMactchId();
-            if (a.equals(VideoUrl)) {
+            String windowMatchId = FloatWindow.get("video").getMactchId();
+            if (windowMatchId.equals(VideoUrl)) {
 
                 RelativeLayout ll = (RelativeLayout) FloatWindow.get("video").getView().findViewById(R.id.itemview);
                 IjkVideoView ijkVideoView = (IjkVideoView) ll.getChildAt(0);
@@ -339,8 +339,8 @@ public class MatchLiveFragment extends BaseFragment {
 
         if (savedInstanceState != null) {
             super.onRestoreInstanceState(savedInstanceState);
-            ArrayList<MatchLiveModel> aa = savedInstanceState.getParcelableArrayList("matchLiveModels");
-            if (aa != null) {
+            ArrayList<MatchLiveModel> savedModels = savedInstanceState.getParcelableArrayList("matchLiveModels");
+            if (savedModels != null) {
                 // addAll appends. The list was created empty just before in onCreate, so no
                 // entries are repeated.
                 matchLiveModels.addAll(savedInstanceState.getParcelableArrayList("matchLiveModels"));
@@ -476,8 +476,8 @@ public class MatchLiveFragment extends BaseFragment {
      */
     public void openMiuiPermissionActivity(Context context) {
         Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
-      String aaaaa =   Tools.getProperty();
-        Log.e("a",aaaaa);
+      String romVersion =   Tools.getProperty();
+        Log.e("a",romVersion);
         if("V5".equals(Tools.getProperty())){
             PackageInfo pInfo = null;
             try {
@@ -520,16 +520,16 @@ public class MatchLiveFragment extends BaseFragment {
 
     private void initWindows() {
         int bottombar;
-        String aaaaa ;
-        aaaaa =   Tools.getProperty();
+        String romVersion ;
+        romVersion =   Tools.getProperty();
         // An empty property falls back to the tab bar height.
-        if(Tools.stringIsEmpty(aaaaa)){
+        if(Tools.stringIsEmpty(romVersion)){
             bottombar = ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.act_cont_tab_height_dp);
 
         }else {
             // The property is a letter followed by a number, e.g. "V9" gives 9. Version 9 or above
             // on a screen taller than 1.8:1 (e.g. 2160/1080 = 2.0) uses the smaller dp_8 offset.
-            if ((Integer.parseInt(aaaaa.substring(1, aaaaa.length())) >= 9) && (Tools.getScreenRatio(context.getApplicationContext()) > 1.8)) {
+            if ((Integer.parseInt(romVersion.substring(1, romVersion.length())) >= 9) && (Tools.getScreenRatio(context.getApplicationContext()) > 1.8)) {
 
                 bottombar = ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.dp_8);
             } else {
@@ -537,7 +537,7 @@ public class MatchLiveFragment extends BaseFragment {
             }
         }
 
-        int a = Tools.getScreenDensity_ByWindowManager(getActivity());
+        int density = Tools.getScreenDensity_ByWindowManager(getActivity());
 
         View view = View.inflate(context, R.layout.float_windowview, null);
 
@@ -559,7 +559,7 @@ public class MatchLiveFragment extends BaseFragment {
                 .setToolBar(ImbaApp.getInstance().getResources()
                         .getDimensionPixelSize(R.dimen.top_bar_height_dp))
                 .setFilter(true, BaseActivity.class, VideoActivity.class, ContainerActivity.class, RacingChartActivity.class)
-                .setMoveType(3, a * 2, a * 2)
+                .setMoveType(3, density * 2, density * 2)
                 .setY(adapter.getEndY())
                 .setViewStateListener(mViewStateListener)
                 .setDesktopShow(true) // 桌面显示
@@ -661,8 +661,8 @@ public class MatchLiveFragment extends BaseFragment {
         matchView = View.inflate(context, R.layout.frag_match, null);
 
         video_container.addView(playerView);
-        int youhei = (int) (Tools.getScreenWidth(context.getApplicationContext()) * 0.5625);
-        player = new GiraffePlayer((Activity) context, playerView, ImbaApp.getInstance().getResources(), youhei, true);
+        int playerHeight = (int) (Tools.getScreenWidth(context.getApplicationContext()) * 0.5625);
+        player = new GiraffePlayer((Activity) context, playerView, ImbaApp.getInstance().getResources(), playerHeight, true);
         viewGroup = (ViewGroup) player.videoView.getParent();
         player.setShowSetting(false);
         adapter = new FragMatchLiveAdapter(this, matchLiveModels, playerView, player, match_id, viewGroup);
