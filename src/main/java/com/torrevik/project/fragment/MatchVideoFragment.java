@@ -282,9 +282,9 @@ public class MatchVideoFragment extends BaseFragment {
                 // Cleared before parsing, so a null parse result leaves the list empty and shows
                 // the empty state.
                 matchVideos.clear();
-                Type todoListType = new TypeToken<ArrayList<MatchVideo>>() {
+                Type matchVideoListType = new TypeToken<ArrayList<MatchVideo>>() {
                 }.getType();
-                ArrayList<MatchVideo> matchVideos_ = GsonManager.getGson().fromJson(new JsonParser().parse(response).getAsJsonArray(), todoListType);
+                ArrayList<MatchVideo> matchVideos_ = GsonManager.getGson().fromJson(new JsonParser().parse(response).getAsJsonArray(), matchVideoListType);
                 if (matchVideos_ != null) {
                     matchVideos.clear();
                     matchvideonews.clear();
