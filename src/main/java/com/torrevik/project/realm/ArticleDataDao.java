@@ -54,9 +54,9 @@ public class ArticleDataDao {
     }
 
     /**
-     * Deletes every ArticleData row; despite the name, no link filter is applied.
+     * Deletes every ArticleData row.
      */
-    public void clearArticleDataByLink() {
+    public void clearAllArticleData() {
         final RealmResults<ArticleData> results = realm.where(ArticleData.class).findAll();
 
         realm.executeTransaction(new Realm.Transaction() {
