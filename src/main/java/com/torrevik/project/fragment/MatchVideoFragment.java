@@ -70,8 +70,7 @@ public class MatchVideoFragment extends BaseFragment {
     private void setRecyclerViewHeight() {
         // The list fills the screen below the status bar and top bar, e.g. 1920 - 72 - 144 = 1704
         // px.
-        int temp = Tools.getScreenHeight((Activity) context) - ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.top_bar_height_dp) - Tools.getStatusBarHeightContext(context);
-        listView.getLayoutParams().height = temp;
+        listView.getLayoutParams().height = Tools.getScreenHeight((Activity) context) - ImbaApp.getInstance().getResources().getDimensionPixelSize(R.dimen.top_bar_height_dp) - Tools.getStatusBarHeightContext(context);
     }
 
     @Override
