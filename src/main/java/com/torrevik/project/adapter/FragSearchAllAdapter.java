@@ -90,14 +90,14 @@ public class FragSearchAllAdapter extends BaseAdapter {
         // tabs 1 to 3 hold articles, videos and albums in the order FragSearchFragAdapter creates
         // them. A type outside 0 to 2 leaves the row as it was last bound.
         switch (sa.getType()) {
-            case 0:
+            case SearchAllFragment.SearchAll.TYPE_ARTICLE:
                 vh.title_rl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The host Activity must implement SearchFragmentCallback, or this cast
                         // throws on click.
                         SearchFragment.SearchFragmentCallback callback = (SearchFragment.SearchFragmentCallback) context;
-                        callback.setCurrentItem(1);
+                        callback.setCurrentItem(SearchFragment.TAB_ARTICLE);
                     }
                 });
                 // The title shows the fragment's total count, not the size of sa's list. The
@@ -105,23 +105,23 @@ public class FragSearchAllAdapter extends BaseAdapter {
                 vh.title_tv.setText("全部" + ((SearchAllFragment) fragment).getCount_articles() + "条资讯");
                 inflateArticleToLL(vh.ll, sa.getArticles());
                 break;
-            case 1:
+            case SearchAllFragment.SearchAll.TYPE_VIDEO:
                 vh.title_rl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         SearchFragment.SearchFragmentCallback callback = (SearchFragment.SearchFragmentCallback) context;
-                        callback.setCurrentItem(2);
+                        callback.setCurrentItem(SearchFragment.TAB_VIDEO);
                     }
                 });
                 vh.title_tv.setText("全部" + ((SearchAllFragment) fragment).getCount_videos() + "条视频");
                 inflateVideosToLL(vh.ll, sa.getVideos());
                 break;
-            case 2:
+            case SearchAllFragment.SearchAll.TYPE_ALBUM:
                 vh.title_rl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         SearchFragment.SearchFragmentCallback callback = (SearchFragment.SearchFragmentCallback) context;
-                        callback.setCurrentItem(3);
+                        callback.setCurrentItem(SearchFragment.TAB_ALBUM);
                     }
                 });
                 vh.title_tv.setText("全部" + ((SearchAllFragment) fragment).getCount_album() + "条专辑");

@@ -156,7 +156,7 @@ public class SearchAllFragment extends BaseFragment {
 					// with only article_list and album_list gives two rows, of types 0 and 2.
 					if (article_list_ != null) {
 						SearchAll searchAll = new SearchAll();
-						searchAll.setType(0);
+						searchAll.setType(SearchAll.TYPE_ARTICLE);
 						searchAll.setArticles(article_list_);
 						searchAlls.add(searchAll);
 					}
@@ -169,7 +169,7 @@ public class SearchAllFragment extends BaseFragment {
 
 					if (video_list_ != null) {
 						SearchAll searchAll = new SearchAll();
-						searchAll.setType(1);
+						searchAll.setType(SearchAll.TYPE_VIDEO);
 						searchAll.setVideos(video_list_);
 						searchAlls.add(searchAll);
 					}
@@ -181,7 +181,7 @@ public class SearchAllFragment extends BaseFragment {
 									albumListType);
 					if (album_list_ != null) {
 						SearchAll searchAll = new SearchAll();
-						searchAll.setType(2);
+						searchAll.setType(SearchAll.TYPE_ALBUM);
 						searchAll.setAlbums(album_list_);
 						searchAlls.add(searchAll);
 					}
