@@ -161,7 +161,7 @@ public class SelHistoryListAdapter extends BaseAdapter {
         final History history = histories.get(position);
         final HCVideo historyVideo;
         final HCArticle historyArticle;
-        if (history.getType() == 1) {
+        if (history.getType() == History.TYPE_VIDEO) {
             historyVideo = history.getHcVideo();
             // Video rows always show the play icon, even in selection state.
             holder.play_iv.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class SelHistoryListAdapter extends BaseAdapter {
                     createTwoButtonPw(history);
                 }
             });
-        } else if (history.getType() == 2) {
+        } else if (history.getType() == History.TYPE_ALBUM) {
             holder.play_iv.setVisibility(View.INVISIBLE);
             history.getHcAlbum();
 

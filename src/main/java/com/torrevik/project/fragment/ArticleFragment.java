@@ -391,7 +391,7 @@ public class ArticleFragment extends BaseFragment {
 					// string.
 					if(!CollectDao.getInstance().isCollectExist("0" + article_id)){
 						Collect col = new Collect();
-						col.setType(0);
+						col.setType(Collect.TYPE_ARTICLE);
 						HCArticle hcArticle = new HCArticle();
 						hcArticle.setArticle_id(article_id);
 						hcArticle.setArticle_img(img);

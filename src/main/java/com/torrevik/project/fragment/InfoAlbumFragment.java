@@ -207,13 +207,13 @@ public class InfoAlbumFragment extends BaseFragment implements PublicNetworkInte
                     Collect col=new Collect();
                     col.setType(0);
                     HCAlbum hcAlbum=new HCAlbum();
-                    hcAlbum.setType(1);
+                    hcAlbum.setType(HCAlbum.TYPE_INFO);
                     hcAlbum.setId(infoAlbum.getInfoalbum_id());
                     hcAlbum.setTitle(infoAlbum.getInfoalbum_title());
                     hcAlbum.setImage(infoAlbum.getInfoalbum_image_list());
                     hcAlbum.setCate_img(infoAlbum.getCate_img());
                     hcAlbum.setAddtime(infoAlbum.getAddtime());
-                    col.setType(2);
+                    col.setType(Collect.TYPE_ALBUM);
                     col.setDate(String.valueOf(System.currentTimeMillis()));
                     col.setHcAlbum(hcAlbum);
                     col.setId();
@@ -291,13 +291,13 @@ public class InfoAlbumFragment extends BaseFragment implements PublicNetworkInte
                     // time.
                     History his=new History();
                     HCAlbum hcAlbum=new HCAlbum();
-                    hcAlbum.setType(1);
+                    hcAlbum.setType(HCAlbum.TYPE_INFO);
                     hcAlbum.setId(infoAlbum.getInfoalbum_id());
                     hcAlbum.setTitle(infoAlbum.getInfoalbum_title());
                     hcAlbum.setImage(infoAlbum.getInfoalbum_image_list());
                     hcAlbum.setCate_img(infoAlbum.getCate_img());
                     hcAlbum.setAddtime(infoAlbum.getAddtime());
-                    his.setType(2);
+                    his.setType(History.TYPE_ALBUM);
                     his.setDate(String.valueOf(System.currentTimeMillis()));
                     his.setHcAlbum(hcAlbum);
                     his.setId();

@@ -140,7 +140,7 @@ public class News2Fragment extends BaseFragment {
 		hcArticle.setShare_link(share_link);
 		hcArticle.setSid(sid);
 		History his = new History();
-		his.setType(0);
+		his.setType(History.TYPE_ARTICLE);
 		his.setDate(String.valueOf(System.currentTimeMillis()));
 		his.setHcArticle(hcArticle);
 		his.setId();

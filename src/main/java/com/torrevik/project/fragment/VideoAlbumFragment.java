@@ -291,13 +291,13 @@ public class VideoAlbumFragment extends BaseFragment {
                     Collect collect = new Collect();
                     collect.setType(0);
                     HCAlbum hcAlbum = new HCAlbum();
-                    hcAlbum.setType(0);
+                    hcAlbum.setType(HCAlbum.TYPE_VIDEO);
                     hcAlbum.setId(album_id);
                     hcAlbum.setTitle(album.getAlbum_name());
                     hcAlbum.setImage(album.getImg_list());
                     hcAlbum.setCate_img(album.getCate_img());
                     hcAlbum.setAddtime(album.getAddtime());
-                    collect.setType(2);
+                    collect.setType(Collect.TYPE_ALBUM);
                     collect.setDate(String.valueOf(System.currentTimeMillis()));
                     collect.setHcAlbum(hcAlbum);
                     collect.setId();
@@ -380,7 +380,7 @@ public class VideoAlbumFragment extends BaseFragment {
 
                             History history = new History();
                             HCAlbum hcAlbum = new HCAlbum();
-                            hcAlbum.setType(0);
+                            hcAlbum.setType(HCAlbum.TYPE_VIDEO);
                             // History is keyed by the id from the response, while collect uses the
                             // id passed in the arguments.
                             hcAlbum.setId(album.getAlbum_id());
@@ -389,7 +389,7 @@ public class VideoAlbumFragment extends BaseFragment {
                             hcAlbum.setCate_img(album.getCate_img());
                             hcAlbum.setAddtime(album.getAddtime());
                             //album为专辑类型
-                            history.setType(2);
+                            history.setType(History.TYPE_ALBUM);
                             history.setDate(String.valueOf(System.currentTimeMillis()));
                             history.setHcAlbum(hcAlbum);
                             history.setId();

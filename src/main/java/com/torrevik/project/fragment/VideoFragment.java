@@ -605,7 +605,7 @@ public class VideoFragment extends BaseFragment
                             return;
                         }
                         Collect col = new Collect();
-                        col.setType(1);
+                        col.setType(Collect.TYPE_VIDEO);
 
                         HCVideo hcVideo = new HCVideo();
                         hcVideo.setId(vid);
@@ -1155,7 +1155,7 @@ public class VideoFragment extends BaseFragment
             hcVideo.setCate_img(videoDetail.getCate_img());
             hcVideo.setDuration(videoDetail.getDuration());
             //加进数据库
-            his.setType(1);
+            his.setType(History.TYPE_VIDEO);
             his.setDate(String.valueOf(System.currentTimeMillis()));
             his.setHcVideo(hcVideo);
             his.setId();
@@ -1277,7 +1277,7 @@ public class VideoFragment extends BaseFragment
                     hcVideo.setCate_img(videoDetail.getCate_img());
                     hcVideo.setDuration(videoDetail.getDuration());
                     //加进数据库
-                    his.setType(1);
+                    his.setType(History.TYPE_VIDEO);
                     his.setDate(String.valueOf(System.currentTimeMillis()));
                     his.setHcVideo(hcVideo);
                     his.setId();
@@ -1773,7 +1773,7 @@ public class VideoFragment extends BaseFragment
                         if(!isCollected)
                         {
                             Collect col = new Collect();
-                            col.setType(1);
+                            col.setType(Collect.TYPE_VIDEO);
 
                             HCVideo hcVideo = new HCVideo();
                             hcVideo.setId(videoDetail.getVid());
