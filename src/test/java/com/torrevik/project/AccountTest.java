@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sohu.cyan.android.sdk.api.CyanSdk;
+import com.torrevik.project.activity.BaseActivity;
 import com.torrevik.project.activity.ContainerActivity;
 import com.torrevik.project.domain.User;
 import com.torrevik.project.fragment.FindPwdFragment;
@@ -93,6 +94,10 @@ public class AccountTest {
 	public void logInByWeChat() throws Exception {
 		openMine();
 		click(main, R.id.frag_mine_login_bt);
+		// a code that another app broadcasts reaches no login screen
+		main.sendBroadcast(new Intent(BaseActivity.WX_LOGIN_NOTIFY).putExtra("errcode", 0).putExtra("code", "foreign"));
+		AppTestSupport.settle(1000);
+		assertFalse(ImbaApp.getInstance().isLogin());
 		click(shown(main, LoginFragment.class), R.id.frag_login_wx_iv);
 		WXEntryActivity entry = AppTestSupport.followStartedActivity(main, WXEntryActivity.class);
 		assertTrue(entry.isFinishing());

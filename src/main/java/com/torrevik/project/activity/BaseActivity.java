@@ -17,6 +17,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -270,7 +271,7 @@ public class BaseActivity extends FragmentActivity
         IntentFilter filter = new IntentFilter();
         filter.setPriority(Integer.MAX_VALUE);
         filter.addAction(WX_LOGIN_NOTIFY);
-        registerReceiver(WXLoginBroadcastReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(WXLoginBroadcastReceiver, filter);
         mListener = new LogInListener();
         //微博授权
         mAuthInfo = new AuthInfo(this, Constants.APP_KEY, "http://sns.whalecloud.com/sina2/callback",
@@ -748,7 +749,7 @@ public class BaseActivity extends FragmentActivity
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(WXLoginBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(WXLoginBroadcastReceiver);
         super.onDestroy();
     }
 

@@ -2,6 +2,7 @@ package com.torrevik.project.wxapi;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.torrevik.project.ImbaApp;
 import com.torrevik.project.tools.Tools;
@@ -74,7 +75,7 @@ public class WXEntryActivity extends WXCallbackActivity implements
 
         }
         // 发送广播
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
 }
