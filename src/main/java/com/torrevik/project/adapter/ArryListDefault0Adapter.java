@@ -26,11 +26,11 @@ public class ArryListDefault0Adapter implements JsonSerializer<JsonArray>,
 	@Override
 	public JsonArray deserialize(JsonElement json, Type typeOfT,
 			JsonDeserializationContext context) throws JsonParseException {
-		// A value that reads as true becomes null; anything else is returned as an array.
-		if (json.getAsBoolean()) {
+		// The flag true becomes null and the flag false an empty array; an array is returned as it is.
+		if (json.isJsonPrimitive() && json.getAsBoolean()) {
 			return null;
 		} else {
-			return json.getAsJsonArray();
+			return json.isJsonArray() ? json.getAsJsonArray() : new JsonArray();
 		}
 	}
 
