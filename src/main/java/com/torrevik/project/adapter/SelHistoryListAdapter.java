@@ -20,6 +20,7 @@ import com.torrevik.project.ImbaConfig;
 import com.torrevik.project.R;
 import com.torrevik.project.fragment.HistoryFragment;
 import com.torrevik.project.inter.OnNativeHistoryDeleteListener;
+import com.torrevik.project.realm.bean.HCAlbum;
 import com.torrevik.project.realm.bean.HCArticle;
 import com.torrevik.project.realm.bean.HCVideo;
 import com.torrevik.project.realm.bean.History;
@@ -198,7 +199,16 @@ public class SelHistoryListAdapter extends BaseAdapter {
             });
         } else if (history.getType() == History.TYPE_ALBUM) {
             holder.play_iv.setVisibility(View.INVISIBLE);
-            history.getHcAlbum();
+            final HCAlbum historyAlbum = history.getHcAlbum();
+            holder.iv.setImageUrlFragment(historyAlbum.getImage(), fragment);
+            holder.tv.setText(historyAlbum.getTitle());
+            holder.click_rl.setOnClickListener(null);
+            holder.delete_rl.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    createTwoButtonPw(history);
+                }
+            });
 
         } else {
             holder.play_iv.setVisibility(View.INVISIBLE);
