@@ -207,6 +207,9 @@ public class BackendServer {
 				if (!call.p("versionCode").isEmpty()) {
 					store.setVersionCode(call.p("versionCode"));
 				}
+				if (!call.p("file").isEmpty()) {
+					store.setVersionFile(call.p("file"));
+				}
 				data = store.versionData();
 			} else if (what.equals("feedback")) {
 				data = accounts.feedback();

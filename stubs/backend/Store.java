@@ -128,6 +128,10 @@ final class Store {
 		version.addProperty("versionCode", code);
 	}
 
+	void setVersionFile(String file) {
+		version.addProperty("file", file);
+	}
+
 	JsonObject versionData() {
 		JsonObject o = new JsonObject();
 		o.addProperty("versionCode", s(version, "versionCode"));

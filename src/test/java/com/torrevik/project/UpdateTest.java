@@ -56,6 +56,25 @@ public class UpdateTest {
 		}
 	}
 
+	/** A package the server no longer has brings back the network message and both buttons, so the user can retry or leave. */
+	@Test
+	public void missingPackageLetsTheUserRetry() throws Exception {
+		AppTestSupport.startBackend();
+		read("/admin/version?versionCode=2&file=old.apk");
+		try {
+			AppTestSupport.startApp();
+			assertTrue(AppTestSupport.settleUntil(5000, () -> prompt() != null && prompt().isShowing()));
+			read("/admin/version?file=update.apk");
+			View update = prompt().getContentView().findViewById(R.id.two_button_pb_pw_positive_bt);
+			update.performClick();
+
+			assertTrue(AppTestSupport.settleUntil(5000, () -> "网络异常，请重试".equals(ShadowToast.getTextOfLatestToast())));
+			assertEquals(View.VISIBLE, update.getVisibility());
+		} finally {
+			read("/admin/version?versionCode=1&file=update.apk");
+		}
+	}
+
 	private static PopupWindow prompt() {
 		PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		return pw != null && pw.getContentView().findViewById(R.id.two_button_pb_pw_positive_bt) != null ? pw : null;

@@ -126,7 +126,7 @@ public class UpDateManager {
                     HttpURLConnection conn = (HttpURLConnection) getPictureUrl.openConnection();
                     conn.setConnectTimeout(3 * 1000);
                     conn.connect();
-                    // Any other status ends the thread without sending a message to pbHandler.
+                    // Any other status shows the network message, as a failed connection does.
                     if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         byte[] buffer = new byte[1024];
                         // 进度
@@ -160,6 +160,8 @@ public class UpDateManager {
                             apkFile.delete();
                             pbHandler.sendEmptyMessage(2);
                         }
+                    } else {
+                        pbHandler.sendEmptyMessage(2);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
