@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +20,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.sohu.cyan.android.sdk.api.CyanSdk;
+import com.sohu.cyan.android.sdk.entity.AccountInfo;
+import com.sohu.cyan.android.sdk.exception.CyanException;
+import com.sohu.cyan.android.sdk.http.CyanRequestListener;
+import com.sohu.cyan.android.sdk.http.response.SubmitResp;
 import com.torrevik.project.activity.ContainerActivity;
 import com.torrevik.project.activity.SplashActivity;
 import com.torrevik.project.activity.WelcomeActivity;
@@ -248,5 +254,26 @@ public final class AppTestSupport {
 			root.draw(canvas);
 			settle(20);
 		}
+	}
+
+	/** Someone else's comment on the topic, written through the comment service while no one is logged in. */
+	public static void othersComment(Context context, long topic, String nickname, String content) throws CyanException {
+		AccountInfo other = new AccountInfo();
+		other.isv_refer_id = "13900000001";
+		other.nickname = nickname;
+		CyanSdk cy = CyanSdk.getInstance(context);
+		cy.setAccountInfo(other, null);
+		cy.submitComment(topic, content, 0, null, 42, 0f, "metadata", new CyanRequestListener<SubmitResp>() {
+			@Override
+			public void onRequestSucceeded(SubmitResp resp) {
+			}
+
+			@Override
+			public void onRequestFailed(CyanException e) {
+				throw new AssertionError(e.error_msg);
+			}
+		});
+		cy.logOut();
+		settle(100);
 	}
 }

@@ -20,11 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.sohu.cyan.android.sdk.api.CyanSdk;
-import com.sohu.cyan.android.sdk.entity.AccountInfo;
-import com.sohu.cyan.android.sdk.exception.CyanException;
-import com.sohu.cyan.android.sdk.http.CyanRequestListener;
-import com.sohu.cyan.android.sdk.http.response.SubmitResp;
 import com.torrevik.project.activity.ContainerActivity;
 import com.torrevik.project.activity.VideoActivity;
 import com.torrevik.project.domain.TFItem;
@@ -72,7 +67,7 @@ public class CommentCollectShareTest {
 		AppTestSupport.settle(300);
 		int before = count(page);
 		long topic = ((CommentFragment) child(article, CommentFragment.class)).getTopicId();
-		othersComment(topic, "路人甲", "这场打得漂亮");
+		AppTestSupport.othersComment(main, topic, "路人甲", "这场打得漂亮");
 
 		page.findViewById(R.id.comment_send_comment).performClick();
 		AppTestSupport.settle(500);
@@ -286,27 +281,6 @@ public class CommentCollectShareTest {
 			((LinearLayout) main.findViewById(R.id.act_tab_ll)).getChildAt(0).performClick();
 			AppTestSupport.settle(500);
 		}
-	}
-
-	/** Someone else's comment on the topic, written through the comment service. */
-	private void othersComment(long topic, String nickname, String content) throws CyanException {
-		AccountInfo other = new AccountInfo();
-		other.isv_refer_id = "13900000001";
-		other.nickname = nickname;
-		CyanSdk cy = CyanSdk.getInstance(main);
-		cy.setAccountInfo(other, null);
-		cy.submitComment(topic, content, 0, null, 42, 0f, "metadata", new CyanRequestListener<SubmitResp>() {
-			@Override
-			public void onRequestSucceeded(SubmitResp resp) {
-			}
-
-			@Override
-			public void onRequestFailed(CyanException e) {
-				throw new AssertionError(e.error_msg);
-			}
-		});
-		cy.logOut();
-		AppTestSupport.settle(100);
 	}
 
 	/** The number in the comment page's "评论（共N条）". */

@@ -22,6 +22,7 @@ import com.torrevik.project.activity.ContainerActivity;
 import com.torrevik.project.activity.VideoActivity;
 import com.torrevik.project.domain.TFItem;
 import com.torrevik.project.fragment.LoginFragment;
+import com.torrevik.project.fragment.VideoFragment;
 import com.torrevik.project.realm.CollectDao;
 import com.torrevik.project.realm.HistoryDao;
 import com.torrevik.project.realm.bean.History;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import tcking.github.com.giraffeplayer.IjkVideoView;
@@ -112,12 +114,14 @@ public class VideoTest {
 		assertTrue(yk.isPlaying());
 	}
 
-	/** Collecting and commenting ask for a login first, then store the collection and the comment. */
+	/** Collecting and commenting ask for a login first, then store the collection and the comment; another's comment takes a reply. */
 	@Test
 	public void collectAndCommentAfterLogin() throws Exception {
 		VideoActivity video = openFeedVideo().get();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
 		String vid = video.getIntent().getStringExtra("vid");
+		VideoFragment page = (VideoFragment) video.getSupportFragmentManager().findFragmentByTag(VideoFragment.class.getName());
+		AppTestSupport.othersComment(video, page.getTopicId(), "路人甲", "这场打得漂亮");
 		video.findViewById(R.id.inc_top_bar_collect_rl).performClick();
 		AppTestSupport.settle(500);
 		((EditText) video.findViewById(R.id.frag_login_username_et)).setText("13800000000");
@@ -135,11 +139,24 @@ public class VideoTest {
 		write.performClick();
 		((EditText) video.findViewById(R.id.et_content)).setText("好看");
 		video.findViewById(R.id.send_comment).performClick();
-		assertTrue(AppTestSupport.settleUntil(5000, () -> text(video, R.id.frag_video_header_comment_num_tv).equals("评论（共1条）")));
+		assertTrue(AppTestSupport.settleUntil(5000, () -> text(video, R.id.frag_video_header_comment_num_tv).equals("评论（共2条）")));
 		ListView list = ((PullToRefreshListView) video.findViewById(R.id.frag_video_lv)).getRefreshableView();
 		list.setSelection(list.getCount() - 1);
 		AppTestSupport.settle(300);
 		assertNotNull(findText(list, "好看"));
+
+		View others = findText(list, "路人甲");
+		while (others.getParent() != list) {
+			others = (View) others.getParent();
+		}
+		others.findViewById(R.id.frag_comment_li_top_click_rl).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comment_more_tv).performClick();
+		EditText box = (EditText) video.findViewById(R.id.et_content);
+		assertEquals("回复:@路人甲", box.getHint().toString());
+		write.performClick();
+		box.setText("同意");
+		video.findViewById(R.id.send_comment).performClick();
+		assertTrue(AppTestSupport.settleUntil(5000, () -> text(video, R.id.frag_video_header_comment_num_tv).equals("评论（共3条）")));
 	}
 
 	/** A finished match's replay opens the Youku page, which plays it, goes full screen and comes back. */

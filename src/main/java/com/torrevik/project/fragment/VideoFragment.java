@@ -1568,8 +1568,8 @@ public class VideoFragment extends BaseFragment
         // The reply target is kept until the next `reply()` call, and `etState` stays 1 after it
         // is set here.
         replyId = comment.comment_id;
-        send_et.setHint("回复:@" + comment.passport.nickname);
-        send_et.requestFocus();
+        et_content.setHint("回复:@" + comment.passport.nickname);
+        et_content.requestFocus();
         InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
@@ -1586,7 +1586,7 @@ public class VideoFragment extends BaseFragment
         @Override
         public void onClick(View v)
         {
-            onSendClick(send_et.getText().toString().trim());
+            onSendClick(et_content.getText().toString().trim());
         }
     };
     private String commentCount = "0";
