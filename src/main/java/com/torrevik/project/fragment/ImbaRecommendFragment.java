@@ -402,10 +402,12 @@ public class ImbaRecommendFragment extends BaseFragment {
 				startNum = recommends.size();
 				
 				// Load-more is turned on only when a full first page came back, which suggests
-				// more rows exist. This also means the list is not empty when loadMoreData reads
-				// its last item.
+				// more rows exist, and off otherwise. This also means the list is not empty when
+				// loadMoreData reads its last item.
 				if(recommends.size()==initNum){
 					listView.startLoadMore();
+				}else{
+					listView.stopLoadMore();
 				}
 				adapter.notifyDataSetChanged();
 				listView.onRefreshComplete();

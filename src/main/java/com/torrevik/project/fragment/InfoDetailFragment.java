@@ -309,9 +309,11 @@ public class InfoDetailFragment extends BaseFragment implements PublicNetworkInt
                         }
                     }).run();
                     // A page of exactly initNum (30) items means more may exist, so load-more is
-                    // enabled; a shorter page leaves it off.
+                    // enabled; a shorter page turns it off.
                     if (infos.size() == initNum){
                         listView.startLoadMore();
+                    } else {
+                        listView.stopLoadMore();
                     }
                 }else {
                     showAll();
@@ -322,6 +324,8 @@ public class InfoDetailFragment extends BaseFragment implements PublicNetworkInt
                     icsrtDao.setSubRefreshTime(sub.getSub_id(),System.currentTimeMillis());
                     if (infos.size() == initNum){
                         listView.startLoadMore();
+                    } else {
+                        listView.stopLoadMore();
                     }
                 }
             }
