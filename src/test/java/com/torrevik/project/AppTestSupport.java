@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sohu.cyan.android.sdk.api.CyanSdk;
 import com.sohu.cyan.android.sdk.entity.AccountInfo;
@@ -235,6 +236,36 @@ public final class AppTestSupport {
 			}
 		}
 		throw new AssertionError("no row with " + clickId);
+	}
+
+	/** The first row showing the text (in the view with textId, or anywhere when 0), scrolled into sight. */
+	public static View rowWithText(ListView rows, int textId, String text) {
+		for (int i = 0; i < rows.getCount(); i++) {
+			rows.setSelection(i);
+			settle(30);
+			for (int c = 0; c < rows.getChildCount(); c++) {
+				View row = rows.getChildAt(c);
+				if (textId == 0 ? hasText(row, text) : row.findViewById(textId) instanceof TextView
+						&& text.equals(((TextView) row.findViewById(textId)).getText().toString())) {
+					return row;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static boolean hasText(View v, String text) {
+		if (v instanceof TextView) {
+			return text.equals(((TextView) v).getText().toString());
+		}
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				if (hasText(((android.view.ViewGroup) v).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** A finger sliding across the view from its right side to its left, and the frames that follow. */

@@ -80,12 +80,12 @@ public class CommentCollectShareTest {
 		assertEquals("评论发送成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(before + 2, count(page));
 		ListView list = ((PullToRefreshListView) page.findViewById(R.id.frag_comment_lv)).getRefreshableView();
-		assertNotNull(rowWithText(list, R.id.frag_comment_li_content_content_tv, "说得好"));
+		assertNotNull(AppTestSupport.rowWithText(list, R.id.frag_comment_li_content_content_tv, "说得好"));
 
-		View others = rowWithText(list, R.id.frag_comment_li_top_nick_tv, "路人甲");
+		View others = AppTestSupport.rowWithText(list, R.id.frag_comment_li_top_nick_tv, "路人甲");
 		others.findViewById(R.id.frag_comment_li_top_ding_rl).performClick();
 		AppTestSupport.settle(300);
-		others = rowWithText(list, R.id.frag_comment_li_top_nick_tv, "路人甲");
+		others = AppTestSupport.rowWithText(list, R.id.frag_comment_li_top_nick_tv, "路人甲");
 		assertEquals("1", ((TextView) others.findViewById(R.id.frag_comment_li_top_ding_num_tv)).getText().toString());
 		others.findViewById(R.id.frag_comment_li_top_click_rl).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comment_more_tv).performClick();
@@ -95,8 +95,8 @@ public class CommentCollectShareTest {
 		box.onEditorAction(EditorInfo.IME_ACTION_SEND);
 		AppTestSupport.settle(800);
 		assertEquals(before + 3, count(page));
-		assertNotNull(rowWithText(list, R.id.frag_comment_li_floor_content_tv, "这场打得漂亮"));
-		others = rowWithText(list, R.id.frag_comment_li_top_nick_tv, "路人甲");
+		assertNotNull(AppTestSupport.rowWithText(list, R.id.frag_comment_li_floor_content_tv, "这场打得漂亮"));
+		others = AppTestSupport.rowWithText(list, R.id.frag_comment_li_top_nick_tv, "路人甲");
 		assertEquals("1", ((TextView) others.findViewById(R.id.frag_comment_li_top_ding_num_tv)).getText().toString());
 		AppTestSupport.screenshot(main, "article-comments-posted");
 	}
@@ -120,7 +120,7 @@ public class CommentCollectShareTest {
 		photos.findViewById(R.id.frag_photos_bt_rl).performClick();
 		AppTestSupport.settle(500);
 		ListView list = ((PullToRefreshListView) photos.findViewById(R.id.frag_photos_comment_lv)).getRefreshableView();
-		assertNotNull(rowWithText(list, R.id.frag_comment_li_content_content_tv, "图不错"));
+		assertNotNull(AppTestSupport.rowWithText(list, R.id.frag_comment_li_content_content_tv, "图不错"));
 		main.onBackPressed();
 		AppTestSupport.settle(500);
 
@@ -194,11 +194,11 @@ public class CommentCollectShareTest {
 		main.findViewById(R.id.frag_mine_coll_rl).performClick();
 		AppTestSupport.settle(1000);
 		Fragment coll = shown(CollFragment.class);
-		assertNotNull(rowWithText(visibleList(coll), 0, article.getArguments().getString("title")));
+		assertNotNull(AppTestSupport.rowWithText(visibleList(coll), 0, article.getArguments().getString("title")));
 		((PagerSlidingTabStripInfo) coll.getView().findViewById(R.id.frag_coll_psts)).getTabsContainer().getChildAt(CollFragment.TAB_ALBUM).performClick();
 		AppTestSupport.settle(500);
-		assertNotNull(rowWithText(visibleList(coll), 0, infoAlbum.getArguments().getString("info_album_name")));
-		assertNotNull(rowWithText(visibleList(coll), 0, videoAlbum.getArguments().getString("album_name")));
+		assertNotNull(AppTestSupport.rowWithText(visibleList(coll), 0, infoAlbum.getArguments().getString("info_album_name")));
+		assertNotNull(AppTestSupport.rowWithText(visibleList(coll), 0, videoAlbum.getArguments().getString("album_name")));
 		AppTestSupport.screenshot(main, "collections-albums");
 	}
 
@@ -333,35 +333,5 @@ public class CommentCollectShareTest {
 			}
 		}
 		throw new AssertionError("no page shown");
-	}
-
-	/** The first row showing the text (in the view with textId, or anywhere when 0), scrolled into sight. */
-	private static View rowWithText(ListView rows, int textId, String text) {
-		for (int i = 0; i < rows.getCount(); i++) {
-			rows.setSelection(i);
-			AppTestSupport.settle(30);
-			for (int c = 0; c < rows.getChildCount(); c++) {
-				View row = rows.getChildAt(c);
-				if (textId == 0 ? hasText(row, text) : row.findViewById(textId) instanceof TextView
-						&& text.equals(((TextView) row.findViewById(textId)).getText().toString())) {
-					return row;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static boolean hasText(View v, String text) {
-		if (v instanceof TextView) {
-			return text.equals(((TextView) v).getText().toString());
-		}
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				if (hasText(((android.view.ViewGroup) v).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }

@@ -145,10 +145,7 @@ public class VideoTest {
 		AppTestSupport.settle(300);
 		assertNotNull(findText(list, "好看"));
 
-		View others = findText(list, "路人甲");
-		while (others.getParent() != list) {
-			others = (View) others.getParent();
-		}
+		View others = AppTestSupport.rowWithText(list, R.id.frag_comment_li_top_nick_tv, "路人甲");
 		others.findViewById(R.id.frag_comment_li_top_click_rl).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comment_more_tv).performClick();
 		EditText box = (EditText) video.findViewById(R.id.et_content);
